@@ -1,0 +1,14 @@
+package com.quanenix.lib;
+
+/**
+ * Integer resource IDs use type 0x0A, starting at 2131361792 (0x7F0A0000), the value of
+ * abc_max_action_buttons.
+ */
+public final class R$integer
+{
+    public static final int abc_config_activityDefaultDur = 2131361793;
+    public static final int abc_config_activityShortDur = 2131361794;
+    public static final int abc_max_action_buttons = 2131361792;
+    public static final int cancel_button_image_alpha = 2131361795;
+    public static final int status_bar_notification_info_maxnum = 2131361796;
+}

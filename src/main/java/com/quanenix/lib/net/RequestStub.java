@@ -1,0 +1,7 @@
+package com.quanenix.lib.net;
+
+/**
+ * Holds no members.
+ */
+class RequestStub {
+}

@@ -1,0 +1,35 @@
+package com.quanenix.lib.net.body;
+
+import com.quanenix.lib.utils.CollectionUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 请求载荷
+ */
+public class RequestPayload {
+    public RequestBody body;
+    private String contentType = "application/x-www-form-urlencoded";
+
+    public RequestBody setJsonBody(JSONObject jsonObject) {
+        this.contentType = "application/x-javascript";
+        if (jsonObject != null) {
+            this.body = new RequestBody(jsonObject.toString());
+        }
+        return this.body;
+    }
+
+    public RequestBody setMultipartBody(RequestBody body) {
+        if (CollectionUtils.isEmpty(body.getFiles())) {
+            this.contentType = "application/x-www-form-urlencoded";
+        } else {
+            this.contentType = "multipart/form-data;boundary=--BOUNDARY--";
+        }
+        this.body = body;
+        return body;
+    }
+
+    public String getContentType() {
+        return this.contentType;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanenix.lib.net.listener;
+
+public interface ResponseCallback {
+    void onProgress(String code, int percent, int total);
+}

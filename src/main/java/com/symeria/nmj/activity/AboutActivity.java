@@ -1,0 +1,23 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+
+import com.symeria.nmj.R;
+import com.quanenix.lib.activity.BaseActivity;
+
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    protected void initLayout(Bundle savedInstanceState, String title) {
+        setContentView(R.layout.about_activity);
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.symeria.nmj.activity;
+
+import android.content.DialogInterface;
+
+class InterviewCancelListener implements DialogInterface.OnCancelListener {
+	
+	final InterviewApplyActivity activity;
+	
+	InterviewCancelListener(InterviewApplyActivity acitivity) {
+		this.activity = acitivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+		activity.finish();
+	}
+
+}

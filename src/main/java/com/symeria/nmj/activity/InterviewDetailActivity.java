@@ -1,0 +1,141 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.adapter.ShareAdapter;
+import com.symeria.nmj.api.InterviewApi;
+import com.symeria.nmj.bean.Interview;
+import com.symeria.nmj.bean.InterviewDetail;
+import com.symeria.nmj.ui.ShareHelper;
+import com.symeria.nmj.ui.VoteHelper;
+import com.symeria.nmj.html.HtmlUtils;
+import com.symeria.nmj.html.StatusUtils;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtils;
+
+public class InterviewDetailActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
+
+	private InterviewApi interviewPresenter;
+	private Interview interview;
+	private ListView listView;
+	private TextView titleTv;
+	private TextView timeTv;
+	private TextView readTv;
+	private WebView webView;
+	private ShareAdapter shareAdapter;
+	private VoteHelper voteHelper;
+	private TextView supportTv;
+	private TextView opposeTv;
+
+	@Override
+	protected void initLayout(Bundle savedInstanceState, String title) {
+		setContentView(R.layout.interview_detail_activity);
+	}
+
+	@Override
+	protected void initView() {
+		View headerView = LayoutInflater.from(this).inflate(R.layout.interview_detail_header, null);
+		titleTv = (TextView) headerView.findViewById(R.id.title_tv);
+		timeTv = (TextView) headerView.findViewById(R.id.time_tv);
+		readTv = (TextView) headerView.findViewById(R.id.read_tv);
+		webView = (WebView) headerView.findViewById(R.id.web_wb);
+		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.setBackgroundColor(getResources().getColor(R.color.app_background));
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setVerticalScrollbarOverlay(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setHorizontalScrollbarOverlay(false);
+		webView.setWebViewClient(new WebViewClient());
+		webView.setWebChromeClient(new WebChromeClient());
+
+		listView = (ListView) findViewById(R.id.list_lv);
+		listView.addHeaderView(headerView);
+		shareAdapter = new ShareAdapter(this);
+		listView.setAdapter(shareAdapter);
+		findViewById(R.id.support_ll).setOnClickListener(this);
+		findViewById(R.id.oppose_ll).setOnClickListener(this);
+		supportTv = (TextView) findViewById(R.id.support_tv);
+		opposeTv = (TextView) findViewById(R.id.oppose_tv);
+		findViewById(R.id.share_iv).setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData() {
+		interview = getIntent().getParcelableExtra("extra:interview");
+		voteHelper = new VoteHelper(this, supportTv, opposeTv);
+
+		interviewPresenter = new InterviewApi();
+		interviewPresenter.setCallback(this);
+		// 拿详情
+		interviewPresenter.getInterviewDetail(interview.interviewid, 1, 9999);
+
+		// 先用传入的数据展示
+		onSuccess(interview, 1, 1);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.support_ll:
+				if (!StatusUtils.isSuccess(interview.isgood)) {
+					interviewPresenter.supportInterview(interview.interviewid, 0);
+					interview = voteHelper.applyVote(interview, 1);
+					onSuccess(interview, 1, 1);
+				}
+				break;
+			case R.id.oppose_ll:
+				if (!StatusUtils.isSuccess(interview.isoppose)) {
+					interviewPresenter.supportInterview(interview.interviewid, 1);
+					interview = voteHelper.applyVote(interview, 2);
+					onSuccess(interview, 1, 1);
+				}
+				break;
+			case R.id.share_iv:
+				ShareHelper shareHelper = new ShareHelper(this);
+				shareHelper.setShareContent(interview.topic, interview.content, interview.image, interview.shareurl);
+				shareHelper.showDialog();
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onSuccess(Object t, int method, int what) {
+		if (t instanceof InterviewDetail) {
+			InterviewDetail interviewDetail = (InterviewDetail) t;
+			onSuccess(interviewDetail.interview, 1, 1);
+			shareAdapter.setData(interviewDetail.shares);
+		} else if (t instanceof Interview) {
+			interview = (Interview) t;
+			titleTv.setText(interview.topic);
+			timeTv.setText(interview.starttime);
+			readTv.setText("" + interview.readnum);
+			voteHelper.setCounts(interview.goodnum, interview.opposenum);
+			voteHelper.refreshVoteState(interview.isgood, interview.isoppose);
+			if (interview.content != null) {
+				webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(interview.content), "text/html", "UTF-8",
+						null);
+			}
+		} else if (t instanceof String) {
+			ToastUtils.show(this, R.string.exce_succ);
+		}
+	}
+
+	@Override
+	public void onFailure(String msg, int method, int what) {
+		ToastUtils.show(this, msg);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.symeria.nmj.activity;
+
+import android.content.DialogInterface;
+
+class InterviewDismissListener implements DialogInterface.OnClickListener {
+	
+	final InterviewApplyActivity activity;
+
+	InterviewDismissListener(InterviewApplyActivity actiity) {
+		this.activity = actiity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.InterviewApi;
+import com.symeria.nmj.bean.BigShot;
+import com.symeria.nmj.bean.Interview;
+import com.symeria.nmj.html.HtmlUtils;
+import com.quanenix.ui.image.loader.core.DisplayOptions;
+import com.quanenix.ui.image.loader.core.DisplayOptionsBuilder;
+import com.quanenix.ui.image.loader.core.ImageLoader;
+import com.quanenix.ui.image.loader.core.display.RoundedBitmapDisplayer;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtils;
+
+public class InterviewIntroActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
+
+	private InterviewApi interviewPresenter;
+	private Interview interview;
+	private ImageView avatarIv;
+	private TextView nameTv;
+	private TextView shopTv;
+	private TextView introTv;
+	private WebView webView;
+	private DisplayOptions avatarOptions;
+	private BigShot bigShot;
+
+	@Override
+	protected void initLayout(Bundle savedInstanceState, String title) {
+		setContentView(R.layout.interview_intro_activity);
+	}
+
+	@Override
+	protected void initView() {
+		avatarIv = (ImageView) findViewById(R.id.avatar_iv);
+		nameTv = (TextView) findViewById(R.id.name_tv);
+		shopTv = (TextView) findViewById(R.id.shop_tv);
+		shopTv.setOnClickListener(this);
+		introTv = (TextView) findViewById(R.id.intro_tv);
+		webView = (WebView) findViewById(R.id.web_wb);
+		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.setBackgroundColor(getResources().getColor(R.color.app_background));
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setVerticalScrollbarOverlay(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setHorizontalScrollbarOverlay(false);
+		webView.setWebViewClient(new WebViewClient());
+		webView.setWebChromeClient(new WebChromeClient());
+	}
+
+	@Override
+	protected void initData() {
+		interview = getIntent().getParcelableExtra("extra:interview");
+		avatarOptions = new DisplayOptionsBuilder().loadingImage(R.mipmap.loading_avatar_ic).emptyImage(R.mipmap.loading_avatar_ic).failImage(
+				R.mipmap.loading_avatar_ic).displayer(new RoundedBitmapDisplayer(360)).build();
+
+		nameTv.setText(interview.vipname);
+		introTv.setText(interview.vipsummary);
+		ImageLoader.getInstance().displayImage(interview.vipportrait, avatarIv, avatarOptions);
+
+		interviewPresenter = new InterviewApi();
+		interviewPresenter.setProgressTarget(getClass());
+		interviewPresenter.setCallback(this);
+		interviewPresenter.getCharacterDetail(interview.interviewid);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.shop_tv:
+				if (bigShot != null && !TextUtils.isEmpty(bigShot.vipshopurl)) {
+					Bundle bundle = new Bundle();
+					bundle.putString("extra:shop_name", bigShot.vipshop);
+					bundle.putString("extra:shop_url", bigShot.vipshopurl);
+					startActivity(ShopActivity.class, bundle);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onSuccess(Object t, int method, int what) {
+		if (t instanceof BigShot) {
+			bigShot = (BigShot) t;
+			if (!TextUtils.isEmpty(bigShot.vipshop)) {
+				shopTv.setVisibility(View.VISIBLE);
+				shopTv.setText(bigShot.vipshop);
+			} else {
+				shopTv.setVisibility(View.GONE);
+			}
+			webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(bigShot.vipdetail), "text/html", "UTF-8", null);
+		}
+	}
+
+	@Override
+	public void onFailure(String msg, int method, int what) {
+		ToastUtils.show(this, msg);
+	}
+
+}

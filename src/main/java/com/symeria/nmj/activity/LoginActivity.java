@@ -1,0 +1,98 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.UserApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.User;
+import com.symeria.nmj.prefs.AppPreferences;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.InputUtil;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.widget.ClearEditText;
+
+/**
+ * 登录
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
+    private ClearEditText accountEt;
+    private ClearEditText pswEt;
+
+    private String account;
+    private String password;
+
+    private TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(this);
+
+    private UserApi userApi;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState, String tag) {
+        setContentView(R.layout.login_activity);
+    }
+
+    @Override
+    protected void findViews() {
+        accountEt = (ClearEditText) findViewById(R.id.account_et);
+        pswEt = (ClearEditText) findViewById(R.id.psw_et);
+
+        pswEt.setOnEditorActionListener(editorActionListener);
+
+        findViewById(R.id.register_tv).setOnClickListener(this);
+        findViewById(R.id.forget_tv).setOnClickListener(this);
+        findViewById(R.id.login_tv).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        userApi = new UserApi();
+        userApi.setCallback(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.register_tv:
+                openActivity(RegisterAcitivity.class);
+                break;
+            case R.id.forget_tv:
+                openActivity(ForgetActivity.class);
+                break;
+            case R.id.login_tv:
+                InputUtil.hideSoftInput(accountEt);
+                InputUtil.hideSoftInput(pswEt);
+                account = accountEt.getText().toString().trim();
+                password = pswEt.getText().toString().trim();
+                if (TextUtils.isEmpty(account)) {
+                    ToastUtil.show(LoginActivity.this, R.string.login_hint_acount);
+                } else if (TextUtils.isEmpty(password)) {
+                    ToastUtil.show(LoginActivity.this, R.string.login_hint_psw);
+                } else {
+                    userApi.login(account, password);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object, int actionType, int totalPage) {
+        if (object instanceof User) {
+            AppPreferences.getInstance().saveAccount(account);
+            AppPreferences.getInstance().savePassword(password);
+            User user = (User) object;
+            App.getInstance().saveUser(user);
+
+            notifyEvent(1);
+            finish();
+        }
+    }
+
+    @Override
+    public void onFailure(String message, int errorCode, int actionType) {
+        ToastUtil.show(this, message);
+    }
+}

@@ -1,0 +1,153 @@
+package com.symeria.nmj.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.adapter.SchoolCoursesAdapter;
+import com.symeria.nmj.api.CourseApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.Course;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.DateUtil;
+import com.quanenix.lib.utils.ListUtil;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.widget.pulltorefresh.OnLastItemVisibleListener;
+import com.quanenix.lib.widget.pulltorefresh.OnRefreshListener;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SchoolCoursesActivity extends BaseActivity implements AdapterView.OnItemClickListener,
+        ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
+    private PullToRefreshListView listView;
+    private TextView titleTv;
+    private TextView introTv;
+    private TextView noContentTv;
+
+    private Course parentCourse;
+    private List<Course> courses = new ArrayList<Course>();
+    private SchoolCoursesAdapter adapter;
+    private CourseApi courseApi;
+
+    private int page;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState, String tag) {
+        setContentView(R.layout.school_course_activity);
+    }
+
+    @Override
+    protected void findViews() {
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        listView = (PullToRefreshListView) findViewById(R.id.list_lv);
+        noContentTv = (TextView) findViewById(R.id.no_content_tv);
+
+        listView.setOnRefreshListener(this);
+        listView.setOnLastItemVisibleListener(this);
+
+        View headerView = LayoutInflater.from(this).inflate(R.layout.school_courses_header, null);
+        introTv = (TextView) headerView.findViewById(R.id.intro_tv);
+
+        listView = (PullToRefreshListView) findViewById(R.id.list_lv);
+        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        adapter = new SchoolCoursesAdapter(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        parentCourse = getIntent().getParcelableExtra("extra:course");
+        titleTv.setText(parentCourse.topic);
+        introTv.setText(Html.fromHtml(getString(R.string.school_courses_intro, parentCourse.summary)));
+
+        courseApi = new CourseApi();
+        courseApi.setProgressTarget(getClass());
+        courseApi.setCallback(this);
+
+        listView.setRefreshing(false);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Course course = (Course) parent.getItemAtPosition(position);
+        if (course != null) {
+            // 判断用户是否是VIP
+            String membertime = App.getInstance().getUser().membertime;
+            if (TextUtils.isEmpty(membertime) || DateUtil.isExpired(membertime)) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.school_courses_timeout_remind)
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.yes, new SchoolVipDialogListener(this))
+                        .show();
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("extra:course", course);
+                openActivity(SchoolCoursesDetailActivity.class, bundle);
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
+        courses.clear();
+
+        courseApi.getSubcourseIndex(parentCourse.subcourseid, page, 10);
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        if (ListUtil.isEmpty(courses)) {
+            onRefresh(null);
+        } else {
+            courseApi.getSubcourseIndex(parentCourse.subcourseid, page, 10);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSuccess(Object object, int actionType, int totalPage) {
+        if (object instanceof Course[]) {
+            listView.onRefreshComplete();
+
+            List<Course> _courses = Arrays.asList((Course[]) object);
+            if (ListUtil.isEmpty(_courses)) {
+                listView.setOnLastItemVisibleListener(null);
+            } else {
+                page++;
+                courses.addAll(_courses);
+                listView.setOnLastItemVisibleListener(this);
+            }
+            if (ListUtil.isEmpty(courses)) {
+                noContentTv.setVisibility(View.VISIBLE);
+            } else {
+                noContentTv.setVisibility(View.INVISIBLE);
+            }
+            adapter.setData(courses);
+        }
+    }
+
+    @Override
+    public void onFailure(String message, int errorCode, int actionType) {
+        listView.onRefreshComplete();
+        ToastUtil.show(this, message);
+    }
+}

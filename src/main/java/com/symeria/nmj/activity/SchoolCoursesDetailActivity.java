@@ -1,0 +1,132 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.CourseApi;
+import com.symeria.nmj.bean.Course;
+import com.symeria.nmj.ui.VoteHelper;
+import com.symeria.nmj.util.HtmlUtil;
+import com.symeria.nmj.util.StatusUtil;
+import com.quanenix.image.loader.library.core.ImageDisplayManager;
+import com.quanenix.image.loader.library.core.ImageOptions;
+import com.quanenix.image.loader.library.core.ImageOptionsBuilder;
+import com.quanenix.image.loader.library.core.display.RoundCornerDisplayer;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtil;
+
+public class SchoolCoursesDetailActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
+    private TextView titleTv;
+    private ImageView avatarIv;
+    private TextView nameTv;
+    private TextView readTv;
+    private WebView contentWv;
+    private TextView supportTv;
+    private TextView opposeTv;
+
+    private VoteHelper voteHelper;
+    private CourseApi courseApi;
+
+    private ImageOptions displayOptions;
+    private Course course;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState, String tag) {
+        setContentView(R.layout.school_courses_detail_activity);
+    }
+
+    @Override
+    protected void findViews() {
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        avatarIv = (ImageView) findViewById(R.id.avatar_iv);
+        nameTv = (TextView) findViewById(R.id.name_tv);
+        readTv = (TextView) findViewById(R.id.read_tv);
+        contentWv = (WebView) findViewById(R.id.web_wb);
+        contentWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        contentWv.getSettings().setLoadWithOverviewMode(true);
+        contentWv.setBackgroundColor(getResources().getColor(R.color.app_background));
+        contentWv.setVerticalScrollBarEnabled(false);
+        contentWv.setVerticalScrollbarOverlay(false);
+        contentWv.setHorizontalScrollBarEnabled(false);
+        contentWv.setHorizontalScrollbarOverlay(false);
+        contentWv.setWebViewClient(new WebViewClient());
+        contentWv.setWebChromeClient(new WebChromeClient());
+
+        findViewById(R.id.support_ll).setOnClickListener(this);
+        findViewById(R.id.oppose_ll).setOnClickListener(this);
+        supportTv = (TextView) findViewById(R.id.support_tv);
+        opposeTv = (TextView) findViewById(R.id.oppose_tv);
+    }
+
+    @Override
+    protected void initData() {
+        course = getIntent().getParcelableExtra("extra:course");
+
+        voteHelper = new VoteHelper(this, supportTv, opposeTv);
+        displayOptions = new ImageOptionsBuilder().loadingImage(R.mipmap.loading_avatar_ic)
+                .failImage(R.mipmap.loading_avatar_ic).emptyImage(R.mipmap.loading_avatar_ic)
+                .displayer(new RoundCornerDisplayer(360)).build();
+        courseApi = new CourseApi();
+        courseApi.setProgressTarget(getClass());
+        courseApi.setCallback(this);
+
+        onSuccess(course, 1, 1);
+        courseApi.getShareDetail(course.subcourseshareid);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.support_ll:
+                if (!StatusUtil.isSuccess(course.isgood)) {
+                    courseApi.supportCourseShare(course.subcourseshareid, 0);
+                    course = voteHelper.applyVote(course, 1);
+                    onSuccess(course, 1, 1);
+                }
+                break;
+            case R.id.oppose_ll:
+                if (!StatusUtil.isSuccess(course.isoppose)) {
+                    courseApi.supportCourseShare(course.subcourseshareid, 1);
+                    course = voteHelper.applyVote(course, 2);
+                    onSuccess(course, 1, 1);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object, int actionType, int totalPage) {
+        if (object instanceof Course) {
+            course = (Course) object;
+            titleTv.setText(course.topic);
+            ImageDisplayManager.getInstance().display(course.portrait, avatarIv, displayOptions);
+            nameTv.setText(course.nickname);
+            readTv.setText(course.readnum + "");
+            supportTv.setText(course.goodnum + "");
+            opposeTv.setText(course.opposenum + "");
+
+            voteHelper.setCounts(course.goodnum, course.opposenum);
+            voteHelper.refreshVoteState(course.isgood, course.isoppose);
+
+            if (course.content != null) {
+                contentWv.loadDataWithBaseURL(null, HtmlUtil.formatHtml(course.content),
+                        "text/html", "UTF-8", null);
+            }
+        } else if (object instanceof String) {
+            ToastUtil.show(this, R.string.exce_succ);
+        }
+    }
+
+    @Override
+    public void onFailure(String message, int errorCode, int actionType) {
+        ToastUtil.show(this, message);
+    }
+}

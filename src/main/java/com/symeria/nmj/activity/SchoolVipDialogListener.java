@@ -1,0 +1,17 @@
+package com.symeria.nmj.activity;
+
+import android.content.DialogInterface;
+
+class SchoolVipDialogListener implements DialogInterface.OnClickListener {
+	
+	final SchoolCoursesActivity activity;
+	
+	SchoolVipDialogListener(SchoolCoursesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.openActivityForResult(UserVipActivity.class, 1);
+	}
+}

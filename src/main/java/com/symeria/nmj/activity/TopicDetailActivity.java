@@ -1,0 +1,215 @@
+package com.symeria.nmj.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.adapter.AnswerAdapter;
+import com.symeria.nmj.api.TowntalkApi;
+import com.symeria.nmj.bean.Answer;
+import com.symeria.nmj.bean.Topic;
+import com.symeria.nmj.bean.TopicDetail;
+import com.symeria.nmj.ui.ShareHelper;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.utils.l;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.quanenix.lib.widget.pulltorefresh.n;
+import com.quanenix.lib.widget.pulltorefresh.t;
+import com.quanenix.lib.widget.pulltorefresh.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopicDetailActivity extends BaseActivity 
+implements View.OnClickListener, AdapterView.OnItemClickListener,
+com.quanenix.lib.c.b.c, t, v<ListView> {
+	
+	private TowntalkApi presenter;
+	private AnswerAdapter adapter;
+	
+	private PullToRefreshListView listView;
+	private ImageView bannerView;
+	private TextView titleView;
+	private TextView readCountView;
+	private TextView nameTimeView;
+	private TextView introView;
+	
+	private Topic topic;
+	
+	private Answer selectedAnswer;
+	
+	private d_2 displayOptions;
+	
+	private List<Answer> answers = new ArrayList<Answer>();
+	/**
+	 * Next page to ask for, 1-based; it grows only when a fetch returns answers.
+	 */
+	private int page = 1;
+
+	@Override
+	protected void a(Bundle savedInstanceState, String intentAction) {
+		setContentView(R.layout.topic_detail_activity);
+	}
+
+	@Override
+	protected void a() {
+		listView = (PullToRefreshListView) findViewById(R.id.list_lv);
+		listView.setOnItemClickListener(this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this);
+		
+		View lvHeaderView = LayoutInflater.from(this)
+				.inflate(R.layout.topic_detail_header, null);
+		bannerView = (ImageView) lvHeaderView.findViewById(R.id.banner_iv);
+		titleView = (TextView) lvHeaderView.findViewById(R.id.title_tv);
+		readCountView = (TextView) lvHeaderView.findViewById(R.id.read_tv);
+		nameTimeView = (TextView) lvHeaderView.findViewById(R.id.name_time_tv);
+		introView = (TextView) lvHeaderView.findViewById(R.id.intro_tv);
+		((ListView)listView.getRefreshableView()).addHeaderView(lvHeaderView);
+		
+		adapter = new AnswerAdapter(this);
+		listView.setAdapter(adapter);
+		
+		findViewById(R.id.answer_ll).setOnClickListener(this);
+		findViewById(R.id.share_iv).setOnClickListener(this);
+	}
+
+	@Override
+	protected void b() {
+		Intent intent = getIntent();
+		topic = intent.getParcelableExtra("extra:topic");
+		
+		bindTopic();
+		displayOptions = new e_2()
+		.b(R.mipmap.loading_banner_ic)
+		.c(R.mipmap.loading_banner_ic)
+		.a(R.mipmap.loading_banner_ic)
+		.a();	
+		
+		presenter = new TowntalkApi();
+		presenter.setProgressTarget(getClass());
+		presenter.setCallback(this);
+		// Starts the first load through the refresh listener, which resets to page 1.
+		listView.setRefreshing(false);
+	}
+	
+	private void bindTopic() {
+		// displayOptions is still null the first time this runs from b(), so the first banner load
+		// uses the loader's default options.
+		f_2.a()
+		.a(topic.image, bannerView, displayOptions);
+		titleView.setText(topic.topic);
+		readCountView.setText(topic.readnum + "");
+		nameTimeView.setText(getString(R.string.topic_name_time,
+				topic.member, topic.createtime));
+		introView.setText(TextUtils.isEmpty(topic.content) ? "" : topic.content);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Tapping the header gives a null item and is ignored.
+		selectedAnswer = (Answer) parent.getItemAtPosition(position);
+		if (selectedAnswer != null) {
+			Bundle args = new Bundle();
+			args.putParcelable("extra:topic", topic);
+			args.putParcelable("extra:answer", selectedAnswer);
+			// Request code 3; onActivityResult tells results apart by resultCode only.
+			a(TopicDetailComentActivity.class, args, 
+					3);
+		}
+	}
+
+	@Override
+	public void a(n<ListView> refreshView) {
+		// A pull to refresh starts again from page 1 and drops what was loaded; each page holds 10
+		// answers.
+		page = 1;
+		answers.clear();
+		presenter.getTowntalkDetail(topic.towntalkid, page, 10);
+	}
+
+	@Override
+	public void c() {
+		// If nothing is loaded yet, reaching the end behaves like a full refresh.
+		if (l.a(answers)) {
+			a((n<ListView>) null);
+		}else {
+			presenter.getTowntalkDetail(topic.towntalkid, page, 10);
+		}
+	}
+
+	@Override
+	public void a(Object data, int total, int action) {
+		if (data instanceof TopicDetail) {
+			TopicDetail topicDetail = (TopicDetail) data;
+			// Every reply also replaces the topic, so the header shows the server's latest read
+			// count.
+			topic = topicDetail.towntalk;
+			bindTopic();
+			listView.j();
+			List<Answer>likeUsers = topicDetail.answer;
+			// An empty page means the end was reached; load-more is switched off until some later
+			// page returns data.
+			if (l.a(likeUsers)) {
+				listView.setOnLastItemVisibleListener(null);
+			}else {
+				page += 1;
+				answers.addAll(likeUsers);
+				listView.setOnLastItemVisibleListener(this);
+			}
+			// Handing over the whole list each time lets the adapter show the refreshed page set.
+			adapter.setAnswers(answers);
+		}
+	}
+
+	@Override
+	public void a(String hint, int errCode, int action) {
+		listView.j();
+		com.quanenix.lib.utils.v.a(this, hint);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// RESULT_OK from either child reloads the list from the start.
+		if (resultCode == Activity.RESULT_OK) {
+			listView.setRefreshing(false);
+		}else if (resultCode == 4097) {
+			if (selectedAnswer != null) {
+				adapter.removeAnswer(selectedAnswer);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.share_iv:
+			ShareHelper shareHelper = new ShareHelper(this);
+			shareHelper.setShareContent(topic.topic,
+					topic.content, topic.image,
+					topic.shareurl);
+			shareHelper.showDialog();
+			break;
+		case R.id.answer_ll:
+			Bundle args = new Bundle();
+			args.putParcelable("extra:topic", topic);
+			a(CommentActivity.class, args,
+					2);
+			break;
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package com.symeria.nmj.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.TowntalkApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.Answer;
+import com.symeria.nmj.bean.Topic;
+import com.symeria.nmj.html.StatusUtils;
+import com.symeria.nmj.ui.VoteHelper;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.utils.v;
+
+public class TopicDetailComentActivity extends BaseActivity implements View.OnClickListener, com.quanenix.lib.c.b.c {
+	
+	private TextView titleView;
+	TextView contentView;
+	ImageView thumbnailView;
+	private ImageView avatarView;
+	private TextView nicknameView;
+	private TextView shopView;
+	private TextView supportView;
+	private TextView opposeView;
+	private TextView reportView;
+	
+	private d_2 displayOptions;
+	
+	private Topic topic;
+	Answer answer;
+	private VoteHelper voteHelper;
+
+	TowntalkApi presenter;
+
+	@Override
+	protected void a(Bundle savedInstanceState, String intentAction) {
+		 setContentView(R.layout.topic_detail_comment_activity);
+	}
+
+	@Override
+	protected void a() {
+		titleView = (TextView) findViewById(R.id.title_tv);
+		contentView = (TextView) findViewById(R.id.content_tv);
+		thumbnailView = (ImageView) findViewById(R.id.thumbnail_iv);
+		
+		avatarView = (ImageView) findViewById(R.id.avatar_iv);
+		nicknameView = (TextView) findViewById(R.id.name_tv);
+		shopView = (TextView) findViewById(R.id.shop_tv);
+		findViewById(R.id.support_ll).setOnClickListener(this);
+		findViewById(R.id.oppose_ll).setOnClickListener(this);
+		supportView = (TextView) findViewById(R.id.support_tv);
+		opposeView = (TextView) findViewById(R.id.oppose_tv);
+		reportView = (TextView) findViewById(R.id.report_iv);
+		reportView.setOnClickListener(this);
+	}
+
+	@Override
+	protected void b() {
+		topic = getIntent().getParcelableExtra("extra:topic");
+		answer = getIntent().getParcelableExtra("extra:answer");
+		// The viewer's own answer shows a delete label instead of report; onClick makes the same
+		// check.
+		if (answer.userid.equals(App.getInstance().getUserId())) {
+			reportView.setText(getString(R.string.topic_del));
+		}
+		voteHelper = new VoteHelper(this, supportView, opposeView);
+		displayOptions = new e_2()
+		.c(R.mipmap.loading_avatar_ic)
+		.a(R.mipmap.loading_avatar_ic)
+		.b(R.mipmap.loading_avatar_ic)
+		.a(new com.quanenix.a.a.a.b.c.b_2(360))
+		.a();
+		
+		titleView.setText(topic.topic);	
+		// Shows the passed-in answer straight away through the success callback, before the detail
+		// request below answers.
+		a(answer, 1, 1);
+		
+		presenter = new TowntalkApi();
+		presenter.setProgressTarget(getClass());
+		presenter.setCallback(this);
+		presenter.getAnswerDetail(answer.answerid);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.report_iv:
+			if (answer.userid.equals(App.getInstance().getUserId())) {
+				new AlertDialog.Builder(this)
+				.setMessage(R.string.topic_del_remind)
+				.setNeutralButton(R.string.cancel, null)
+				.setPositiveButton(R.string.yes, new TopicAnswerDialogListener(this))
+				.show();
+			}else {
+				// Timeout value passed as given before the report request.
+				presenter.setTimeout(2);
+				presenter.reportAnswer(answer.answerid);
+			}
+			break;
+
+		case R.id.support_ll:
+			// A vote is sent only if this side is not already set; the view is updated at once,
+			// without waiting for the server.
+			if (!StatusUtils.isSuccess(answer.isgood)) {
+				presenter.supportAnswer(answer.answerid, 0);
+				// 1 marks support and 2 marks oppose, while the request itself sends 0 and 1.
+				answer = voteHelper.applyVote(answer, 1);
+				a(answer, 1, 1);
+			}
+			break;
+		case R.id.oppose_ll:
+			if (!StatusUtils.isSuccess(answer.isoppose)) {
+				presenter.supportAnswer(answer.answerid, 1);
+				answer = voteHelper.applyVote(answer, 2);
+				a(answer, 1, 1);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void a(Object data, int total, int action) {
+		// Also reached for the local display from b() and the vote clicks, not only for the server
+		// reply.
+		if (data instanceof Answer) {
+			answer = (Answer) data;
+			f_2.a().a(answer.portrait, avatarView, displayOptions);
+			nicknameView.setText(answer.nickname);
+			// An answer with an image shows the image only; its text is set only when there is no
+			// image.
+			if (!TextUtils.isEmpty(answer.path)) {
+				thumbnailView.setVisibility(View.VISIBLE);
+				f_2.a()
+				.a(answer.path, new TopicImageLoadListener(this));
+			}else {
+				contentView.setText(answer.content);
+			}
+			voteHelper.setCounts(answer.goodnum, answer.opposenum);
+			voteHelper.refreshVoteState(answer.isgood, answer.isoppose);
+		} else if (data instanceof String) {
+			// Action 1 is a delete: result 4097 lets the topic screen drop this answer. Action 2
+			// is a report. Any other success marks the result OK so the topic list reloads.
+			if (action == 1) {
+				setResult(4097);
+				v.a(this, R.string.topic_del_succ);
+				finish();
+			}else if(action == 2) {
+				v.a(this, R.string.comment_report_succ);
+				finish();
+			} else {
+				setResult(Activity.RESULT_OK);
+				v.a(this, R.string.exce_succ);
+			}
+		}
+	}
+
+	@Override
+	public void a(String hint, int errCode, int action) {
+		v.a(this, hint);
+	}
+}

@@ -1,0 +1,188 @@
+package com.symeria.nmj.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.UploadApi;
+import com.symeria.nmj.api.UserApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.UploadList;
+import com.symeria.nmj.bean.User;
+import com.symeria.nmj.ui.ImageSelectDialog;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.utils.v;
+
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, com.quanenix.lib.c.b.c {
+
+    private UserApi userPresenter;
+	private User user;
+	
+	private UploadApi uploadPresenter;
+	private UploadList uploadList;
+	private ImageSelectDialog imagePicker;
+
+	private ImageView avatarView;
+	private EditText nicknameView;
+	private EditText shopNameView;
+	private EditText shopLinkView;
+	private EditText nameView;
+	private EditText phoneView;
+	private EditText addressView;
+
+	private d_2 displayOptions;
+	
+	@Override
+	protected void a(Bundle savedInstanceState, String intentAction) {
+		setContentView(R.layout.user_info_activity);
+	}
+
+	@Override
+	protected void a() {
+		avatarView = (ImageView) findViewById(R.id.avatar_iv);
+		avatarView.setOnClickListener(this);
+		nicknameView = (EditText) findViewById(R.id.nickname_et);
+		shopNameView = (EditText) findViewById(R.id.shop_name_et);
+		shopLinkView = (EditText) findViewById(R.id.shop_link_et);
+		nameView = (EditText) findViewById(R.id.name_et);
+		phoneView = (EditText) findViewById(R.id.phone_et);
+		addressView = (EditText) findViewById(R.id.address_et);
+		findViewById(R.id.yes_btn).setOnClickListener(this);
+	}
+
+	@Override
+	protected void b() {
+		// The user is taken from App, not fetched; a null user would fail in fillUserInfo.
+		user = App.getInstance().getUser();
+				  
+		displayOptions = new e_2()
+		.c(R.mipmap.loading_avatar_ic)
+		.a(R.mipmap.loading_avatar_ic)
+		.b(R.mipmap.loading_avatar_ic)
+		.a(new com.quanenix.a.a.a.b.c.b_2(360))
+		.a();			
+		
+		userPresenter = new UserApi();
+		userPresenter.setProgressTarget(getClass());
+		userPresenter.setCallback(this);
+		// Fills the form from the local copy now; the fetch sent just before refills it when its
+		// reply comes.
+		userPresenter.getClient();
+		fillUserInfo();
+	}
+
+	private void fillUserInfo() {
+		f_2.a().a(user.portrait, avatarView, displayOptions);
+		nicknameView.setText(TextUtils.isEmpty(user.nickname) ? "" : user.nickname);
+		shopNameView.setText(TextUtils.isEmpty(user.shop) ? "" : user.shop);
+		shopLinkView.setText(TextUtils.isEmpty(user.shopurl) ? "" : user.shopurl);
+		nameView.setText(TextUtils.isEmpty(user.name) ? "" : user.name);
+		phoneView.setText(TextUtils.isEmpty(user.mobile) ? "" : user.mobile);
+		addressView.setText(TextUtils.isEmpty(user.address) ? "" : user.address);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.avatar_iv:
+			if (imagePicker == null) {
+				imagePicker = new ImageSelectDialog();
+			}
+			imagePicker.show(this);
+			break;
+		case R.id.yes_btn:
+			String nickname = nicknameView.getText().toString().trim();
+			String shop = shopNameView.getText().toString().trim();
+			String shopurl = shopLinkView.getText().toString().trim();
+			String name = nameView.getText().toString().trim();
+			String mobile = phoneView.getText().toString().trim();
+			String address = addressView.getText().toString().trim();
+			
+			if (TextUtils.isEmpty(nickname)) {
+				v.a(this, R.string.register_hint_nickname);
+				return;
+			}else if (nickname.length() < 2 
+					|| nickname.length() > 6) {
+				v.a(this, R.string.register_right_nickname);
+				return;
+			}
+			
+			user.nickname = nickname;
+			user.shop = shop;
+			user.shopurl = shopurl;
+			user.name = name;
+			user.mobile = mobile;
+			user.address = address;
+			userPresenter.updateAccountInfo(user);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		// 2449 and 2450 are the picker's answers that lead to cropping to 60 by 60; 2453 carries
+		// the cropped file.
+		case 2449:
+		case 2450:
+			// imagePicker is set before these codes can come back, since only the dialog starts
+			// those requests.
+			imagePicker.getHandler()
+			.cropImage(requestCode, resultCode, data,
+					60, 60);
+			break;
+		case 2453:
+			String imagePath = imagePicker.getHandler()
+			.getCropImagePath(requestCode, resultCode, data);
+			uploadList = null;
+			f_2.a()
+			.a("file://" + imagePath, avatarView, displayOptions);
+			
+			if (uploadPresenter == null) {
+				uploadPresenter = new UploadApi();
+				uploadPresenter.setCallback(this);
+			}
+			uploadPresenter.uploadAttachment(imagePath);
+			break;
+		}
+	}
+
+	@Override
+	public void a(Object data, int total, int action) {
+		if (data instanceof User) {
+			User account = (User) data;
+			// The account reply has no token fields, so the current tokens are copied over before
+			// it replaces the stored user.
+			account.tokenCode = user.tokenCode;
+			account.tokenInfo = user.tokenInfo;
+			user = account;
+
+			App.getInstance().saveUser(user);
+			fillUserInfo();
+		} else if (data instanceof UploadList) {
+			uploadList = (UploadList) data;
+			// Only the first uploaded item is used as the avatar; that portrait URL is then saved
+			// through a second request.
+			user.portrait = uploadList.items.get(0).httppath;
+			userPresenter.updatePortrait(user.portrait);
+		}else if (data instanceof String) {
+			// A plain string reply marks a successful update, so the edited user is saved locally.
+			App.getInstance().saveUser(user);
+			b(1);
+			v.a(this, R.string.modify_succ);
+		}
+	}
+
+	@Override
+	public void a(String hint, int errCode, int action) {
+		v.a(this, hint);
+	}
+}

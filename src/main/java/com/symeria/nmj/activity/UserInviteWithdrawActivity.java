@@ -1,0 +1,97 @@
+package com.symeria.nmj.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.api.UserApi;
+import com.symeria.nmj.bean.User;
+import com.quanenix.lib.activity.BaseActivity;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtil;
+
+/**
+ * 邀请提现申请
+ */
+public class UserInviteWithdrawActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
+    private TextView ableMoneyText;
+    private EditText nameEdit;
+    private EditText accountEdit;
+    private RadioButton alipayRadio;
+
+    private User user;
+
+    private UserApi presenter;
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+        setContentView(R.layout.user_invite_withdraw_activity);
+    }
+
+    @Override
+    protected void initViews() {
+        ableMoneyText = (TextView) findViewById(R.id.able_money_tv);
+        nameEdit = (EditText) findViewById(R.id.name_et);
+        accountEdit = (EditText) findViewById(R.id.account_et);
+        alipayRadio = (RadioButton) findViewById(R.id.alipay_rb);
+
+        findViewById(R.id.apple_for_tv).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        user = getIntent().getParcelableExtra("extra:user");
+        presenter = new UserApi();
+        presenter.setProgressTarget(getClass());
+        presenter.setCallback(this);
+        if (user == null || TextUtils.isEmpty(user.memo)) {
+            presenter.getClient();
+        }
+        onSuccess(user, 1, 1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.apple_for_tv: // 吾要申请
+                String name = nameEdit.getText().toString().trim();
+                String account = accountEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
+                    ToastUtil.show(this, R.string.user_invite_withdraw_please_input_name);
+                    return;
+                }
+                if (TextUtils.isEmpty(account)) {
+                    ToastUtil.show(this, R.string.user_invite_withdraw_please_input_account);
+                    return;
+                }
+                int payType = alipayRadio.isChecked() ? 0 : 1;
+                presenter.withdraw(user.money, name, account, payType);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object containerModel, int actionType, int requestCode) {
+        if (containerModel instanceof User) {
+            user = (User) containerModel;
+            ableMoneyText.setText(getString(R.string.user_invite_withdraw_abel_money, user.money));
+        } else if (containerModel instanceof String) {
+            sendEvent(3);
+
+            ToastUtil.show(this, R.string.user_invite_withdraw_succ);
+
+            finish();
+        }
+    }
+
+    @Override
+    public void onFailure(String errorMessage, int actionType, int requestCode) {
+        ToastUtil.show(this, errorMessage);
+    }
+}

@@ -1,0 +1,62 @@
+package com.symeria.nmj.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.bean.Interview;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.a.a_2;
+
+/**
+ * Each row shows a thumbnail, a title and the interview's start time, reusing recycled rows
+ * through an InterviewHolder kept in the view tag.
+ */
+public class InterviewAdapter extends a_2<Interview> {
+    private d_2 displayOptions = new e_2().a(R.mipmap.loading_thumbnail_ic)
+            .b(R.mipmap.loading_thumbnail_ic)
+            .c(R.mipmap.loading_thumbnail_ic)
+            .a();
+
+    public InterviewAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        InterviewHolder holder;
+
+        // A null convertView means no row is free for reuse, so the layout is inflated and its
+        // child views are looked up once and cached.
+        if (convertView == null) {
+            holder = new InterviewHolder(this);
+
+            convertView = d.inflate(R.layout.interview_fragment_item, null);
+            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
+
+            // The tag is the only link back to the cached holder, so reused rows rely on it being
+            // set here.
+            convertView.setTag(holder);
+        } else {
+            holder = (InterviewHolder) convertView.getTag();
+        }
+
+        Interview item = getItem(position);
+        // The image is rebound on every call, because a recycled row still shows the previous
+        // item's thumbnail.
+        f_2.a().a(item.thumbnail,  holder.thumbnailIv, displayOptions);
+        holder.titleTv.setText(item.topic);
+        // The second text line holds the start time, not a summary.
+        holder.introTv.setText(item.starttime);
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.symeria.nmj.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.bean.Course;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.a.a_2;
+
+/**
+ * Shows courses as rows with image, title, read count, author, creation time and summary.
+ */
+public class SchoolCoursesAdapter extends a_2<Course> {
+    /**
+     * Final because the same options object is reused for every image load in this adapter.
+     */
+    private final d_2 displayOptions = new e_2().a(R.mipmap.loading_banner_ic)
+            .b(R.mipmap.loading_banner_ic)
+            .c(R.mipmap.loading_banner_ic)
+            .a();
+
+    public SchoolCoursesAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SchoolCoursesHolder holder;
+
+        // Inflation and view lookup happen only for rows that are not recycled; the holder travels
+        // in the tag.
+        if (convertView == null) {
+            holder = new SchoolCoursesHolder(this);
+
+            convertView = d.inflate(R.layout.school_courses_item, null);
+            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+            holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
+            holder.nicknameTv = (TextView) convertView.findViewById(R.id.name_tv);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (SchoolCoursesHolder) convertView.getTag();
+        }
+
+        Course item = getItem(position);
+        // This list loads the course's image field, not its thumbnail.
+        f_2.a().a(item.image, holder.thumbnailIv, displayOptions);
+        holder.titleTv.setText(item.topic);
+        // The read count is concatenated into a string so setText receives text rather than a
+        // resource id.
+        holder.readTv.setText(""+item.readnum);
+        holder.nicknameTv.setText(item.nickname);
+        // The creation time is shown exactly as stored on the item.
+        holder.timeTv.setText(item.createtime);
+        holder.introTv.setText(item.summary);
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.symeria.nmj.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.bean.Topic;
+import com.symeria.nmj.html.StatusUtils;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.a.a_2;
+
+/**
+ * Shows topics with thumbnail, a hot marker, title, read count and answer count.
+ */
+public class TopicAdapter extends a_2<Topic> {
+    private d_2 displayOptions = new e_2().a(R.mipmap.loading_thumbnail_ic)
+            .b(R.mipmap.loading_thumbnail_ic)
+            .c(R.mipmap.loading_thumbnail_ic)
+            .a();
+
+    public TopicAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TopicHolder holder;
+
+        // New rows are inflated and their holder cached in the tag; recycled rows take the
+        // existing holder.
+        if (convertView == null) {
+            holder = new TopicHolder(this);
+
+            convertView = d.inflate(R.layout.topic_fragment_item, null);
+            holder.hotIv = (ImageView) convertView.findViewById(R.id.hot_iv);
+            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+            holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
+            holder.msgCountTv = (TextView) convertView.findViewById(R.id.msg_count_tv);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (TopicHolder) convertView.getTag();
+        }
+
+        Topic item = getItem(position);
+        f_2.a().a(item.thumbnail, holder.thumbnailIv, displayOptions);
+        // The marker uses INVISIBLE rather than GONE, so it keeps its space and the row layout
+        // does not shift between hot and normal topics.
+        holder.hotIv.setVisibility(StatusUtils.isSuccess(item.hot) ? View.VISIBLE : View.INVISIBLE);
+        holder.titleTv.setText(item.topic);
+        // The read and answer counts are passed to setText directly.
+        holder.readTv.setText(item.readnum);
+        holder.msgCountTv.setText(item.answernum);
+
+        return convertView;
+    }
+
+}

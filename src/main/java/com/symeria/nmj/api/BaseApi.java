@@ -1,0 +1,7 @@
+package com.symeria.nmj.api;
+
+/**
+ * Common parent of ApiClient; declares no members.
+ */
+public class BaseApi {
+}

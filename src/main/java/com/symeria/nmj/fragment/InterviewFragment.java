@@ -1,0 +1,208 @@
+package com.symeria.nmj.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.activity.InterviewApplyActivity;
+import com.symeria.nmj.activity.InterviewDetailActivity;
+import com.symeria.nmj.activity.InterviewIntroActivity;
+import com.symeria.nmj.activity.InterviewListActivity;
+import com.symeria.nmj.activity.LoginActivity;
+import com.symeria.nmj.adapter.InterviewAdapter;
+import com.symeria.nmj.api.InterviewApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.Interview;
+import com.symeria.nmj.bean.InterviewIndex;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.a.a.a.b.f_2;
+import com.quanenix.lib.activity.BaseFragment;
+import com.quanenix.lib.net.listener.ModelCallback;
+import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.quanenix.lib.widget.pulltorefresh.n;
+import com.quanenix.lib.widget.pulltorefresh.v;
+
+/**
+ * Shows the current and next interview in a list header and past interviews as rows, all filled
+ * from one InterviewIndex response.
+ */
+public class InterviewFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+		ModelCallback, v<ListView> {
+	private PullToRefreshListView listView;
+	private ImageView currImage;
+	private TextView currTopicTv;
+	private ImageView currAvatarIv;
+	private TextView currNameTv;
+	private TextView currIntroTv;
+	private LinearLayout nextContent;
+	private ImageView nextAvatarIv;
+	private TextView nextNameTv;
+	private TextView nextIntroTv;
+	private d_2 bannerOptions;
+	private d_2 avatarOptions;
+	private InterviewApi presenter;
+	private InterviewAdapter adapter;
+	private InterviewIndex interviewIndex;
+
+	@Override
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String title) {
+		return inflater.inflate(R.layout.interview_fragment, parent, false);
+	}
+
+	@Override
+	protected void initViews() {
+		listView = (PullToRefreshListView) findView(R.id.list_lv);
+		listView.setOnRefreshListener(this);
+		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.interview_fragment_header, null);
+		currImage = (ImageView) headerView.findViewById(R.id.curr_iv);
+		currTopicTv = (TextView) headerView.findViewById(R.id.curr_tv);
+		currAvatarIv = (ImageView) headerView.findViewById(R.id.curr_avatar_iv);
+		currNameTv = (TextView) headerView.findViewById(R.id.curr_name_tv);
+		currIntroTv = (TextView) headerView.findViewById(R.id.curr_intro_tv);
+		nextContent = (LinearLayout) headerView.findViewById(R.id.next_content_ll);
+		nextAvatarIv = (ImageView) headerView.findViewById(R.id.next_avatar_iv);
+		nextNameTv = (TextView) headerView.findViewById(R.id.next_name_tv);
+		nextIntroTv = (TextView) headerView.findViewById(R.id.next_intro_tv);
+		headerView.findViewById(R.id.curr_rl).setOnClickListener(this);
+		headerView.findViewById(R.id.big_shot_curr_tv).setOnClickListener(this);
+		headerView.findViewById(R.id.next_ll).setOnClickListener(this);
+		headerView.findViewById(R.id.share_tv).setOnClickListener(this);
+		headerView.findViewById(R.id.more_tv).setOnClickListener(this);
+		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		adapter = new InterviewAdapter(getActivity());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void loadData() {
+		// Both option sets are built before the presenter and its callback exist, so they are
+		// ready before onObjectProgress can run. They are reused for every image load.
+		bannerOptions = new e_2().c(R.mipmap.loading_banner_ic)
+				.a(R.mipmap.loading_banner_ic).b(R.mipmap.loading_banner_ic).a();
+		avatarOptions = new e_2().c(R.mipmap.loading_avatar_ic)
+				.a(R.mipmap.loading_avatar_ic).b(R.mipmap.loading_avatar_ic)
+				.a(new com.quanenix.a.a.a.b.c.b_2(360)).a();
+		presenter = new InterviewApi();
+		presenter.setCallback(this);
+		listView.setRefreshing(false);
+	}
+
+	@Override
+	public void a(n<ListView> refreshView) {
+		presenter.getClient();
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Header taps do nothing until the first response sets interviewIndex, except more_tv,
+		// which needs no data.
+		switch (view.getId()) {
+			case R.id.curr_rl:
+			case R.id.big_shot_curr_tv:
+				if (interviewIndex != null) {
+					openDetail(interviewIndex.nowinterview);
+				}
+				break;
+			case R.id.share_tv:
+				// Passes the next interview, which may be null, and opens without a login check.
+				if (interviewIndex != null) {
+					Bundle bundle = new Bundle();
+					bundle.putParcelable("extra:interview", interviewIndex.nextinterview);
+					launchActivityWithExtras(InterviewApplyActivity.class, bundle);
+				}
+				break;
+			case R.id.next_ll:
+				if (interviewIndex != null) {
+					openIntro(interviewIndex.nextinterview);
+				}
+				break;
+			case R.id.more_tv:
+				launchActivity(InterviewListActivity.class);
+				break;
+		}
+	}
+
+	/**
+	 * Null interviews are ignored. A logged-out user is sent to LoginActivity and the interview is
+	 * not kept, so it must be tapped again after login.
+	 */
+	private void openDetail(Interview interview) {
+		if (interview != null) {
+			if (!App.initImageLoader().isLoggedIn()) {
+				launchActivity(LoginActivity.class);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("extra:interview", interview);
+				launchActivityWithExtras(InterviewDetailActivity.class, bundle);
+			}
+		}
+	}
+
+	/**
+	 * Same null and login rules as openDetail, but opens the intro screen.
+	 */
+	private void openIntro(Interview interview) {
+		if (interview != null) {
+			if (!App.initImageLoader().isLoggedIn()) {
+				launchActivity(LoginActivity.class);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("extra:interview", interview);
+				launchActivityWithExtras(InterviewIntroActivity.class, bundle);
+			}
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Positions include the header, and getItemAtPosition accounts for that. A tap on the
+		// header itself yields null, which openDetail ignores.
+		openDetail((Interview) parent.getItemAtPosition(position));
+	}
+
+	@Override
+	public void onObjectProgress(Object data, int loaded, int total) {
+		if (data instanceof InterviewIndex) {
+			listView.j();
+			// nowinterview is used without a null check, so every InterviewIndex must carry one.
+			// nextinterview is optional, and its section is hidden when it is absent.
+			interviewIndex = (InterviewIndex) data;
+
+			f_2.a().a(this.interviewIndex.nowinterview.image, this.currImage, this.bannerOptions);
+			currTopicTv.setText(this.interviewIndex.nowinterview.topic);
+
+			f_2.a().a(this.interviewIndex.nowinterview.vipportrait, this.currAvatarIv, this.avatarOptions);
+			currNameTv.setText(this.interviewIndex.nowinterview.vipname);
+			currIntroTv.setText(this.interviewIndex.nowinterview.vipsummary);
+
+			if (interviewIndex.nextinterview != null) {
+				nextContent.setVisibility(View.VISIBLE);
+				f_2.a().a(interviewIndex.nextinterview.vipportrait, nextAvatarIv, avatarOptions);
+				nextNameTv.setText(interviewIndex.nextinterview.topic);
+				nextIntroTv.setText(getString(R.string.interview_time, interviewIndex.nextinterview.starttime));
+			} else {
+				nextContent.setVisibility(View.GONE);
+			}
+			// The full past list is handed to the adapter on every response.
+			adapter.setData(interviewIndex.pastinterviews);
+		}
+	}
+
+	@Override
+	public void onProgress(String code, int status, int arg2) {
+		// Failure path: the code string is shown as the toast text.
+		listView.j();
+		ToastUtils.show(getActivity(), code);
+	}
+
+}

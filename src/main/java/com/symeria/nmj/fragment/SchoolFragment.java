@@ -1,0 +1,140 @@
+package com.symeria.nmj.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeria.nmj.R;
+import com.symeria.nmj.activity.LoginActivity;
+import com.symeria.nmj.activity.SchoolCoursesActivity;
+import com.symeria.nmj.adapter.CourseAdapter;
+import com.symeria.nmj.adapter.CourseItemCallback;
+import com.symeria.nmj.api.CourseApi;
+import com.symeria.nmj.app.App;
+import com.symeria.nmj.bean.Course;
+import com.quanenix.lib.activity.BaseFragment;
+import com.quanenix.lib.net.listener.ModelCallback;
+import com.quanenix.lib.utils.CollectionUtils;
+import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.quanenix.lib.widget.pulltorefresh.n;
+import com.quanenix.lib.widget.pulltorefresh.t;
+import com.quanenix.lib.widget.pulltorefresh.v;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Pages through courses 10 at a time, appending each page to courses.
+ */
+public class SchoolFragment extends BaseFragment implements CourseItemCallback, ModelCallback, t,
+		v<ListView> {
+	private PullToRefreshListView listView;
+	private CourseApi presenter;
+	private CourseAdapter adapter;
+
+	private List<Course> courses = new ArrayList<Course>();
+	/**
+	 * Number of the next page to request. a() sets it to 1 before any request, so the initial 0 is
+	 * never sent.
+	 */
+	private int page;
+
+	private TextView emptyView;
+
+	@Override
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String title) {
+		return inflater.inflate(R.layout.school_fragment, parent, false);
+	}
+
+	@Override
+	protected void initViews() {
+		listView = (PullToRefreshListView) findView(R.id.list_lv);
+		emptyView = (TextView) findView(R.id.no_content_tv);
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this);
+		adapter = new CourseAdapter(getActivity());
+		adapter.setItemClickListener(this);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void loadData() {
+		presenter = new CourseApi();
+		presenter.setCallback(this);
+		listView.setRefreshing(false);
+	}
+
+	@Override
+	public void onChildItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Login is checked at tap time. A logged-out tap opens LoginActivity and the course is not
+		// kept.
+		Course course = (Course) parent.getItemAtPosition(position);
+		if (course != null) {
+			if (!App.initImageLoader().isLoggedIn()) {
+				launchActivity(LoginActivity.class);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("extra:course", course);
+				launchActivityWithExtras(SchoolCoursesActivity.class, bundle);
+			}
+		}
+	}
+
+	@Override
+	public void a(n<ListView> refreshView) {
+		// Refresh restarts from page 1 and drops the loaded courses before asking again.
+		page = 1;
+		courses.clear();
+		presenter.getCourseList(page, 10);
+	}
+
+	@Override
+	public void c() {
+		// With nothing loaded yet, a last-item event takes the full reset path rather than
+		// requesting the current page.
+		if (CollectionUtils.isEmpty(courses)) {
+			a(null);
+		} else {
+			presenter.getCourseList(page, 10);
+		}
+	}
+
+	@Override
+	public void onObjectProgress(Object data, int loaded, int total) {
+		if (data instanceof Course[]) {
+			listView.j();
+			List<Course> courseList = Arrays.asList((Course[]) data);
+			if (CollectionUtils.isEmpty(courseList)) {
+				// An empty page ends paging. Last-item events stay off until a non-empty page
+				// reattaches the listener.
+				listView.setOnLastItemVisibleListener(null);
+			} else {
+				// page advances only on a non-empty response, so a repeated request asks for the
+				// same page number.
+				page++;
+				courses.addAll(courseList);
+				listView.setOnLastItemVisibleListener(this);
+			}
+			// The empty view follows the whole list, not this page, so an empty final page keeps
+			// earlier rows visible.
+			if (CollectionUtils.isEmpty(courses)) {
+				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.INVISIBLE);
+			}
+			adapter.setData(courses);
+		}
+	}
+
+	@Override
+	public void onProgress(String code, int status, int arg2) {
+		listView.j();
+		ToastUtils.show(getActivity(), code);
+	}
+}

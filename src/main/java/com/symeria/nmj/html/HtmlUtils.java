@@ -1,0 +1,77 @@
+package com.symeria.nmj.html;
+
+import android.text.TextUtils;
+
+import com.symeria.nmj.app.App;
+import com.quanenix.lib.utils.ScreenUtil;
+
+/**
+ * Rewrites img tags so that images fit the screen width.
+ */
+public class HtmlUtils
+{
+    // Fits <img> tags to the screen: oversized or missing widths become 100%, height and style are stripped.
+    public static final String formatHtml(String htmlText)
+    {
+        if (TextUtils.isEmpty(htmlText)) {
+            htmlText = "";
+        } else {
+            // Only the first tag is handled in each call; the text after it is processed
+            // recursively.
+            int startImgIndex = htmlText.indexOf("<img ");
+            if (startImgIndex != -1) {
+                int endImgIndex = htmlText.indexOf(">", startImgIndex + 1);
+                if (endImgIndex != -1) {
+                    ScreenUtil screenUtil = ScreenUtil.getInstance(App.getInstance());
+                    // The pixel width is divided by density to get dp. For example, 1080 / 3.0 =
+                    // 360, so the limit is 360 - 36 = 324.
+                    float screenWidth = screenUtil.getWidth() / screenUtil.getDensity();
+                    float imageMaxWidth = screenWidth - screenWidth / 10.0F;
+                    StringBuilder builder = new StringBuilder();
+                    builder.append(htmlText.substring(0, startImgIndex));
+                    String workingUrl = htmlText.substring(startImgIndex, endImgIndex + 1);
+                    int startIndex = workingUrl.indexOf("width=\"");
+                    if (startIndex != -1) {
+                        int ns = workingUrl.indexOf("\"", startIndex + "width=\"".length());
+                        try {
+                            String nWidth = workingUrl.substring(startIndex + "width=\"".length(), ns);
+                            nWidth = nWidth.trim();
+                            if (!nWidth.endsWith("%")) {
+                                // A width in percent, or one that is not a number, is left as it
+                                // is, because the parse failure is ignored.
+                                if (Integer.parseInt(nWidth) > imageMaxWidth) {
+                                    // replace() changes every copy of the width text within the
+                                    // tag, not only the one inside width="…".
+                                    workingUrl = workingUrl.replace(workingUrl.substring(startIndex + "width=\"".length(), ns), "100%");
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                        startIndex = workingUrl.indexOf("height=\"");
+                        if (startIndex != -1) {
+                            ns = workingUrl.indexOf("\"", startIndex + "height=\"".length());
+                            try {
+                                workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
+                            } catch (Exception e) {
+                            }
+                        }
+                        startIndex = workingUrl.indexOf("style=\"");
+                        if (startIndex != -1) {
+                            ns = workingUrl.indexOf("\"", startIndex + "style=\"".length());
+                            // A style attribute with no closing quote makes ns -1, so substring
+                            // throws here, and nothing catches it.
+                            workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
+                        }
+                    } else {
+                        // The width is added only when the tag has no width attribute at all.
+                        workingUrl = workingUrl.replaceAll("<img ", "<img width=\"100%\" ");
+                    }
+                    builder.append(workingUrl);
+                    builder.append(formatHtml(htmlText.substring(endImgIndex + 1)));
+                    htmlText = builder.toString();
+                }
+            }
+        }
+        return htmlText;
+    }
+}
