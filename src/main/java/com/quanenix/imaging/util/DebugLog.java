@@ -2,10 +2,10 @@ package com.quanenix.imaging.util;
 
 import android.util.Log;
 
-import com.quanenix.imaging.loader.base.core.LogConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Static logger writing under LogConfig.TAG. Debug messages appear only after
+ * Static logger writing under ImageLoader.TAG. Debug messages appear only after
  * setDebugEnabled(true).
  */
 public final class DebugLog {
@@ -62,7 +62,7 @@ public final class DebugLog {
                 log = message;
             }
 
-            Log.println(priority, LogConfig.TAG, log);
+            Log.println(priority, ImageLoader.TAG, log);
         }
     }
 }

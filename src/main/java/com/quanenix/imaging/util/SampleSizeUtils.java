@@ -2,9 +2,9 @@ package com.quanenix.imaging.util;
 
 import android.opengl.GLES10;
 
-import com.quanenix.imaging.loader.base.core.model.ImageSize;
-import com.quanenix.imaging.loader.base.core.model.ScaleMode;
-import com.quanenix.imaging.loader.base.core.source.ImageSource;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Computes decode sample sizes and scales. The texture limit is read once, when the class loads.
@@ -26,7 +26,7 @@ public final class SampleSizeUtils {
      * A source width or height that is not positive falls back to the matching side of
      * defaultSize, one axis at a time.
      */
-    public static ImageSize resolveSize(ImageSource source, ImageSize defaultSize) {
+    public static ImageSize resolveSize(ImageAware source, ImageSize defaultSize) {
         int sourceWidth = source.getWidth();
         int width = sourceWidth > 0 ? sourceWidth : defaultSize.getWidth();
         int sourceHeight = source.getHeight();
@@ -42,7 +42,7 @@ public final class SampleSizeUtils {
      * @param scaleMode Scaling algorithm
      * @return Computed sample size
      */
-    public static int calculateInSampleSize(ImageSize srcSize, ImageSize dstSize, ScaleMode scaleMode, boolean powerOf2Scale) {
+    public static int calculateInSampleSize(ImageSize srcSize, ImageSize dstSize, ViewScaleType scaleMode, boolean powerOf2Scale) {
         final int srcWidth = srcSize.getWidth();
         final int srcHeight = srcSize.getHeight();
         final int targetWidth = dstSize.getWidth();
@@ -113,7 +113,7 @@ public final class SampleSizeUtils {
      * @param upScale   Whether to scale up image or not
      * @return Computed scale
      */
-    public static float calculateScale(ImageSize srcSize, ImageSize dstSize, ScaleMode scaleMode, boolean upScale) {
+    public static float calculateScale(ImageSize srcSize, ImageSize dstSize, ViewScaleType scaleMode, boolean upScale) {
         final int srcWidth = srcSize.getWidth();
         final int srcHeight = srcSize.getHeight();
         final int targetWidth = dstSize.getWidth();
@@ -128,7 +128,7 @@ public final class SampleSizeUtils {
         int destHeight;
         // FIT_INSIDE pins the side with the larger ratio to the target, and CROP pins the side
         // with the smaller ratio. Example: 2000x1000 to 500x500 under FIT_INSIDE gives 500x250.
-        if ((scaleMode == ScaleMode.FIT_INSIDE && widthScale >= heightScale) || (scaleMode == ScaleMode.CROP && widthScale < heightScale)) {
+        if ((scaleMode == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || (scaleMode == ViewScaleType.CROP && widthScale < heightScale)) {
             destWidth = targetWidth;
             destHeight = (int) (srcHeight / widthScale);
         } else {

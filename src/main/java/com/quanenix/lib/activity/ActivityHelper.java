@@ -27,7 +27,7 @@ public class ActivityHelper {
 
     /**
      * Every registered receiver for this app's action receives this; activity receivers finish
-     * their activity, and BaseFragmentReceiver passes code 36866 to onBroadcastAction.
+     * their activity, and BaseFragmentReceiver passes code 36866 to onBroadcastIntent.
      */
     public static final void sendFinishBroadcast(Context context){
 
@@ -47,8 +47,8 @@ public class ActivityHelper {
     }
 
     /**
-     * Broadcasts the 36864 state code; every receiver calls onStateEnabled when b is true and
-     * onStateDisabled when it is false.
+     * Broadcasts the 36864 state code; every receiver calls showProgress when b is true and
+     * hideProgress when it is false.
      */
     public static void sendStateBroadcast(Context context, Boolean b) {
 
@@ -91,16 +91,16 @@ public class ActivityHelper {
             if (activity instanceof BaseActivity) {
 
                 if (b)
-                    ((BaseActivity) activity).onStateEnabled();
+                    ((BaseActivity) activity).showProgress();
                 else
-                    ((BaseActivity) activity).onStateDisabled();
+                    ((BaseActivity) activity).hideProgress();
 
             } else if (activity instanceof BaseAppCompatActivity) {
 
                 if (b)
-                    ((BaseAppCompatActivity) activity).onStateEnabled();
+                    ((BaseAppCompatActivity) activity).showProgress();
                 else
-                    ((BaseAppCompatActivity) activity).onStateDisabled();
+                    ((BaseAppCompatActivity) activity).hideProgress();
 
             }
 
@@ -110,7 +110,7 @@ public class ActivityHelper {
     }
 
     /**
-     * Sends a custom action code; receivers pass it to onBroadcastAction together with all the
+     * Sends a custom action code; receivers pass it to onBroadcastIntent together with all the
      * extras.
      */
     public static final void sendActionBroadcast(Context context, int action, Bundle bundle) {

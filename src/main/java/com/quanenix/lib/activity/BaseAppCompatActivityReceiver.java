@@ -10,7 +10,7 @@ import android.util.Log;
 
 /**
  * Receives this app's local broadcast and routes it to the activity: code 36866 finishes it, 36864
- * toggles its state, and any other code goes to onBroadcastAction.
+ * toggles its state, and any other code goes to onBroadcastIntent.
  */
 class BaseAppCompatActivityReceiver extends BroadcastReceiver {
 
@@ -46,11 +46,11 @@ class BaseAppCompatActivityReceiver extends BroadcastReceiver {
 
                     // 状态切换
                     case 36864:
-                        // A missing "state" extra reads as false and so calls onStateDisabled.
+                        // A missing "state" extra reads as false and so calls hideProgress.
                         if (bundle.getBoolean("state"))
-                            activity.onStateEnabled();
+                            activity.showProgress();
                         else
-                            activity.onStateDisabled();
+                            activity.hideProgress();
                         break;
 
                     default:
@@ -59,7 +59,7 @@ class BaseAppCompatActivityReceiver extends BroadcastReceiver {
                         // extras bundle.
                         Integer what = bundle.getInt("intent");
                         if(what != null)
-                            activity.onBroadcastAction(what.intValue(), intent.getExtras());
+                            activity.onBroadcastIntent(what.intValue(), intent.getExtras());
 
                         break;
                 }

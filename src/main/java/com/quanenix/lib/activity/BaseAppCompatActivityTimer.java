@@ -22,6 +22,6 @@ class BaseAppCompatActivityTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Called once, when the whole countdown has elapsed.
-        activity.updateCountDown(0L);
+        activity.finishAfter(0L);
     }
 }

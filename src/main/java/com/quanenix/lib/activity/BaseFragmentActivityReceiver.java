@@ -10,7 +10,7 @@ import android.util.Log;
 
 /**
  * Same routing as the AppCompat receiver, but for BaseFragmentActivity: 36866 finishes, 36864
- * toggles state, and the rest go to onBroadcastAction.
+ * toggles state, and the rest go to onBroadcastIntent.
  */
 class BaseFragmentActivityReceiver extends BroadcastReceiver {
 
@@ -33,7 +33,7 @@ class BaseFragmentActivityReceiver extends BroadcastReceiver {
 
                 Bundle bundle = intent.getExtras();
 
-                // An absent "intent" extra reads as 0 and is sent to onBroadcastAction.
+                // An absent "intent" extra reads as 0 and is sent to onBroadcastIntent.
                 switch (bundle.getInt("intent")) {
 
                     // 结束 Activity
@@ -45,16 +45,16 @@ class BaseFragmentActivityReceiver extends BroadcastReceiver {
                     case 36864:
                         // A missing "state" extra reads as false.
                         if (bundle.getBoolean("state"))
-                            activity.onStateEnabled();
+                            activity.showProgress();
                         else
-                            activity.onStateDisabled();
+                            activity.hideProgress();
                         break;
 
                     default:
 
                         Integer what = bundle.getInt("intent");
                         if(what != null)
-                            activity.onBroadcastAction(what.intValue(), intent.getExtras());
+                            activity.onBroadcastIntent(what.intValue(), intent.getExtras());
 
                         break;
                 }

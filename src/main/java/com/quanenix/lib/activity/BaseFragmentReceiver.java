@@ -37,23 +37,23 @@ class BaseFragmentReceiver extends BroadcastReceiver {
 
                     Bundle bundle = intent.getExtras();
 
-                    // Code 36866 has no case here and reaches onBroadcastAction, so fragments see
+                    // Code 36866 has no case here and reaches onBroadcastIntent, so fragments see
                     // finish requests as ordinary actions.
                     switch (bundle.getInt("intent")) {
                         // 状态切换
                         case 36864:
                             // A missing "state" extra reads as false.
                             if (bundle.getBoolean("state"))
-                                fragment.onStateEnabled();
+                                fragment.showProgress();
                             else
-                                fragment.onStateDisabled();
+                                fragment.hideProgress();
                             break;
 
                         default:
 
                             Integer what = bundle.getInt("intent");
                             if(what != null)
-                                fragment.onBroadcastAction(what.intValue(), intent.getExtras());
+                                fragment.onBroadcastIntent(what.intValue(), intent.getExtras());
 
                             break;
                     }

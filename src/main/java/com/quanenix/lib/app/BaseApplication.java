@@ -3,11 +3,11 @@ package com.quanenix.lib.app;
 import android.app.Activity;
 import android.app.Application;
 
-import com.quanenix.a.a.a.a.a.a.b_2;
-import com.quanenix.a.a.a.b.a.h;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.a.a.a.b.g_2;
-import com.quanenix.a.a.a.c.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.quanenix.lib.utils.AppStateChecker;
 import com.quanenix.lib.utils.LogUtil;
 
@@ -46,15 +46,15 @@ public abstract class BaseApplication extends Application {
      */
     private void initImageLoader() {
         // The value passed to b is 50 * 1024 * 1024 = 52428800.
-        g_2 config = new com.quanenix.a.a.a.b.h(getApplicationContext())
-                .a(new b_2(g.a(getApplicationContext())))
-                .a(3)
-                .a(h.LIFO)
-                .b((int) (50 * 1024 * 1024))
-                .c(300)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(getApplicationContext())))
+                .threadPoolSize(3)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheSize((int) (50 * 1024 * 1024))
+                .diskCacheFileCount(300)
+                .build();
         // Registers the built config with the shared instance before any module code runs.
-        f_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -117,6 +117,8 @@ public abstract class BaseApplication extends Application {
      * 应用识别
      */
     protected abstract String getAppKey();
+
+    protected abstract String getRootPath();
 
     /**
      * 配置模块

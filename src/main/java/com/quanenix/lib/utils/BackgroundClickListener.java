@@ -21,7 +21,7 @@ class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtils.show(manager.context, R.string.background_wait);
+        ToastUtil.show(manager.context, R.string.background_wait);
         manager.dialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(DialogInterface dialog) {
     // Cancelling the dialog runs the same handler as a long click on the cancel view.
-    manager.cancelView.performLongClick();
+    manager.cancelButton.performLongClick();
   }
 }

@@ -17,9 +17,9 @@ class ConfirmClickListener implements View.OnClickListener {
     manager.getDialog().dismiss();
     // Zero marks that no download has been started.
     if (manager.downloadId != 0L)
-      manager.downloads.remove(manager.downloadId);
+      manager.downloadManager.remove(manager.downloadId);
     // A forced update closes the app instead of letting the user go on.
-    if (manager.isForced())
-      ActivityHelper.sendFinishBroadcast(manager.activity);
+    if (manager.isForceUpdate())
+      ActivityHelper.sendFinishBroadcast(manager.context);
   }
 }

@@ -93,12 +93,12 @@ public class FileChooser {
                         // let it propagate.
                         launch(Intent.createChooser(intent, this.activity.getString(R.string.please_choose_file)), 2452);
                     } catch (ActivityNotFoundException ex) {
-                        ToastUtil.showToast(activity, R.string.file_choose_faild_pormpt);
+                        ToastUtil.show(activity, R.string.file_choose_faild_pormpt);
                     }
                     break;
             }
         } else {
-            ToastUtil.showToast(this.activity, R.string.sdcard_notExists);
+            ToastUtil.show(this.activity, R.string.sdcard_notExists);
         }
         path = pendingPath;
         return path;

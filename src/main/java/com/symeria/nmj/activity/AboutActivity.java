@@ -8,16 +8,16 @@ import com.quanenix.lib.activity.BaseActivity;
 public class AboutActivity extends BaseActivity {
 
     @Override
-    protected void initLayout(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String title) {
         setContentView(R.layout.about_activity);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
 }

@@ -14,11 +14,10 @@ import com.symeria.nmj.api.UploadApi;
 import com.symeria.nmj.bean.Topic;
 import com.symeria.nmj.bean.UploadList;
 import com.symeria.nmj.ui.ImageSelectDialog;
-import com.quanenix.ui.image.loader.core.DisplayOptions;
-import com.quanenix.ui.image.loader.core.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ToastUtil;
 
 public class CommentActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
 
@@ -34,15 +33,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     /** 已上传图片 **/
     private UploadList uploadList;
     ImageView thumbnailIv;
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String title) {
         setContentView(R.layout.comment_activity);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleTv = (TextView) findViewById(R.id.title_tv);
         inputContentEt = (EditText) findViewById(R.id.input_content_et);
         thumbnailIv = (ImageView) findViewById(R.id.thumbnail_iv);
@@ -52,12 +51,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         topic = getIntent().getParcelableExtra("extra:topic");
         titleTv.setText(topic.topic);
 
         displayOptions =
-                new DisplayOptionsBuilder().failImage(R.mipmap.loading_banner_ic).loadingImage(R.mipmap.loading_banner_ic).emptyImage(
+                new DisplayImageOptions.Builder().showImageOnFail(R.mipmap.loading_banner_ic).showImageOnLoading(R.mipmap.loading_banner_ic).showImageForEmptyUri(
                         R.mipmap.loading_banner_ic).build();
 
         commentPresenter = new TowntalkApi();
@@ -83,7 +82,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                  */
                 content = inputContentEt.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.show(CommentActivity.this, R.string.comment_hint_content);
+                    ToastUtil.show(CommentActivity.this, R.string.comment_hint_content);
                     return;
                 }
                 if (!TextUtils.isEmpty(imagePath)) {
@@ -114,7 +113,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             // 相册或拍照返回的图片
             case 2449:
             case 2450:
-                imagePath = imagePicker.getHandler().handleActivityResult(requestCode, resultCode, data);
+                imagePath = imagePicker.getHandler().handleResult(requestCode, resultCode, data);
 
                 // 后台处理所选图片
                 new CompressImageTask(this).execute();
@@ -131,7 +130,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             uploadList = (UploadList) t;
             commentPresenter.addAnswer(topic.towntalkid, content, uploadList.items.get(0).httppath);
         } else if (t instanceof String) {
-            ToastUtils.show(CommentActivity.this, R.string.comment_submit_succ);
+            ToastUtil.show(CommentActivity.this, R.string.comment_submit_succ);
             setResult(RESULT_OK);
             finish();
         }
@@ -139,7 +138,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFailure(String msg, int method, int what) {
-        ToastUtils.show(CommentActivity.this, msg);
+        ToastUtil.show(CommentActivity.this, msg);
     }
 
 }

@@ -3,7 +3,7 @@ package com.symeria.nmj.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.utils.AsyncTaskBase;
 import com.quanenix.lib.utils.ImageUtil;
 
@@ -18,13 +18,13 @@ class CompressImageTask extends AsyncTaskBase<Void, Void, Void> {
 	}
 
 	@Override
-	protected void onTaskStart() {
-		super.onTaskStart();
-		activity.showProgressDialog();
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress();
 	}
 
 	@Override
-	protected Void runInBackground(Void... params) {
+	protected Void doInBackground(Void... params) {
 		Bitmap b = ImageUtil.decodeScaledFile(new File(activity.imagePath), 500, 500);
 		activity.imagePath = ImageUtil.saveImage(activity, b);
 		if (b != null && !b.isRecycled()) {
@@ -34,11 +34,11 @@ class CompressImageTask extends AsyncTaskBase<Void, Void, Void> {
 	}
 
 	@Override
-	protected void onTaskFinish(Void result) {
-		super.onTaskFinish(result);
-		activity.dismissProgressDialog();
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		activity.hideProgress();
 		activity.thumbnailIv.setVisibility(View.VISIBLE);
-		f_2.a().a("file://" + activity.imagePath, activity.thumbnailIv, activity.displayOptions);
+		ImageLoader.getInstance().displayImage("file://" + activity.imagePath, activity.thumbnailIv, activity.displayOptions);
 	}
 
 }

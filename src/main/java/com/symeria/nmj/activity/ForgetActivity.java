@@ -12,8 +12,8 @@ import com.symeria.nmj.bean.SmsCode;
 import com.symeria.nmj.config.AppConfig;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.utils.ValidateUtils;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ViewUtils;
 import com.quanenix.lib.widget.ClearEditText;
 
 /** 忘记密码界面 ，重置密码 **/
@@ -31,12 +31,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private String smsCode;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String title) {
         setContentView(R.layout.forget_activity);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         accountEt = (ClearEditText) findViewById(R.id.account_et);
         codeEt = (EditText) findViewById(R.id.code_et);
         authCodeErrorTv = (TextView) findViewById(R.id.auth_code_error_tv);
@@ -48,7 +48,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         forgetPresenter = new UserApi();
         forgetPresenter.setProgressTarget(getClass());
         forgetPresenter.setCallback(this);
@@ -61,18 +61,18 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 if (canGetCode) {
                 	String account = accountEt.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {
-                        ToastUtils.show(ForgetActivity.this, R.string.login_hint_acount);
+                        ToastUtil.show(ForgetActivity.this, R.string.login_hint_acount);
                         return;
                     }
-                    if (!ValidateUtils.isMobile(account)) {
-                    	ToastUtils.show(ForgetActivity.this, R.string.please_input_right_mobile);
+                    if (!ViewUtils.isMobileNumber(account)) {
+                    	ToastUtil.show(ForgetActivity.this, R.string.please_input_right_mobile);
                     	return;
                     }
                     authCodeErrorTv.setVisibility(View.GONE);
                     forgetPresenter.getSmsCode(account, 1);
                     startCountDown();
                 } else {
-                    ToastUtils.show(ForgetActivity.this,
+                    ToastUtil.show(ForgetActivity.this,
                             getString(R.string.try_again_code_interval, String.valueOf(codeIntervalMs / 1000)));
                 }
                 break;
@@ -82,27 +82,27 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 String psw = pswEt.getText().toString().trim();
                 String pswConfirm = pswConfirmEt.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(ForgetActivity.this, R.string.forget_hint_phone);
+                    ToastUtil.show(ForgetActivity.this, R.string.forget_hint_phone);
                     return;
                 }
-                if (!ValidateUtils.isMobile(phone)) {
-                	ToastUtils.show(ForgetActivity.this, R.string.please_input_right_mobile);
+                if (!ViewUtils.isMobileNumber(phone)) {
+                	ToastUtil.show(ForgetActivity.this, R.string.please_input_right_mobile);
                 	return;
                 }
                 if (TextUtils.isEmpty(psw)) {
-                    ToastUtils.show(ForgetActivity.this, R.string.login_hint_psw);
+                    ToastUtil.show(ForgetActivity.this, R.string.login_hint_psw);
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show(ForgetActivity.this, R.string.please_input_smscode);// 请输入验证码
+                    ToastUtil.show(ForgetActivity.this, R.string.please_input_smscode);// 请输入验证码
                     return;
                 }
                 if (psw.length() < 6 || psw.length() > 20) {
-                    ToastUtils.show(ForgetActivity.this, getString(R.string.pwd_length_limit));
+                    ToastUtil.show(ForgetActivity.this, getString(R.string.pwd_length_limit));
                     return;
                 }
                 if (!psw.equals(pswConfirm)) {
-                    ToastUtils.show(ForgetActivity.this, getString(R.string.forget_right_psw_confirm));
+                    ToastUtil.show(ForgetActivity.this, getString(R.string.forget_right_psw_confirm));
                     return;
                 }
                 if (!code.equals(smsCode)) {
@@ -127,19 +127,19 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     public void onSuccess(Object t, int method, int what) {
         if (t instanceof SmsCode) {
             smsCode = ((SmsCode) t).smscode;
-            if (!AppConfig.debug) {
-                ToastUtils.show(ForgetActivity.this, smsCode);
+            if (!AppConfig.isRelease) {
+                ToastUtil.show(ForgetActivity.this, smsCode);
                 codeEt.setText(smsCode);
             }
         } else if (t instanceof String) {
-            ToastUtils.show(ForgetActivity.this, R.string.modify_succ);// 密码修改成功
+            ToastUtil.show(ForgetActivity.this, R.string.modify_succ);// 密码修改成功
             finish();
         }
     }
 
     @Override
     public void onFailure(String msg, int method, int what) {
-        ToastUtils.show(this, msg);
+        ToastUtil.show(this, msg);
     }
 
 }

@@ -10,8 +10,8 @@ import com.symeria.nmj.api.InterviewApi;
 import com.symeria.nmj.bean.Interview;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.utils.ValidateUtils;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ViewUtils;
 import com.quanenix.lib.widget.ClearEditText;
 
 public class InterviewApplyActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
@@ -25,12 +25,12 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
     private Interview interview;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String title) {
         setContentView(R.layout.interview_apply_activity);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameEt = (ClearEditText) findViewById(R.id.name_et);
         introEt = (ClearEditText) findViewById(R.id.intro_et);
         phoneEt = (ClearEditText) findViewById(R.id.phone_et);
@@ -40,7 +40,7 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         interview = getIntent().getParcelableExtra("extra:interview");
 
         interviewPresenter = new InterviewApi();
@@ -58,23 +58,23 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
                 String intro = introEt.getText().toString().trim();
                 String topic = topicEt.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.show(InterviewApplyActivity.this, R.string.interview_self_hint_name);
+                    ToastUtil.show(InterviewApplyActivity.this, R.string.interview_self_hint_name);
                     return;
                 }
                 if (TextUtils.isEmpty(intro)) {
-                    ToastUtils.show(InterviewApplyActivity.this, R.string.interview_self_hint_intro);
+                    ToastUtil.show(InterviewApplyActivity.this, R.string.interview_self_hint_intro);
                     return;
                 }
                 if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(weixin)) {
-                    ToastUtils.show(InterviewApplyActivity.this, R.string.interview_self_hint_phone_or_weixin);
+                    ToastUtil.show(InterviewApplyActivity.this, R.string.interview_self_hint_phone_or_weixin);
                     return;
                 }
-                if (!TextUtils.isEmpty(phone) && !ValidateUtils.isMobile(phone)) {
-                	ToastUtils.show(this, R.string.please_input_right_mobile);
+                if (!TextUtils.isEmpty(phone) && !ViewUtils.isMobileNumber(phone)) {
+                	ToastUtil.show(this, R.string.please_input_right_mobile);
                 	return;
                 }
                 if (TextUtils.isEmpty(topic)) {
-                    ToastUtils.show(InterviewApplyActivity.this, R.string.interview_self_hint_topic);
+                    ToastUtil.show(InterviewApplyActivity.this, R.string.interview_self_hint_topic);
                     return;
                 }
                 interviewPresenter.addShare(interview.interviewid, name, phone, weixin, intro, topic);
@@ -94,7 +94,7 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(String msg, int method, int what) {
-        ToastUtils.show(this, msg);
+        ToastUtil.show(this, msg);
     }
 
 }

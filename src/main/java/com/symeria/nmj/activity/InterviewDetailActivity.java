@@ -21,7 +21,7 @@ import com.symeria.nmj.html.HtmlUtils;
 import com.symeria.nmj.html.StatusUtils;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ToastUtil;
 
 public class InterviewDetailActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
 
@@ -38,12 +38,12 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 	private TextView opposeTv;
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String title) {
 		setContentView(R.layout.interview_detail_activity);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		View headerView = LayoutInflater.from(this).inflate(R.layout.interview_detail_header, null);
 		titleTv = (TextView) headerView.findViewById(R.id.title_tv);
 		timeTv = (TextView) headerView.findViewById(R.id.time_tv);
@@ -71,7 +71,7 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		interview = getIntent().getParcelableExtra("extra:interview");
 		voteHelper = new VoteHelper(this, supportTv, opposeTv);
 
@@ -116,7 +116,7 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 		if (t instanceof InterviewDetail) {
 			InterviewDetail interviewDetail = (InterviewDetail) t;
 			onSuccess(interviewDetail.interview, 1, 1);
-			shareAdapter.setData(interviewDetail.shares);
+			shareAdapter.replaceItems(interviewDetail.shares);
 		} else if (t instanceof Interview) {
 			interview = (Interview) t;
 			titleTv.setText(interview.topic);
@@ -129,13 +129,13 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 						null);
 			}
 		} else if (t instanceof String) {
-			ToastUtils.show(this, R.string.exce_succ);
+			ToastUtil.show(this, R.string.exce_succ);
 		}
 	}
 
 	@Override
 	public void onFailure(String msg, int method, int what) {
-		ToastUtils.show(this, msg);
+		ToastUtil.show(this, msg);
 	}
 
 }

@@ -15,13 +15,12 @@ import com.symeria.nmj.api.InterviewApi;
 import com.symeria.nmj.bean.BigShot;
 import com.symeria.nmj.bean.Interview;
 import com.symeria.nmj.html.HtmlUtils;
-import com.quanenix.ui.image.loader.core.DisplayOptions;
-import com.quanenix.ui.image.loader.core.DisplayOptionsBuilder;
-import com.quanenix.ui.image.loader.core.ImageLoader;
-import com.quanenix.ui.image.loader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ToastUtil;
 
 public class InterviewIntroActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
 
@@ -32,16 +31,16 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 	private TextView shopTv;
 	private TextView introTv;
 	private WebView webView;
-	private DisplayOptions avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private BigShot bigShot;
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String title) {
 		setContentView(R.layout.interview_intro_activity);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		avatarIv = (ImageView) findViewById(R.id.avatar_iv);
 		nameTv = (TextView) findViewById(R.id.name_tv);
 		shopTv = (TextView) findViewById(R.id.shop_tv);
@@ -60,9 +59,9 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		interview = getIntent().getParcelableExtra("extra:interview");
-		avatarOptions = new DisplayOptionsBuilder().loadingImage(R.mipmap.loading_avatar_ic).emptyImage(R.mipmap.loading_avatar_ic).failImage(
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_avatar_ic).showImageForEmptyUri(R.mipmap.loading_avatar_ic).showImageOnFail(
 				R.mipmap.loading_avatar_ic).displayer(new RoundedBitmapDisplayer(360)).build();
 
 		nameTv.setText(interview.vipname);
@@ -83,7 +82,7 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 					Bundle bundle = new Bundle();
 					bundle.putString("extra:shop_name", bigShot.vipshop);
 					bundle.putString("extra:shop_url", bigShot.vipshopurl);
-					startActivity(ShopActivity.class, bundle);
+					launchActivityWithExtras(ShopActivity.class, bundle);
 				}
 				break;
 			default:
@@ -107,7 +106,7 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onFailure(String msg, int method, int what) {
-		ToastUtils.show(this, msg);
+		ToastUtil.show(this, msg);
 	}
 
 }

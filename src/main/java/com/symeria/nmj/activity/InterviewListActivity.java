@@ -14,11 +14,11 @@ import com.symeria.nmj.bean.PastInterviewList;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.widget.pulltorefresh.OnLastItemVisibleListener;
-import com.quanenix.lib.widget.pulltorefresh.OnRefreshListener;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.quanenix.lib.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +34,12 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 	private int page = 1;
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String title) {
 		setContentView(R.layout.interview_list_activity);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.list_lv);
 		noContentTv = (TextView) findViewById(R.id.no_content_tv);
 		pullListView.setOnRefreshListener(this);
@@ -50,7 +50,7 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		interviewPresenter = new InterviewApi();
 		interviewPresenter.setProgressTarget(getClass());
 		interviewPresenter.setCallback(this);
@@ -79,7 +79,7 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 		if (interview != null) {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("extra:interview", interview);
-			startActivity(InterviewDetailActivity.class, bundle);
+			launchActivityWithExtras(InterviewDetailActivity.class, bundle);
 		}
 	}
 
@@ -100,14 +100,14 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 			} else {
 				noContentTv.setVisibility(View.INVISIBLE);
 			}
-			adapter.setData(interviews);
+			adapter.replaceItems(interviews);
 		}
 	}
 
 	@Override
 	public void onFailure(String msg, int method, int what) {
 		pullListView.onRefreshComplete();
-		ToastUtils.show(this, msg);
+		ToastUtil.show(this, msg);
 	}
 
 }

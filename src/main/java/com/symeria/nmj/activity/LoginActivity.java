@@ -9,11 +9,11 @@ import com.symeria.nmj.R;
 import com.symeria.nmj.api.UserApi;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.User;
-import com.symeria.nmj.prefs.AppPreferences;
+import com.symeria.nmj.storage.AccountStore;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.InputUtil;
 import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ViewUtils;
 import com.quanenix.lib.widget.ClearEditText;
 
 /**
@@ -31,12 +31,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private UserApi userApi;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.login_activity);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         accountEt = (ClearEditText) findViewById(R.id.account_et);
         pswEt = (ClearEditText) findViewById(R.id.psw_et);
 
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         userApi = new UserApi();
         userApi.setCallback(this);
     }
@@ -57,14 +57,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_tv:
-                openActivity(RegisterAcitivity.class);
+                launchActivity(RegisterAcitivity.class);
                 break;
             case R.id.forget_tv:
-                openActivity(ForgetActivity.class);
+                launchActivity(ForgetActivity.class);
                 break;
             case R.id.login_tv:
-                InputUtil.hideSoftInput(accountEt);
-                InputUtil.hideSoftInput(pswEt);
+                ViewUtils.hideKeyboard(accountEt);
+                ViewUtils.hideKeyboard(pswEt);
                 account = accountEt.getText().toString().trim();
                 password = pswEt.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
@@ -81,12 +81,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onSuccess(Object object, int actionType, int totalPage) {
         if (object instanceof User) {
-            AppPreferences.getInstance().saveAccount(account);
-            AppPreferences.getInstance().savePassword(password);
+            AccountStore.getInstance().setAccount(account);
+            AccountStore.getInstance().savePassword(password);
             User user = (User) object;
             App.getInstance().saveUser(user);
 
-            notifyEvent(1);
+            openPage(1);
             finish();
         }
     }

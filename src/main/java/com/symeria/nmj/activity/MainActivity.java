@@ -17,7 +17,7 @@ import com.symeria.nmj.fragment.SchoolFragment;
 import com.symeria.nmj.fragment.TopicFragment;
 import com.symeria.nmj.fragment.UserFragment;
 import com.symeria.nmj.jpush.PushHelper;
-import com.symeria.nmj.prefs.AppPreferences;
+import com.symeria.nmj.storage.AccountStore;
 import com.quanenix.lib.activity.BaseFragmentActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.ToastUtil;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     boolean exiting = false;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.main_activity);
 
         String alias = App.getInstance().getToken();
@@ -57,7 +57,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
 
@@ -68,8 +68,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     @Override
-    protected void initData() {
-        AppPreferences.getInstance().setFirstLaunch(false);
+    protected void loadData() {
+        AccountStore.getInstance().setFirstLaunch(false);
         switchTab(2);
         checkUpdate();
     }
@@ -83,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 versionChecker = new VersionApi();
                 versionChecker.setCallback(this);
             }
-            versionChecker.getClient();
+            versionChecker.getVersionInfo();
         }
     }
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (object instanceof Version) {
             Version version = (Version) object;
             UpdateManager<Version> updateRemind = new UpdateManager<Version>(this, version);
-            updateRemind.checkUpdate(false);
+            updateRemind.showUpdateDialog(false);
         }
     }
 

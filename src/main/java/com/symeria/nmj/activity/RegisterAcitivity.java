@@ -13,8 +13,8 @@ import com.symeria.nmj.bean.User;
 import com.symeria.nmj.config.AppConfig;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.InputUtil;
 import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ViewUtils;
 import com.quanenix.lib.widget.ClearEditText;
 
 /**
@@ -36,12 +36,12 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     private UserApi userApi;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.register_activity);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         accountEt = (ClearEditText) findViewById(R.id.account_et);
         codeEt = (ClearEditText) findViewById(R.id.code_et);
         pswEt = (ClearEditText) findViewById(R.id.psw_et);
@@ -54,7 +54,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         userApi = new UserApi();
         userApi.setProgressTarget(getClass());
         userApi.setCallback(this);
@@ -68,7 +68,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                     String account = accountEt.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {
                         ToastUtil.show(this, R.string.login_hint_acount);
-                    } else if (!InputUtil.isMobileNumber(account)) {
+                    } else if (!ViewUtils.isMobileNumber(account)) {
                         ToastUtil.show(this, R.string.please_input_right_mobile);
                     } else {
                         authCodeErrorTv.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(RegisterAcitivity.this, R.string.login_hint_psw);
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtil.show(RegisterAcitivity.this, R.string.please_input_smscode);
-                } else if (!InputUtil.isMobileNumber(account)) {
+                } else if (!ViewUtils.isMobileNumber(account)) {
                     ToastUtil.show(this, R.string.please_input_right_mobile);
                 } else if (password.length() < 6 || password.length() > 20) {
                     ToastUtil.show(this, getString(R.string.pwd_length_limit));
@@ -119,7 +119,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("extra:user", user);
-            openActivity(RegisterExtraAcitivity.class, bundle);
+            launchActivityWithExtras(RegisterExtraAcitivity.class, bundle);
 
             finish();
         } else if (object instanceof SmsCode) {

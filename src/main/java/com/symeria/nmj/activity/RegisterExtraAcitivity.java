@@ -13,10 +13,9 @@ import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.UploadList;
 import com.symeria.nmj.bean.User;
 import com.symeria.nmj.ui.ImageSelectDialog;
-import com.quanenix.image.loader.library.core.ImageDisplayManager;
-import com.quanenix.image.loader.library.core.ImageOptions;
-import com.quanenix.image.loader.library.core.ImageOptionsBuilder;
-import com.quanenix.image.loader.library.core.display.RoundCornerDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.ToastUtil;
@@ -32,19 +31,19 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
 
     private UploadList uploadList;
 
-    private ImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private User user;
 
     private String imagePath;
     private String nickname;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.register_extra_activity);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         avatarIv = (ImageView) findViewById(R.id.avatar_iv);
         avatarIv.setOnClickListener(this);
         nicknameEt = (ClearEditText) findViewById(R.id.nickname_et);
@@ -53,10 +52,10 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
-        displayOptions = new ImageOptionsBuilder().emptyImage(R.mipmap.login_avatar_ic)
-                .loadingImage(R.mipmap.login_avatar_ic).failImage(R.mipmap.login_avatar_ic)
-                .displayer(new RoundCornerDisplayer(360)).build();
+    protected void loadData() {
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.login_avatar_ic)
+                .showImageOnLoading(R.mipmap.login_avatar_ic).showImageOnFail(R.mipmap.login_avatar_ic)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
         user = getIntent().getParcelableExtra("extra:user");
     }
 
@@ -102,9 +101,9 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
                 break;
             // 裁剪完成
             case 2453:
-                imagePath = imagePicker.getHandler().getCroppedPath(requestCode, resultCode, data);
+                imagePath = imagePicker.getHandler().handleResult(requestCode, resultCode, data);
                 uploadList = null;
-                ImageDisplayManager.getInstance().display("file://" + imagePath, avatarIv, displayOptions);
+                ImageLoader.getInstance().displayImage("file://" + imagePath, avatarIv, displayOptions);
                 break;
         }
     }
@@ -124,8 +123,8 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
         } else if (object instanceof String) {
             App.getInstance().saveUser(user);
 
-            notifyEvent(1);
-            openActivity(MainActivity.class);
+            openPage(1);
+            launchActivity(MainActivity.class);
             finish();
         }
     }

@@ -19,12 +19,12 @@ import com.symeria.nmj.bean.Course;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.DateUtil;
-import com.quanenix.lib.utils.ListUtil;
+import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtil;
-import com.quanenix.lib.widget.pulltorefresh.OnLastItemVisibleListener;
-import com.quanenix.lib.widget.pulltorefresh.OnRefreshListener;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +45,12 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
     private int page;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.school_course_activity);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleTv = (TextView) findViewById(R.id.title_tv);
         listView = (PullToRefreshListView) findViewById(R.id.list_lv);
         noContentTv = (TextView) findViewById(R.id.no_content_tv);
@@ -69,7 +69,7 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         parentCourse = getIntent().getParcelableExtra("extra:course");
         titleTv.setText(parentCourse.topic);
         introTv.setText(Html.fromHtml(getString(R.string.school_courses_intro, parentCourse.summary)));
@@ -86,7 +86,7 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
         Course course = (Course) parent.getItemAtPosition(position);
         if (course != null) {
             // 判断用户是否是VIP
-            String membertime = App.getInstance().getUser().membertime;
+            String membertime = App.getInstance().getCurrentUser().membertime;
             if (TextUtils.isEmpty(membertime) || DateUtil.isExpired(membertime)) {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.school_courses_timeout_remind)
@@ -96,7 +96,7 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("extra:course", course);
-                openActivity(SchoolCoursesDetailActivity.class, bundle);
+                launchActivityWithExtras(SchoolCoursesDetailActivity.class, bundle);
             }
         }
     }
@@ -111,7 +111,7 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onLastItemVisible() {
-        if (ListUtil.isEmpty(courses)) {
+        if (CollectionUtils.isEmpty(courses)) {
             onRefresh(null);
         } else {
             courseApi.getSubcourseIndex(parentCourse.subcourseid, page, 10);
@@ -129,19 +129,19 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
             listView.onRefreshComplete();
 
             List<Course> _courses = Arrays.asList((Course[]) object);
-            if (ListUtil.isEmpty(_courses)) {
+            if (CollectionUtils.isEmpty(_courses)) {
                 listView.setOnLastItemVisibleListener(null);
             } else {
                 page++;
                 courses.addAll(_courses);
                 listView.setOnLastItemVisibleListener(this);
             }
-            if (ListUtil.isEmpty(courses)) {
+            if (CollectionUtils.isEmpty(courses)) {
                 noContentTv.setVisibility(View.VISIBLE);
             } else {
                 noContentTv.setVisibility(View.INVISIBLE);
             }
-            adapter.setData(courses);
+            adapter.replaceItems(courses);
         }
     }
 

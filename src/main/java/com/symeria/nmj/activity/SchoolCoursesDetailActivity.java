@@ -13,12 +13,11 @@ import com.symeria.nmj.R;
 import com.symeria.nmj.api.CourseApi;
 import com.symeria.nmj.bean.Course;
 import com.symeria.nmj.ui.VoteHelper;
-import com.symeria.nmj.util.HtmlUtil;
-import com.symeria.nmj.util.StatusUtil;
-import com.quanenix.image.loader.library.core.ImageDisplayManager;
-import com.quanenix.image.loader.library.core.ImageOptions;
-import com.quanenix.image.loader.library.core.ImageOptionsBuilder;
-import com.quanenix.image.loader.library.core.display.RoundCornerDisplayer;
+import com.symeria.nmj.html.HtmlUtils;
+import com.symeria.nmj.html.StatusUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.ToastUtil;
@@ -35,16 +34,16 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
     private VoteHelper voteHelper;
     private CourseApi courseApi;
 
-    private ImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private Course course;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String tag) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.school_courses_detail_activity);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleTv = (TextView) findViewById(R.id.title_tv);
         avatarIv = (ImageView) findViewById(R.id.avatar_iv);
         nameTv = (TextView) findViewById(R.id.name_tv);
@@ -67,13 +66,13 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         course = getIntent().getParcelableExtra("extra:course");
 
         voteHelper = new VoteHelper(this, supportTv, opposeTv);
-        displayOptions = new ImageOptionsBuilder().loadingImage(R.mipmap.loading_avatar_ic)
-                .failImage(R.mipmap.loading_avatar_ic).emptyImage(R.mipmap.loading_avatar_ic)
-                .displayer(new RoundCornerDisplayer(360)).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_avatar_ic)
+                .showImageOnFail(R.mipmap.loading_avatar_ic).showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+                .displayer(new RoundedBitmapDisplayer(360)).build();
         courseApi = new CourseApi();
         courseApi.setProgressTarget(getClass());
         courseApi.setCallback(this);
@@ -86,14 +85,14 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.support_ll:
-                if (!StatusUtil.isSuccess(course.isgood)) {
+                if (!StatusUtils.isSuccess(course.isgood)) {
                     courseApi.supportCourseShare(course.subcourseshareid, 0);
                     course = voteHelper.applyVote(course, 1);
                     onSuccess(course, 1, 1);
                 }
                 break;
             case R.id.oppose_ll:
-                if (!StatusUtil.isSuccess(course.isoppose)) {
+                if (!StatusUtils.isSuccess(course.isoppose)) {
                     courseApi.supportCourseShare(course.subcourseshareid, 1);
                     course = voteHelper.applyVote(course, 2);
                     onSuccess(course, 1, 1);
@@ -107,7 +106,7 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
         if (object instanceof Course) {
             course = (Course) object;
             titleTv.setText(course.topic);
-            ImageDisplayManager.getInstance().display(course.portrait, avatarIv, displayOptions);
+            ImageLoader.getInstance().displayImage(course.portrait, avatarIv, displayOptions);
             nameTv.setText(course.nickname);
             readTv.setText(course.readnum + "");
             supportTv.setText(course.goodnum + "");
@@ -117,7 +116,7 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
             voteHelper.refreshVoteState(course.isgood, course.isoppose);
 
             if (course.content != null) {
-                contentWv.loadDataWithBaseURL(null, HtmlUtil.formatHtml(course.content),
+                contentWv.loadDataWithBaseURL(null, HtmlUtils.formatHtml(course.content),
                         "text/html", "UTF-8", null);
             }
         } else if (object instanceof String) {

@@ -12,6 +12,6 @@ class SchoolVipDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.openActivityForResult(UserVipActivity.class, 1);
+		activity.launchActivityForResult(UserVipActivity.class, 1);
 	}
 }

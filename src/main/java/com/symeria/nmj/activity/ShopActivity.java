@@ -17,19 +17,19 @@ import com.quanenix.lib.activity.BaseActivity;
 public class ShopActivity extends BaseActivity {
 
 	/**
-	 * Bound in a(); every handler after a() relies on these being non-null.
+	 * Bound in initViews(); every handler after initViews() relies on these being non-null.
 	 */
 	private TextView titleView;
 	private WebView webView;
 	private WebViewClient webViewClient = new ShopWebViewClient(this);
 	@Override
-	protected void a(Bundle savedInstanceState,
+	protected void initActivity(Bundle savedInstanceState,
 			String intentAction) {
 		setContentView(R.layout.shop_activity);
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.title_tv);
 		webView = (WebView) findViewById(R.id.content_wb);
 		
@@ -52,7 +52,7 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void b() {
+	protected void loadData() {
 		String shopName = getIntent().getStringExtra("extra:shop_name");
 		String shopUrl = getIntent().getStringExtra("extra:shop_url");
 
@@ -79,7 +79,7 @@ public class ShopActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// webView is null if the activity is destroyed before a() runs.
+		// webView is null if the activity is destroyed before initViews() runs.
 		if (webView != null) {
 			webView.clearCache(true);
 		}

@@ -15,13 +15,13 @@ class ShopWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.showProgressDialog();
+		activity.showProgress();
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		activity.dismissProgressDialog();
+		activity.hideProgress();
 	}
 
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.symeria.nmj.R;
-import com.symeria.nmj.account.AccountStore;
 import com.symeria.nmj.api.UserApi;
 import com.symeria.nmj.api.VersionApi;
 import com.symeria.nmj.app.App;
@@ -14,6 +13,7 @@ import com.symeria.nmj.bean.User;
 import com.symeria.nmj.bean.Version;
 import com.symeria.nmj.config.AppConfig;
 import com.symeria.nmj.jpush.PushHelper;
+import com.symeria.nmj.storage.AccountStore;
 import com.quanenix.lib.activity.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 	Version version;
 	
 	@Override
-	protected void a(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String intentAction) {
 		 int sdkVer = android.os.Build.VERSION.SDK_INT;
          if(sdkVer < 21) {
                  getWindow().setFlags(
@@ -42,11 +42,11 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected void b() {
+	protected void loadData() {
 		// Clears any earlier session, so a user exists only after the login below succeeds.
 		App.getInstance().setUser(null);
 		
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 	private void checkVersion() {
 		VersionApi apkVersionApi = new VersionApi();
 		apkVersionApi.setCallback(new SplashVersionCallback(this));
-		apkVersionApi.getClient();
+		apkVersionApi.getVersionInfo();
 	}
 	
 	private void login(String user, String psw) {

@@ -12,7 +12,7 @@ class SplashRunnable implements Runnable {
 	public void run() {
 		activity.countdown--;
 		if (activity.countdown < 0 || (activity.user != null && activity.version != null)) { // 数据已就绪或等待超时，跳转主页
-			activity.openActivity(MainActivity.class, activity.buildVersionBundle());
+			activity.launchActivityWithExtras(MainActivity.class, activity.buildVersionBundle());
 			activity.finish();
 		} else { // 数据未就绪，继续等待
 			activity.handler.postDelayed(activity.jumpRunnable, 2000);

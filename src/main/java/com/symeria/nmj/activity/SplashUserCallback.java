@@ -18,7 +18,7 @@ class SplashUserCallback implements ModelCallback {
 	@Override
 	public void onSuccess(Object containerModel, int actionType, int requestCode) {
 		activity.user = (User) containerModel;
-		App.initImageLoader().saveUser(activity.user);
+		App.getInstance().saveUser(activity.user);
 	}
 
 	@Override

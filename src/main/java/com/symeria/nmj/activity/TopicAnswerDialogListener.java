@@ -15,8 +15,8 @@ class TopicAnswerDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.presenter.setRequestCode(1);
-		activity.presenter.adoptAnswer(activity.answer.answerid);
+		activity.presenter.setRequestType(1);
+		activity.presenter.deleteAnswer(activity.answer.answerid);
 	}
 
 }

@@ -18,22 +18,23 @@ import com.symeria.nmj.bean.Answer;
 import com.symeria.nmj.bean.Topic;
 import com.symeria.nmj.bean.TopicDetail;
 import com.symeria.nmj.ui.ShareHelper;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.activity.BaseActivity;
-import com.quanenix.lib.utils.l;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.n;
-import com.quanenix.lib.widget.pulltorefresh.t;
-import com.quanenix.lib.widget.pulltorefresh.v;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.CollectionUtils;
+import com.quanenix.lib.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TopicDetailActivity extends BaseActivity 
 implements View.OnClickListener, AdapterView.OnItemClickListener,
-com.quanenix.lib.c.b.c, t, v<ListView> {
+ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	
 	private TowntalkApi presenter;
 	private AnswerAdapter adapter;
@@ -49,7 +50,7 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 	
 	private Answer selectedAnswer;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private List<Answer> answers = new ArrayList<Answer>();
 	/**
@@ -58,12 +59,12 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 	private int page = 1;
 
 	@Override
-	protected void a(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.topic_detail_activity);
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.list_lv);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
@@ -86,16 +87,16 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 	}
 
 	@Override
-	protected void b() {
+	protected void loadData() {
 		Intent intent = getIntent();
 		topic = intent.getParcelableExtra("extra:topic");
 		
 		bindTopic();
-		displayOptions = new e_2()
-		.b(R.mipmap.loading_banner_ic)
-		.c(R.mipmap.loading_banner_ic)
-		.a(R.mipmap.loading_banner_ic)
-		.a();	
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.mipmap.loading_banner_ic)
+		.showImageOnFail(R.mipmap.loading_banner_ic)
+		.showImageOnLoading(R.mipmap.loading_banner_ic)
+		.build();	
 		
 		presenter = new TowntalkApi();
 		presenter.setProgressTarget(getClass());
@@ -105,10 +106,10 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 	}
 	
 	private void bindTopic() {
-		// displayOptions is still null the first time this runs from b(), so the first banner load
+		// displayOptions is still null the first time this runs from loadData(), so the first banner load
 		// uses the loader's default options.
-		f_2.a()
-		.a(topic.image, bannerView, displayOptions);
+		ImageLoader.getInstance()
+		.displayImage(topic.image, bannerView, displayOptions);
 		titleView.setText(topic.topic);
 		readCountView.setText(topic.readnum + "");
 		nameTimeView.setText(getString(R.string.topic_name_time,
@@ -126,13 +127,13 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 			args.putParcelable("extra:topic", topic);
 			args.putParcelable("extra:answer", selectedAnswer);
 			// Request code 3; onActivityResult tells results apart by resultCode only.
-			a(TopicDetailComentActivity.class, args, 
+			launchActivityForResult(TopicDetailComentActivity.class, args, 
 					3);
 		}
 	}
 
 	@Override
-	public void a(n<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull to refresh starts again from page 1 and drops what was loaded; each page holds 10
 		// answers.
 		page = 1;
@@ -141,28 +142,28 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 	}
 
 	@Override
-	public void c() {
+	public void onLastItemVisible() {
 		// If nothing is loaded yet, reaching the end behaves like a full refresh.
-		if (l.a(answers)) {
-			a((n<ListView>) null);
+		if (CollectionUtils.isEmpty(answers)) {
+			onRefresh((PullToRefreshBase<ListView>) null);
 		}else {
 			presenter.getTowntalkDetail(topic.towntalkid, page, 10);
 		}
 	}
 
 	@Override
-	public void a(Object data, int total, int action) {
+	public void onSuccess(Object data, int total, int action) {
 		if (data instanceof TopicDetail) {
 			TopicDetail topicDetail = (TopicDetail) data;
 			// Every reply also replaces the topic, so the header shows the server's latest read
 			// count.
 			topic = topicDetail.towntalk;
 			bindTopic();
-			listView.j();
+			listView.onRefreshComplete();
 			List<Answer>likeUsers = topicDetail.answer;
 			// An empty page means the end was reached; load-more is switched off until some later
 			// page returns data.
-			if (l.a(likeUsers)) {
+			if (CollectionUtils.isEmpty(likeUsers)) {
 				listView.setOnLastItemVisibleListener(null);
 			}else {
 				page += 1;
@@ -170,14 +171,14 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 				listView.setOnLastItemVisibleListener(this);
 			}
 			// Handing over the whole list each time lets the adapter show the refreshed page set.
-			adapter.setAnswers(answers);
+			adapter.replaceItems(answers);
 		}
 	}
 
 	@Override
-	public void a(String hint, int errCode, int action) {
-		listView.j();
-		com.quanenix.lib.utils.v.a(this, hint);
+	public void onFailure(String hint, int errCode, int action) {
+		listView.onRefreshComplete();
+		ToastUtil.show(this, hint);
 	}
 	
 	@Override
@@ -189,7 +190,7 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 			listView.setRefreshing(false);
 		}else if (resultCode == 4097) {
 			if (selectedAnswer != null) {
-				adapter.removeAnswer(selectedAnswer);
+				adapter.removeItem(selectedAnswer);
 			}
 		}
 	}
@@ -207,7 +208,7 @@ com.quanenix.lib.c.b.c, t, v<ListView> {
 		case R.id.answer_ll:
 			Bundle args = new Bundle();
 			args.putParcelable("extra:topic", topic);
-			a(CommentActivity.class, args,
+			launchActivityForResult(CommentActivity.class, args,
 					2);
 			break;
 		}

@@ -15,13 +15,14 @@ import com.symeria.nmj.bean.Answer;
 import com.symeria.nmj.bean.Topic;
 import com.symeria.nmj.html.StatusUtils;
 import com.symeria.nmj.ui.VoteHelper;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.activity.BaseActivity;
-import com.quanenix.lib.utils.v;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtil;
 
-public class TopicDetailComentActivity extends BaseActivity implements View.OnClickListener, com.quanenix.lib.c.b.c {
+public class TopicDetailComentActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
 	
 	private TextView titleView;
 	TextView contentView;
@@ -33,7 +34,7 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	private TextView opposeView;
 	private TextView reportView;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private Topic topic;
 	Answer answer;
@@ -42,12 +43,12 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	TowntalkApi presenter;
 
 	@Override
-	protected void a(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String intentAction) {
 		 setContentView(R.layout.topic_detail_comment_activity);
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		titleView = (TextView) findViewById(R.id.title_tv);
 		contentView = (TextView) findViewById(R.id.content_tv);
 		thumbnailView = (ImageView) findViewById(R.id.thumbnail_iv);
@@ -64,26 +65,26 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void b() {
+	protected void loadData() {
 		topic = getIntent().getParcelableExtra("extra:topic");
 		answer = getIntent().getParcelableExtra("extra:answer");
 		// The viewer's own answer shows a delete label instead of report; onClick makes the same
 		// check.
-		if (answer.userid.equals(App.getInstance().getUserId())) {
+		if (answer.userid.equals(App.getInstance().getCurrentUserId())) {
 			reportView.setText(getString(R.string.topic_del));
 		}
 		voteHelper = new VoteHelper(this, supportView, opposeView);
-		displayOptions = new e_2()
-		.c(R.mipmap.loading_avatar_ic)
-		.a(R.mipmap.loading_avatar_ic)
-		.b(R.mipmap.loading_avatar_ic)
-		.a(new com.quanenix.a.a.a.b.c.b_2(360))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnFail(R.mipmap.loading_avatar_ic)
+		.showImageOnLoading(R.mipmap.loading_avatar_ic)
+		.showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+		.displayer(new RoundedBitmapDisplayer(360))
+		.build();
 		
 		titleView.setText(topic.topic);	
 		// Shows the passed-in answer straight away through the success callback, before the detail
 		// request below answers.
-		a(answer, 1, 1);
+		onSuccess(answer, 1, 1);
 		
 		presenter = new TowntalkApi();
 		presenter.setProgressTarget(getClass());
@@ -95,15 +96,15 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.report_iv:
-			if (answer.userid.equals(App.getInstance().getUserId())) {
+			if (answer.userid.equals(App.getInstance().getCurrentUserId())) {
 				new AlertDialog.Builder(this)
 				.setMessage(R.string.topic_del_remind)
 				.setNeutralButton(R.string.cancel, null)
 				.setPositiveButton(R.string.yes, new TopicAnswerDialogListener(this))
 				.show();
 			}else {
-				// Timeout value passed as given before the report request.
-				presenter.setTimeout(2);
+				// Request type 2 marks the report, which onSuccess reads as action 2.
+				presenter.setRequestType(2);
 				presenter.reportAnswer(answer.answerid);
 			}
 			break;
@@ -115,33 +116,33 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 				presenter.supportAnswer(answer.answerid, 0);
 				// 1 marks support and 2 marks oppose, while the request itself sends 0 and 1.
 				answer = voteHelper.applyVote(answer, 1);
-				a(answer, 1, 1);
+				onSuccess(answer, 1, 1);
 			}
 			break;
 		case R.id.oppose_ll:
 			if (!StatusUtils.isSuccess(answer.isoppose)) {
 				presenter.supportAnswer(answer.answerid, 1);
 				answer = voteHelper.applyVote(answer, 2);
-				a(answer, 1, 1);
+				onSuccess(answer, 1, 1);
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void a(Object data, int total, int action) {
-		// Also reached for the local display from b() and the vote clicks, not only for the server
+	public void onSuccess(Object data, int total, int action) {
+		// Also reached for the local display from loadData() and the vote clicks, not only for the server
 		// reply.
 		if (data instanceof Answer) {
 			answer = (Answer) data;
-			f_2.a().a(answer.portrait, avatarView, displayOptions);
+			ImageLoader.getInstance().displayImage(answer.portrait, avatarView, displayOptions);
 			nicknameView.setText(answer.nickname);
 			// An answer with an image shows the image only; its text is set only when there is no
 			// image.
 			if (!TextUtils.isEmpty(answer.path)) {
 				thumbnailView.setVisibility(View.VISIBLE);
-				f_2.a()
-				.a(answer.path, new TopicImageLoadListener(this));
+				ImageLoader.getInstance()
+				.loadImage(answer.path, new TopicImageLoadListener(this));
 			}else {
 				contentView.setText(answer.content);
 			}
@@ -152,20 +153,20 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 			// is a report. Any other success marks the result OK so the topic list reloads.
 			if (action == 1) {
 				setResult(4097);
-				v.a(this, R.string.topic_del_succ);
+				ToastUtil.show(this, R.string.topic_del_succ);
 				finish();
 			}else if(action == 2) {
-				v.a(this, R.string.comment_report_succ);
+				ToastUtil.show(this, R.string.comment_report_succ);
 				finish();
 			} else {
 				setResult(Activity.RESULT_OK);
-				v.a(this, R.string.exce_succ);
+				ToastUtil.show(this, R.string.exce_succ);
 			}
 		}
 	}
 
 	@Override
-	public void a(String hint, int errCode, int action) {
-		v.a(this, hint);
+	public void onFailure(String hint, int errCode, int action) {
+		ToastUtil.show(this, hint);
 	}
 }

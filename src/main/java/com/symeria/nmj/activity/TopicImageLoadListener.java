@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.symeria.nmj.R;
 import com.quanenix.lib.utils.ScreenUtil;
 
-class TopicImageLoadListener implements com.quanenix.a.a.a.b.f.a_2 {
+class TopicImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	
 	final TopicDetailComentActivity activity;
 	
@@ -16,18 +16,18 @@ class TopicImageLoadListener implements com.quanenix.a.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.quanenix.a.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		activity.thumbnailView.setVisibility(View.GONE);
 		activity.contentView.setText(activity.answer.content);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		int bitmapWidth = loadedImage.getWidth();
 		int bitmapHeight = loadedImage.getHeight();
 		int screenWidth = ScreenUtil.getInstance(activity).getWidth();
@@ -42,7 +42,7 @@ class TopicImageLoadListener implements com.quanenix.a.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 

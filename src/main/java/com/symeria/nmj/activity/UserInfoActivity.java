@@ -14,13 +14,14 @@ import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.UploadList;
 import com.symeria.nmj.bean.User;
 import com.symeria.nmj.ui.ImageSelectDialog;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.activity.BaseActivity;
-import com.quanenix.lib.utils.v;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtil;
 
-public class UserInfoActivity extends BaseActivity implements View.OnClickListener, com.quanenix.lib.c.b.c {
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
 
     private UserApi userPresenter;
 	private User user;
@@ -37,15 +38,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private EditText phoneView;
 	private EditText addressView;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	@Override
-	protected void a(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.user_info_activity);
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		avatarView = (ImageView) findViewById(R.id.avatar_iv);
 		avatarView.setOnClickListener(this);
 		nicknameView = (EditText) findViewById(R.id.nickname_et);
@@ -58,28 +59,28 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void b() {
+	protected void loadData() {
 		// The user is taken from App, not fetched; a null user would fail in fillUserInfo.
-		user = App.getInstance().getUser();
+		user = App.getInstance().getCurrentUser();
 				  
-		displayOptions = new e_2()
-		.c(R.mipmap.loading_avatar_ic)
-		.a(R.mipmap.loading_avatar_ic)
-		.b(R.mipmap.loading_avatar_ic)
-		.a(new com.quanenix.a.a.a.b.c.b_2(360))
-		.a();			
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnFail(R.mipmap.loading_avatar_ic)
+		.showImageOnLoading(R.mipmap.loading_avatar_ic)
+		.showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+		.displayer(new RoundedBitmapDisplayer(360))
+		.build();			
 		
 		userPresenter = new UserApi();
 		userPresenter.setProgressTarget(getClass());
 		userPresenter.setCallback(this);
 		// Fills the form from the local copy now; the fetch sent just before refills it when its
 		// reply comes.
-		userPresenter.getClient();
+		userPresenter.getUserInfo();
 		fillUserInfo();
 	}
 
 	private void fillUserInfo() {
-		f_2.a().a(user.portrait, avatarView, displayOptions);
+		ImageLoader.getInstance().displayImage(user.portrait, avatarView, displayOptions);
 		nicknameView.setText(TextUtils.isEmpty(user.nickname) ? "" : user.nickname);
 		shopNameView.setText(TextUtils.isEmpty(user.shop) ? "" : user.shop);
 		shopLinkView.setText(TextUtils.isEmpty(user.shopurl) ? "" : user.shopurl);
@@ -106,11 +107,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			String address = addressView.getText().toString().trim();
 			
 			if (TextUtils.isEmpty(nickname)) {
-				v.a(this, R.string.register_hint_nickname);
+				ToastUtil.show(this, R.string.register_hint_nickname);
 				return;
 			}else if (nickname.length() < 2 
 					|| nickname.length() > 6) {
-				v.a(this, R.string.register_right_nickname);
+				ToastUtil.show(this, R.string.register_right_nickname);
 				return;
 			}
 			
@@ -141,10 +142,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 2453:
 			String imagePath = imagePicker.getHandler()
-			.getCropImagePath(requestCode, resultCode, data);
+			.handleResult(requestCode, resultCode, data);
 			uploadList = null;
-			f_2.a()
-			.a("file://" + imagePath, avatarView, displayOptions);
+			ImageLoader.getInstance()
+			.displayImage("file://" + imagePath, avatarView, displayOptions);
 			
 			if (uploadPresenter == null) {
 				uploadPresenter = new UploadApi();
@@ -156,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Object data, int total, int action) {
+	public void onSuccess(Object data, int total, int action) {
 		if (data instanceof User) {
 			User account = (User) data;
 			// The account reply has no token fields, so the current tokens are copied over before
@@ -176,13 +177,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}else if (data instanceof String) {
 			// A plain string reply marks a successful update, so the edited user is saved locally.
 			App.getInstance().saveUser(user);
-			b(1);
-			v.a(this, R.string.modify_succ);
+			openPage(1);
+			ToastUtil.show(this, R.string.modify_succ);
 		}
 	}
 
 	@Override
-	public void a(String hint, int errCode, int action) {
-		v.a(this, hint);
+	public void onFailure(String hint, int errCode, int action) {
+		ToastUtil.show(this, hint);
 	}
 }

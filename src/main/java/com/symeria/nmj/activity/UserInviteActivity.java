@@ -23,8 +23,8 @@ import com.symeria.nmj.api.UserApi;
 import com.symeria.nmj.bean.User;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.CommonUtil;
 import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ViewUtils;
 
 /**
  * 用户邀请
@@ -41,7 +41,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     private UserApi presenter;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
         setContentView(R.layout.user_invite_activity);
     }
 
@@ -63,24 +63,24 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         user = getIntent().getParcelableExtra("extra:user");
         presenter = new UserApi();
         presenter.setProgressTarget(getClass());
         presenter.setCallback(this);
 
         if (user == null || TextUtils.isEmpty(user.membermemo)) {
-            presenter.getClient();
+            presenter.getUserInfo();
         }
         onSuccess(user, 1, 1);
     }
 
     @Override
-    protected void onEvent(int requestCode, Bundle data) {
-        super.onEvent(requestCode, data);
+    protected void onBroadcastIntent(int requestCode, Bundle data) {
+        super.onBroadcastIntent(requestCode, data);
         switch (requestCode) {
             case 3:
-                presenter.getClient();
+                presenter.getUserInfo();
                 break;
             default:
                 break;
@@ -93,27 +93,27 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
             case R.id.look_tv: // 查看
                 Bundle lookBundle = new Bundle();
                 lookBundle.putParcelable("extra:user", user);
-                openActivity(UserInviteLookActivity.class, lookBundle);
+                launchActivityWithExtras(UserInviteLookActivity.class, lookBundle);
                 break;
             case R.id.withdraw_tv: // 提现
                 Bundle withdrawBundle = new Bundle();
                 withdrawBundle.putParcelable("extra:user", user);
-                openActivity(UserInviteWithdrawActivity.class, withdrawBundle);
+                launchActivityWithExtras(UserInviteWithdrawActivity.class, withdrawBundle);
                 break;
             case R.id.contacts_tv:
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.invite_tv: // 邀请
-                String phone = CommonUtil.normalizePhone(phoneEdit.getText().toString());
+                String phone = ViewUtils.removeWhitespace(phoneEdit.getText().toString());
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.show(this, R.string.user_please_input_invite_phone);
                     return;
-                } else if (!CommonUtil.isMobile(phone)) {
+                } else if (!ViewUtils.isMobileNumber(phone)) {
                     ToastUtil.show(this, R.string.please_input_right_mobile);
                     return;
                 }
-                CommonUtil.hideSoftInput((View) phoneEdit);
+                ViewUtils.hideKeyboard((View) phoneEdit);
                 phoneEdit.setText("");
                 
                 presenter.inviteMember(phone);
@@ -158,7 +158,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
 
     private void fillPhone(String phone) {
         phoneEdit.setText(phone);
-        CommonUtil.moveCursorToEnd(phoneEdit);
+        ViewUtils.moveCursorToEnd(phoneEdit);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
     private UserApi presenter;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
         setContentView(R.layout.user_invite_look_activity);
     }
 
@@ -52,7 +52,7 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         presenter = new UserApi();
         presenter.setProgressTarget(getClass());
         presenter.setCallback(this);
@@ -66,8 +66,8 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
         failLayout.setVisibility(View.VISIBLE);
         if (containerModel instanceof InviteList) {
             InviteList inviteList = (InviteList) containerModel;
-            succAdapter.setData(inviteList.requests1);
-            failAdapter.setData(inviteList.requests2);
+            succAdapter.replaceItems(inviteList.requests1);
+            failAdapter.replaceItems(inviteList.requests2);
         } else if (containerModel instanceof String) {
             ToastUtil.show(this, R.string.user_invite_succ);
         }

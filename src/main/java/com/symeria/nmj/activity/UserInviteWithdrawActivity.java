@@ -28,7 +28,7 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
     private UserApi presenter;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
         setContentView(R.layout.user_invite_withdraw_activity);
     }
 
@@ -43,13 +43,13 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         user = getIntent().getParcelableExtra("extra:user");
         presenter = new UserApi();
         presenter.setProgressTarget(getClass());
         presenter.setCallback(this);
         if (user == null || TextUtils.isEmpty(user.memo)) {
-            presenter.getClient();
+            presenter.getUserInfo();
         }
         onSuccess(user, 1, 1);
     }
@@ -82,7 +82,7 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
             user = (User) containerModel;
             ableMoneyText.setText(getString(R.string.user_invite_withdraw_abel_money, user.money));
         } else if (containerModel instanceof String) {
-            sendEvent(3);
+            openPage(3);
 
             ToastUtil.show(this, R.string.user_invite_withdraw_succ);
 

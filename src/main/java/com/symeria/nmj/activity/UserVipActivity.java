@@ -28,7 +28,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     private UserApi presenter;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
         setContentView(R.layout.user_vip_activity);
     }
 
@@ -42,23 +42,23 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         user = getIntent().getParcelableExtra("extra:user");
         presenter = new UserApi();
         presenter.setProgressTarget(getClass());
         presenter.setCallback(this);
 
         if (user == null || TextUtils.isEmpty(user.memo)) {
-            presenter.getClient();
+            presenter.getUserInfo();
         }
         onSuccess(user, 1, 1);
     }
 
     @Override
-    protected void onEvent(int requestCode, Bundle data) {
+    protected void onBroadcastIntent(int requestCode, Bundle data) {
         switch (requestCode) {
             case 3:
-                presenter.getClient();
+                presenter.getUserInfo();
                 break;
             default:
                 break;
@@ -71,7 +71,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
             case R.id.buy_tv: // 购买会员
                 Bundle buyBundle = new Bundle();
                 buyBundle.putParcelable("extra:user", user);
-                openActivityForResult(UserVipBuyActivity.class, buyBundle, 1);
+                launchActivityForResult(UserVipBuyActivity.class, buyBundle, 1);
                 break;
             default:
                 break;
@@ -95,10 +95,10 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                 introCard.setVisibility(View.VISIBLE);
                 introText.setText(user.memo);
             }
-            User oldUser = App.initImageLoader().getUser();
+            User oldUser = App.getInstance().getCurrentUser();
             user.tokenCode = oldUser.tokenCode;
             user.tokenInfo = oldUser.tokenInfo;
-            App.initImageLoader().saveUser(user);
+            App.getInstance().saveUser(user);
         }
     }
 

@@ -17,7 +17,7 @@ import com.symeria.nmj.pay.PayResultCallback;
 import com.symeria.nmj.pay.WxPayer;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ListUtil;
+import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtil;
 
 /**
@@ -36,7 +36,7 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     private UserApi presenter;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
         setContentView(R.layout.user_vip_buy_activity);
     }
 
@@ -53,14 +53,14 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         user = getIntent().getParcelableExtra("extra:user");
         presenter = new UserApi();
         presenter.setProgressTarget(getClass());
         presenter.setCallback(this);
 
-        if (user == null || ListUtil.isEmpty(user.buylist)) {
-            presenter.getClient();
+        if (user == null || CollectionUtils.isEmpty(user.buylist)) {
+            presenter.getUserInfo();
         }
         onSuccess(user, 1, 1);
     }
@@ -87,8 +87,8 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(Object containerModel, int actionType, int requestCode) {
         if (containerModel instanceof User) {
             User user = (User) containerModel;
-            if (!ListUtil.isEmpty(user.buylist)) {
-                payAdapter.setData(user.buylist);
+            if (!CollectionUtils.isEmpty(user.buylist)) {
+                payAdapter.replaceItems(user.buylist);
             }
         } else if (containerModel instanceof PayInfo) {
             payInfo = (PayInfo) containerModel;
@@ -118,12 +118,12 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPaySuccess() {
-        sendEvent(3);
+        openPage(3);
 
         ToastUtil.show(this, R.string.pay_succ);
         setResult(RESULT_OK);
 
-        finishDelayed(1000L);
+        finishAfter(1000L);
     }
 
     @Override

@@ -8,25 +8,24 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Answer;
-import com.quanenix.a.a.a.b.c.b_2;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Lists answers with a circular avatar, author name, content and support count.
  */
-public class AnswerAdapter extends a_2<Answer> {
+public class AnswerAdapter extends BaseListAdapter<Answer> {
 
     /**
      * Unlike the other adapters, these options add a display step built with 360.
      */
-    private d_2 displayOptions = new e_2().a(R.mipmap.loading_avatar_ic)
-            .b(R.mipmap.loading_avatar_ic)
-            .c(R.mipmap.loading_avatar_ic)
-            .a(new b_2(360))
-            .a();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_avatar_ic)
+            .showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+            .showImageOnFail(R.mipmap.loading_avatar_ic)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     public AnswerAdapter(Context context) {
         super(context);
@@ -41,7 +40,7 @@ public class AnswerAdapter extends a_2<Answer> {
         if (convertView == null) {
             holder = new AnswerHolder(this);
 
-            convertView = d.inflate(R.layout.topic_detail_item, null);
+            convertView = inflater.inflate(R.layout.topic_detail_item, null);
             holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatar_iv);
             holder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
             holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
@@ -55,7 +54,7 @@ public class AnswerAdapter extends a_2<Answer> {
         Answer item = getItem(position);
 
         // The avatar is reloaded on every bind so reused rows do not show another author.
-        f_2.a().a(item.portrait, holder.avatarIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.portrait, holder.avatarIv, displayOptions);
         holder.nameTv.setText(item.nickname);
         holder.introTv.setText(item.content);
         // The support count is converted to a string so setText does not read it as a resource id.

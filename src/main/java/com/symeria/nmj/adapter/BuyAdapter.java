@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Buy;
-import com.quanenix.lib.a.a_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Shows purchase options as text rows, with one position marked as selected.
  */
-public class BuyAdapter extends a_2<Buy> {
+public class BuyAdapter extends BaseListAdapter<Buy> {
 
     /**
      * Starts at 0, so the first option counts as selected until a caller changes it.
@@ -42,7 +42,7 @@ public class BuyAdapter extends a_2<Buy> {
         if (convertView == null) {
             holder = new BuyHolder(this);
 
-            convertView = d.inflate(R.layout.user_vip_buy_item, null);
+            convertView = inflater.inflate(R.layout.user_vip_buy_item, null);
             holder.payTv = (TextView) convertView.findViewById(R.id.pay_tv);
 
             convertView.setTag(holder);

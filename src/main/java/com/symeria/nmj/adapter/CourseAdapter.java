@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
 import com.symeria.nmj.widget.UnScrollListView;
-import com.quanenix.lib.a.a_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Each course row contains an embedded list of sub-courses. Clicks in any nested list go to a
  * single shared listener, which forwards them to the registered CourseItemCallback.
  */
-public class CourseAdapter extends a_2<Course> {
+public class CourseAdapter extends BaseListAdapter<Course> {
 
     CourseItemCallback itemClickListener;
     /**
@@ -34,7 +34,7 @@ public class CourseAdapter extends a_2<Course> {
         if (convertView == null) {
             holder = new CourseHolder(this);
 
-            convertView = d.inflate(R.layout.school_fragment_item, null);
+            convertView = inflater.inflate(R.layout.school_fragment_item, null);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
             holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
             holder.courseList = (UnScrollListView) convertView.findViewById(R.id.course_lv);
@@ -52,13 +52,13 @@ public class CourseAdapter extends a_2<Course> {
         // freshly inflated row.
         CourseChildAdapter adapter = (CourseChildAdapter) holder.courseList.getAdapter();
         if (adapter == null) {
-            adapter = new CourseChildAdapter(c);
+            adapter = new CourseChildAdapter(context);
             // The click listener is attached once per nested list, when its adapter is first
             // created.
             holder.courseList.setOnItemClickListener(childItemClickListener);
         }
         // The child adapter's data is replaced with this course's sub-courses on every bind.
-        adapter.a(item.subcourses);
+        adapter.replaceItems(item.subcourses);
         // The adapter is set again even when reused, which makes the nested list re-measure for
         // the new data.
         holder.courseList.setAdapter(adapter);

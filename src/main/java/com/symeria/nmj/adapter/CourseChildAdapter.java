@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Binds one sub-course inside a course row's nested list.
  */
-public class CourseChildAdapter extends a_2<Course> {
-    private d_2 displayOptions = new e_2().a(R.mipmap.loading_thumbnail_ic)
-            .b(R.mipmap.loading_thumbnail_ic)
-            .c(R.mipmap.loading_thumbnail_ic)
-            .a();
+public class CourseChildAdapter extends BaseListAdapter<Course> {
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_thumbnail_ic)
+            .showImageForEmptyUri(R.mipmap.loading_thumbnail_ic)
+            .showImageOnFail(R.mipmap.loading_thumbnail_ic)
+            .build();
 
     public CourseChildAdapter(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class CourseChildAdapter extends a_2<Course> {
         if (convertView == null) {
             holder = new CourseChildHolder(this);
 
-            convertView = d.inflate(R.layout.school_fragment_child_item, null);
+            convertView = inflater.inflate(R.layout.school_fragment_child_item, null);
             holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
             holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
@@ -49,7 +48,7 @@ public class CourseChildAdapter extends a_2<Course> {
 
         Course item = getItem(position);
         // The thumbnail is rebound on every call so recycled rows do not keep a stale image.
-        f_2.a().a(item.thumbnail, holder.thumbnailIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.thumbnail, holder.thumbnailIv, displayOptions);
         holder.titleTv.setText(item.topic);
         // A null or empty summary is shown as blank text.
         holder.introTv.setText(TextUtils.isEmpty(item.summary) ? "" : item.summary);

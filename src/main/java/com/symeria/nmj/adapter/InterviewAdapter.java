@@ -8,20 +8,19 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Interview;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Each row shows a thumbnail, a title and the interview's start time, reusing recycled rows
  * through an InterviewHolder kept in the view tag.
  */
-public class InterviewAdapter extends a_2<Interview> {
-    private d_2 displayOptions = new e_2().a(R.mipmap.loading_thumbnail_ic)
-            .b(R.mipmap.loading_thumbnail_ic)
-            .c(R.mipmap.loading_thumbnail_ic)
-            .a();
+public class InterviewAdapter extends BaseListAdapter<Interview> {
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_thumbnail_ic)
+            .showImageForEmptyUri(R.mipmap.loading_thumbnail_ic)
+            .showImageOnFail(R.mipmap.loading_thumbnail_ic)
+            .build();
 
     public InterviewAdapter(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class InterviewAdapter extends a_2<Interview> {
         if (convertView == null) {
             holder = new InterviewHolder(this);
 
-            convertView = d.inflate(R.layout.interview_fragment_item, null);
+            convertView = inflater.inflate(R.layout.interview_fragment_item, null);
             holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
             holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
@@ -51,7 +50,7 @@ public class InterviewAdapter extends a_2<Interview> {
         Interview item = getItem(position);
         // The image is rebound on every call, because a recycled row still shows the previous
         // item's thumbnail.
-        f_2.a().a(item.thumbnail,  holder.thumbnailIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.thumbnail,  holder.thumbnailIv, displayOptions);
         holder.titleTv.setText(item.topic);
         // The second text line holds the start time, not a summary.
         holder.introTv.setText(item.starttime);

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Invite;
 import com.symeria.nmj.html.StatusUtils;
-import com.quanenix.lib.a.a_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Lists failed invites with a retry button that stays active only until a retry has been sent.
  */
-public class InviteFailAdapter extends a_2<Invite> {
+public class InviteFailAdapter extends BaseListAdapter<Invite> {
 
     InviteRetryCallback retryListener;
 
@@ -29,7 +29,7 @@ public class InviteFailAdapter extends a_2<Invite> {
         if (convertView == null) {
             holder = new InviteFailHolder(this);
 
-            convertView = d.inflate(R.layout.user_invite_look_fail_item, null);
+            convertView = inflater.inflate(R.layout.user_invite_look_fail_item, null);
             holder.phoneTv = (TextView) convertView.findViewById(R.id.phone_tv);
             holder.inviteTv = (TextView) convertView.findViewById(R.id.invite_tv);
 
@@ -43,10 +43,10 @@ public class InviteFailAdapter extends a_2<Invite> {
         // Unless againrequest reports success, the button offers a retry and stays enabled. Once a
         // retry is sent, it shows the sent label and is disabled.
         if (!StatusUtils.isSuccess(item.againrequest)) {
-            holder.inviteTv.setText(c.getString(R.string.user_invite_look_retry));
+            holder.inviteTv.setText(context.getString(R.string.user_invite_look_retry));
             holder.inviteTv.setEnabled(true);
         } else {
-            holder.inviteTv.setText(c.getString(R.string.user_invite_look_sended));
+            holder.inviteTv.setText(context.getString(R.string.user_invite_look_sended));
             holder.inviteTv.setEnabled(false);
         }
         // A new listener is attached on each bind because recycled rows change position, and the

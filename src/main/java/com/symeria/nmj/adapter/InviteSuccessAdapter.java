@@ -8,20 +8,19 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Invite;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Lists accepted invites with avatar, nickname and phone number, using the same row-recycling
  * pattern as the other adapters.
  */
-public class InviteSuccessAdapter extends a_2<Invite> {
-    private d_2 displayOptions = new e_2().a(R.mipmap.loading_avatar_ic)
-            .b(R.mipmap.loading_avatar_ic)
-            .c(R.mipmap.loading_avatar_ic)
-            .a();
+public class InviteSuccessAdapter extends BaseListAdapter<Invite> {
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_avatar_ic)
+            .showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+            .showImageOnFail(R.mipmap.loading_avatar_ic)
+            .build();
 
     public InviteSuccessAdapter(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class InviteSuccessAdapter extends a_2<Invite> {
         if (convertView == null) {
             holder = new InviteSuccessHolder(this);
 
-            convertView = d.inflate(R.layout.user_invite_look_succ_item, null);
+            convertView = inflater.inflate(R.layout.user_invite_look_succ_item, null);
             holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatar_iv);
             holder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
             holder.phoneTv = (TextView) convertView.findViewById(R.id.phone_tv);
@@ -48,7 +47,7 @@ public class InviteSuccessAdapter extends a_2<Invite> {
 
         Invite item = getItem(position);
         // The avatar is set on every bind so a reused row never keeps another user's picture.
-        f_2.a().a(item.portrait, holder.avatarIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.portrait, holder.avatarIv, displayOptions);
         holder.nameTv.setText(item.nickname);
         // The phone shown is the requesting mobile stored on the invite.
         holder.phoneTv.setText(item.requestmobile);

@@ -8,22 +8,21 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Shows courses as rows with image, title, read count, author, creation time and summary.
  */
-public class SchoolCoursesAdapter extends a_2<Course> {
+public class SchoolCoursesAdapter extends BaseListAdapter<Course> {
     /**
      * Final because the same options object is reused for every image load in this adapter.
      */
-    private final d_2 displayOptions = new e_2().a(R.mipmap.loading_banner_ic)
-            .b(R.mipmap.loading_banner_ic)
-            .c(R.mipmap.loading_banner_ic)
-            .a();
+    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_banner_ic)
+            .showImageForEmptyUri(R.mipmap.loading_banner_ic)
+            .showImageOnFail(R.mipmap.loading_banner_ic)
+            .build();
 
     public SchoolCoursesAdapter(Context context) {
         super(context);
@@ -38,7 +37,7 @@ public class SchoolCoursesAdapter extends a_2<Course> {
         if (convertView == null) {
             holder = new SchoolCoursesHolder(this);
 
-            convertView = d.inflate(R.layout.school_courses_item, null);
+            convertView = inflater.inflate(R.layout.school_courses_item, null);
             holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
             holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
@@ -53,7 +52,7 @@ public class SchoolCoursesAdapter extends a_2<Course> {
 
         Course item = getItem(position);
         // This list loads the course's image field, not its thumbnail.
-        f_2.a().a(item.image, holder.thumbnailIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.image, holder.thumbnailIv, displayOptions);
         holder.titleTv.setText(item.topic);
         // The read count is concatenated into a string so setText receives text rather than a
         // resource id.

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Share;
-import com.quanenix.lib.a.a_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Binds a share item's name and content into a two-line row.
  */
-public class ShareAdapter extends a_2<Share> {
+public class ShareAdapter extends BaseListAdapter<Share> {
 
     public ShareAdapter(Context context) { super(context); }
 
@@ -25,7 +25,7 @@ public class ShareAdapter extends a_2<Share> {
         if (convertView == null) {
             holder = new ShareHolder(this);
 
-            convertView = d.inflate(R.layout.interview_detail_item, null);
+            convertView = inflater.inflate(R.layout.interview_detail_item, null);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
             holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
 

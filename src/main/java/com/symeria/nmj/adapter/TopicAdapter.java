@@ -9,19 +9,18 @@ import android.widget.TextView;
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Topic;
 import com.symeria.nmj.html.StatusUtils;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
-import com.quanenix.lib.a.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Shows topics with thumbnail, a hot marker, title, read count and answer count.
  */
-public class TopicAdapter extends a_2<Topic> {
-    private d_2 displayOptions = new e_2().a(R.mipmap.loading_thumbnail_ic)
-            .b(R.mipmap.loading_thumbnail_ic)
-            .c(R.mipmap.loading_thumbnail_ic)
-            .a();
+public class TopicAdapter extends BaseListAdapter<Topic> {
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_thumbnail_ic)
+            .showImageForEmptyUri(R.mipmap.loading_thumbnail_ic)
+            .showImageOnFail(R.mipmap.loading_thumbnail_ic)
+            .build();
 
     public TopicAdapter(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class TopicAdapter extends a_2<Topic> {
         if (convertView == null) {
             holder = new TopicHolder(this);
 
-            convertView = d.inflate(R.layout.topic_fragment_item, null);
+            convertView = inflater.inflate(R.layout.topic_fragment_item, null);
             holder.hotIv = (ImageView) convertView.findViewById(R.id.hot_iv);
             holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
             holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
@@ -49,14 +48,14 @@ public class TopicAdapter extends a_2<Topic> {
         }
 
         Topic item = getItem(position);
-        f_2.a().a(item.thumbnail, holder.thumbnailIv, displayOptions);
+        ImageLoader.getInstance().displayImage(item.thumbnail, holder.thumbnailIv, displayOptions);
         // The marker uses INVISIBLE rather than GONE, so it keeps its space and the row layout
         // does not shift between hot and normal topics.
         holder.hotIv.setVisibility(StatusUtils.isSuccess(item.hot) ? View.VISIBLE : View.INVISIBLE);
         holder.titleTv.setText(item.topic);
-        // The read and answer counts are passed to setText directly.
-        holder.readTv.setText(item.readnum);
-        holder.msgCountTv.setText(item.answernum);
+        // The read and answer counts are passed to setText as text.
+        holder.readTv.setText(item.readnum + "");
+        holder.msgCountTv.setText(item.answernum + "");
 
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.symeria.nmj.api;
 
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.User;
+import com.symeria.nmj.config.AppConfig;
 import com.quanenix.lib.activity.ActivityHelper;
 import com.quanenix.lib.net.BaseRequest;
 import com.quanenix.lib.net.config.RequestConfig;
@@ -31,7 +32,7 @@ public class ApiClient extends BaseApi{
 		if (data == null){
 			data = new JSONObject();
 		}
-        String path = "https://api.shop.example" + method;
+        String path = AppConfig.apiHost + method;
 		RequestConfig config = getClient().getConfig();
         config.addHeader("Content-Type", "text/xml; charset=UTF-8");
         config.addHeader("Accept", "application/json");
@@ -39,7 +40,7 @@ public class ApiClient extends BaseApi{
         config.addHeader("version", String.valueOf(UpdateManager.getVersionCode(App.getInstance().getApplicationContext())));
 		// Token headers are added only when a user with a non-empty userid exists.
 		if (App.getInstance().isLoggedIn()) {
-			User user = App.getInstance().getUser();
+			User user = App.getInstance().getCurrentUser();
 			config.addHeader("TokenCode", user.tokenCode);
 			config.addHeader("TokenInfo", user.tokenInfo);
 		}
@@ -52,7 +53,7 @@ public class ApiClient extends BaseApi{
 	}
 
 	protected final void postForm(String method, RequestBody body, Class<?> clazz) {
-		String path = "https://api.shop.example" + method;
+		String path = AppConfig.apiHost + method;
 		getClient().setResponseTarget(1, clazz);
 		getClient().sendModel("POST", path, body);
 		if(showLoading)

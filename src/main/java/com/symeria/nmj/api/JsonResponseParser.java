@@ -20,24 +20,24 @@ class JsonResponseParser extends BaseRequest {
 
 	@Override
 	public RequestModel parseResponse(RequestModel model) throws JSONException {
-		JSONObject json = new JSONObject(model.response.content);
+		JSONObject json = new JSONObject(model.response.body);
 		// A missing or null status makes the whole response a parse error.
 		if (json.isNull("status")) {
 			throw new JSONException("error to parse!");
 		}
 		int status = json.getInt("status");
 		String result = json.getString("result");
-		model.statusCode = 200;
+		model.resultCode = 200;
 		// Only status 100 is success, and content is replaced by the result string; any other
 		// status becomes statusCode 99991 with the error text, or an empty message.
 		if (100 == status) {
-			model.response.content = result == null? "" : result;
+			model.response.body = result == null? "" : result;
 		} else {
-			model.statusCode = 99991;
+			model.resultCode = 99991;
 			if (!json.isNull("error")) {
-				model.response.errorMessage = json.getString("error");
+				model.response.message = json.getString("error");
 			} else {
-				model.response.errorMessage = "";
+				model.response.message = "";
 			}
 		}
 		return model;

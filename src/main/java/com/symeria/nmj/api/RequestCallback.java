@@ -22,9 +22,9 @@ class RequestCallback implements ModelCallback {
 	}
 
 	@Override
-	public void onError(String message, int statusCode, int requestId) {
+	public void onFailure(String message, int statusCode, int requestId) {
 		if(owner.callback != null)
-			owner.callback.onError(message, statusCode, requestId);
+			owner.callback.onFailure(message, statusCode, requestId);
 		ActivityHelper.updateActivityState(App.getInstance(), Boolean.valueOf(false),owner.progressTarget);
 	}
 }

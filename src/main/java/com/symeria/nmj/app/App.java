@@ -10,6 +10,7 @@ import com.symeria.nmj.storage.PrefsSessionStore;
 import com.symeria.nmj.storage.SessionStore;
 import com.quanenix.lib.app.BaseApplication;
 import com.quanenix.lib.utils.StorageUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class App extends BaseApplication {
 
     @Override
     protected boolean isDebug() {
-        return !AppConfig.debug;
+        return !AppConfig.isRelease;
     }
 
     @Override
@@ -37,6 +38,11 @@ public class App extends BaseApplication {
             path = new StringBuffer().append(Environment.getExternalStorageDirectory().getPath()).append(File.separator).append(getPackageName()).toString();
         }
         return path;
+    }
+
+    @Override
+    protected String getAppKey() {
+        return null;
     }
 
     @Override
@@ -74,13 +80,13 @@ public class App extends BaseApplication {
      * Logged in means the resolved user exists and has a non-empty userid.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getUserId());
+        return !TextUtils.isEmpty(getCurrentUserId());
     }
-    public String getUserId() {
-        return null != getUser() ? getUser().userid : null;
+    public String getCurrentUserId() {
+        return null != getCurrentUser() ? getCurrentUser().userid : null;
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         if (user == null) {
             user = AccountStore.getInstance().getUser();
         }
@@ -97,5 +103,21 @@ public class App extends BaseApplication {
     public void saveUser(User user) {
         this.user = user;
         AccountStore.getInstance().saveUser(user);
+    }
+
+    /**
+     * Clears the image loader's memory and disk caches and the files under the cache directory.
+     */
+    public boolean clearCache() {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        boolean cleared = true;
+        File[] files = new File(getRootPath() + "/cache").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                cleared &= file.delete();
+            }
+        }
+        return cleared;
     }
 }

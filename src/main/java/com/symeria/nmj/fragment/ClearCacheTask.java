@@ -3,7 +3,7 @@ package com.symeria.nmj.fragment;
 import com.symeria.nmj.R;
 import com.symeria.nmj.app.App;
 import com.quanenix.lib.utils.AsyncTaskBase;
-import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ToastUtil;
 
 /**
  * Clears the app cache off the main thread, showing a loading indicator while it runs and a toast
@@ -22,7 +22,7 @@ class ClearCacheTask extends AsyncTaskBase<Boolean, Boolean, Boolean>
     protected void onPreExecute()
     {
         super.onPreExecute();
-        fragment.showLoading();
+        fragment.showProgress();
     }
 
     @Override
@@ -35,12 +35,12 @@ class ClearCacheTask extends AsyncTaskBase<Boolean, Boolean, Boolean>
     protected void onPostExecute(Boolean aBoolean)
     {
         super.onPostExecute(aBoolean);
-        fragment.hideLoading();
+        fragment.hideProgress();
         // If clearCache returns null here, unboxing throws a NullPointerException.
         if ( aBoolean ) {
-            ToastUtils.show(fragment.getActivity(), R.string.clean_cache_succ);
+            ToastUtil.show(fragment.getActivity(), R.string.clean_cache_succ);
         } else {
-            ToastUtils.show(fragment.getActivity(), R.string.clean_cache_fail);
+            ToastUtil.show(fragment.getActivity(), R.string.clean_cache_fail);
         }
     }
 }

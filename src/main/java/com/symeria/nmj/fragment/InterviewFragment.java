@@ -21,22 +21,21 @@ import com.symeria.nmj.api.InterviewApi;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.Interview;
 import com.symeria.nmj.bean.InterviewIndex;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.activity.BaseFragment;
-import com.quanenix.lib.net.listener.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.n;
-import com.quanenix.lib.widget.pulltorefresh.v;
+import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * Shows the current and next interview in a list header and past interviews as rows, all filled
  * from one InterviewIndex response.
  */
 public class InterviewFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ModelCallback, v<ListView> {
+		ModelCallback, OnRefreshListener<ListView> {
 	private PullToRefreshListView listView;
 	private ImageView currImage;
 	private TextView currTopicTv;
@@ -47,8 +46,8 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	private ImageView nextAvatarIv;
 	private TextView nextNameTv;
 	private TextView nextIntroTv;
-	private d_2 bannerOptions;
-	private d_2 avatarOptions;
+	private DisplayImageOptions bannerOptions;
+	private DisplayImageOptions avatarOptions;
 	private InterviewApi presenter;
 	private InterviewAdapter adapter;
 	private InterviewIndex interviewIndex;
@@ -86,20 +85,20 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	protected void loadData() {
 		// Both option sets are built before the presenter and its callback exist, so they are
-		// ready before onObjectProgress can run. They are reused for every image load.
-		bannerOptions = new e_2().c(R.mipmap.loading_banner_ic)
-				.a(R.mipmap.loading_banner_ic).b(R.mipmap.loading_banner_ic).a();
-		avatarOptions = new e_2().c(R.mipmap.loading_avatar_ic)
-				.a(R.mipmap.loading_avatar_ic).b(R.mipmap.loading_avatar_ic)
-				.a(new com.quanenix.a.a.a.b.c.b_2(360)).a();
+		// ready before onSuccess can run. They are reused for every image load.
+		bannerOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.loading_banner_ic)
+				.showImageOnLoading(R.mipmap.loading_banner_ic).showImageOnFail(R.mipmap.loading_banner_ic).build();
+		avatarOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+				.showImageOnLoading(R.mipmap.loading_avatar_ic).showImageOnFail(R.mipmap.loading_avatar_ic)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(360)).build();
 		presenter = new InterviewApi();
 		presenter.setCallback(this);
 		listView.setRefreshing(false);
 	}
 
 	@Override
-	public void a(n<ListView> refreshView) {
-		presenter.getClient();
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		presenter.getInterviewIndex();
 	}
 
 	@Override
@@ -138,7 +137,7 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void openDetail(Interview interview) {
 		if (interview != null) {
-			if (!App.initImageLoader().isLoggedIn()) {
+			if (!App.getInstance().isLoggedIn()) {
 				launchActivity(LoginActivity.class);
 			} else {
 				Bundle bundle = new Bundle();
@@ -153,7 +152,7 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void openIntro(Interview interview) {
 		if (interview != null) {
-			if (!App.initImageLoader().isLoggedIn()) {
+			if (!App.getInstance().isLoggedIn()) {
 				launchActivity(LoginActivity.class);
 			} else {
 				Bundle bundle = new Bundle();
@@ -171,38 +170,38 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onObjectProgress(Object data, int loaded, int total) {
+	public void onSuccess(Object data, int loaded, int total) {
 		if (data instanceof InterviewIndex) {
-			listView.j();
+			listView.onRefreshComplete();
 			// nowinterview is used without a null check, so every InterviewIndex must carry one.
 			// nextinterview is optional, and its section is hidden when it is absent.
 			interviewIndex = (InterviewIndex) data;
 
-			f_2.a().a(this.interviewIndex.nowinterview.image, this.currImage, this.bannerOptions);
+			ImageLoader.getInstance().displayImage(this.interviewIndex.nowinterview.image, this.currImage, this.bannerOptions);
 			currTopicTv.setText(this.interviewIndex.nowinterview.topic);
 
-			f_2.a().a(this.interviewIndex.nowinterview.vipportrait, this.currAvatarIv, this.avatarOptions);
+			ImageLoader.getInstance().displayImage(this.interviewIndex.nowinterview.vipportrait, this.currAvatarIv, this.avatarOptions);
 			currNameTv.setText(this.interviewIndex.nowinterview.vipname);
 			currIntroTv.setText(this.interviewIndex.nowinterview.vipsummary);
 
 			if (interviewIndex.nextinterview != null) {
 				nextContent.setVisibility(View.VISIBLE);
-				f_2.a().a(interviewIndex.nextinterview.vipportrait, nextAvatarIv, avatarOptions);
+				ImageLoader.getInstance().displayImage(interviewIndex.nextinterview.vipportrait, nextAvatarIv, avatarOptions);
 				nextNameTv.setText(interviewIndex.nextinterview.topic);
 				nextIntroTv.setText(getString(R.string.interview_time, interviewIndex.nextinterview.starttime));
 			} else {
 				nextContent.setVisibility(View.GONE);
 			}
 			// The full past list is handed to the adapter on every response.
-			adapter.setData(interviewIndex.pastinterviews);
+			adapter.replaceItems(interviewIndex.pastinterviews);
 		}
 	}
 
 	@Override
-	public void onProgress(String code, int status, int arg2) {
+	public void onFailure(String code, int status, int arg2) {
 		// Failure path: the code string is shown as the toast text.
-		listView.j();
-		ToastUtils.show(getActivity(), code);
+		listView.onRefreshComplete();
+		ToastUtil.show(getActivity(), code);
 	}
 
 }

@@ -21,6 +21,6 @@ class LogoutListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         App.getInstance().clearSession();
-        fragment.sendResult(1);
+        fragment.openPage(1);
     }
 }

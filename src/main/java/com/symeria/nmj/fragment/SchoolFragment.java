@@ -17,13 +17,13 @@ import com.symeria.nmj.api.CourseApi;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.Course;
 import com.quanenix.lib.activity.BaseFragment;
-import com.quanenix.lib.net.listener.ModelCallback;
+import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.n;
-import com.quanenix.lib.widget.pulltorefresh.t;
-import com.quanenix.lib.widget.pulltorefresh.v;
+import com.quanenix.lib.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,15 +32,15 @@ import java.util.List;
 /**
  * Pages through courses 10 at a time, appending each page to courses.
  */
-public class SchoolFragment extends BaseFragment implements CourseItemCallback, ModelCallback, t,
-		v<ListView> {
+public class SchoolFragment extends BaseFragment implements CourseItemCallback, ModelCallback, OnLastItemVisibleListener,
+		OnRefreshListener<ListView> {
 	private PullToRefreshListView listView;
 	private CourseApi presenter;
 	private CourseAdapter adapter;
 
 	private List<Course> courses = new ArrayList<Course>();
 	/**
-	 * Number of the next page to request. a() sets it to 1 before any request, so the initial 0 is
+	 * Number of the next page to request. onRefresh() sets it to 1 before any request, so the initial 0 is
 	 * never sent.
 	 */
 	private int page;
@@ -76,7 +76,7 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 		// kept.
 		Course course = (Course) parent.getItemAtPosition(position);
 		if (course != null) {
-			if (!App.initImageLoader().isLoggedIn()) {
+			if (!App.getInstance().isLoggedIn()) {
 				launchActivity(LoginActivity.class);
 			} else {
 				Bundle bundle = new Bundle();
@@ -87,7 +87,7 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 	}
 
 	@Override
-	public void a(n<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh restarts from page 1 and drops the loaded courses before asking again.
 		page = 1;
 		courses.clear();
@@ -95,20 +95,20 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 	}
 
 	@Override
-	public void c() {
+	public void onLastItemVisible() {
 		// With nothing loaded yet, a last-item event takes the full reset path rather than
 		// requesting the current page.
 		if (CollectionUtils.isEmpty(courses)) {
-			a(null);
+			onRefresh(null);
 		} else {
 			presenter.getCourseList(page, 10);
 		}
 	}
 
 	@Override
-	public void onObjectProgress(Object data, int loaded, int total) {
+	public void onSuccess(Object data, int loaded, int total) {
 		if (data instanceof Course[]) {
-			listView.j();
+			listView.onRefreshComplete();
 			List<Course> courseList = Arrays.asList((Course[]) data);
 			if (CollectionUtils.isEmpty(courseList)) {
 				// An empty page ends paging. Last-item events stay off until a non-empty page
@@ -128,13 +128,13 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 			} else {
 				emptyView.setVisibility(View.INVISIBLE);
 			}
-			adapter.setData(courses);
+			adapter.replaceItems(courses);
 		}
 	}
 
 	@Override
-	public void onProgress(String code, int status, int arg2) {
-		listView.j();
-		ToastUtils.show(getActivity(), code);
+	public void onFailure(String code, int status, int arg2) {
+		listView.onRefreshComplete();
+		ToastUtil.show(getActivity(), code);
 	}
 }

@@ -16,13 +16,13 @@ import com.symeria.nmj.api.TowntalkApi;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.Topic;
 import com.quanenix.lib.activity.BaseFragment;
-import com.quanenix.lib.net.listener.ModelCallback;
+import com.quanenix.lib.net.callback.ModelCallback;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtils;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.n;
-import com.quanenix.lib.widget.pulltorefresh.t;
-import com.quanenix.lib.widget.pulltorefresh.v;
+import com.quanenix.lib.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +32,14 @@ import java.util.List;
  * Pages through topics 10 at a time, appending each page to topics.
  */
 public class TopicFragment extends BaseFragment implements AdapterView.OnItemClickListener, ModelCallback,
-		t, v<ListView> {
+		OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	private TowntalkApi presenter;
 	private PullToRefreshListView listView;
 	private TopicAdapter adapter;
 
 	private List<Topic> topics = new ArrayList<Topic>();
 	/**
-	 * Next page to request. a() resets it to 1, and each non-empty response adds 1.
+	 * Next page to request. onRefresh() resets it to 1, and each non-empty response adds 1.
 	 */
 	private int page = 1;
 
@@ -73,7 +73,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		Topic topic = (Topic) parent.getItemAtPosition(position);
 		// A logged-out tap goes to LoginActivity, and the topic is not remembered for after login.
 		if (topic != null) {
-			if (!App.initImageLoader().isLoggedIn()) {
+			if (!App.getInstance().isLoggedIn()) {
 				launchActivity(LoginActivity.class);
 			} else {
 				Bundle bundle = new Bundle();
@@ -84,7 +84,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void a(n<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull to refresh restarts at page 1 and clears topics before the request.
 		page = 1;
 		topics.clear();
@@ -92,20 +92,20 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void c() {
+	public void onLastItemVisible() {
 		// With nothing loaded yet, the first page has not arrived, so a full reset is used instead
 		// of a page request.
 		if (CollectionUtils.isEmpty(topics)) {
-			a(null);
+			onRefresh(null);
 		} else {
 			presenter.getTowntalkList(page, 10);
 		}
 	}
 
 	@Override
-	public void onObjectProgress(Object data, int loaded, int total) {
+	public void onSuccess(Object data, int loaded, int total) {
 		if (data instanceof Topic[]) {
-			listView.j();
+			listView.onRefreshComplete();
 			List<Topic> topicList = Arrays.asList((Topic[]) data);
 			if (CollectionUtils.isEmpty(topicList)) {
 				// An empty response ends paging. The listener comes back only with the next
@@ -124,13 +124,13 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 			} else {
 				emptyView.setVisibility(View.INVISIBLE);
 			}
-			adapter.setData(topics);
+			adapter.replaceItems(topics);
 		}
 	}
 
 	@Override
-	public void onProgress(String code, int status, int arg2) {
-		listView.j();
-		ToastUtils.show(getActivity(), code);
+	public void onFailure(String code, int status, int arg2) {
+		listView.onRefreshComplete();
+		ToastUtil.show(getActivity(), code);
 	}
 }

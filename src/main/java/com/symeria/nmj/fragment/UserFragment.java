@@ -21,13 +21,12 @@ import com.symeria.nmj.api.VersionApi;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.User;
 import com.symeria.nmj.bean.Version;
-import com.quanenix.a.a.a.b.c.b_2;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
-import com.quanenix.a.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.quanenix.lib.activity.BaseFragment;
 import com.quanenix.lib.net.callback.ModelCallback;
-import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ToastUtil;
 import com.quanenix.lib.utils.UpdateManager;
 
 /**
@@ -42,17 +41,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private ImageView avatarView;
     private TextView nameView, idView, logoutView;
     private User user;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public UserFragment()
     {
         // Taken at construction, so it can be null when nobody is signed in; refreshUserInfo reads
         // it only on the logged-in branch.
-        user = App.getInstance().getUser();
+        user = App.getInstance().getCurrentUser();
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                                 ViewGroup container,
                                 Bundle savedInstanceState,
                                 String tag)
@@ -61,7 +60,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initView()
+    protected void initViews()
     {
         avatarView = (ImageView) findView(R.id.avatar_iv);
         findView(R.id.avatar_iv).setOnClickListener(this);
@@ -79,15 +78,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initData()
+    protected void loadData()
     {
-        // The same placeholder image serves all three loading states, and the 360 passed to b_2 is
-        // used as given.
-        displayOptions = new e_2().c(R.mipmap.loading_avatar_ic)
-                .a(R.mipmap.loading_avatar_ic)
-                .b(R.mipmap.loading_avatar_ic)
-                .a(new b_2(360))
-                .a();
+        // The same placeholder image serves all three loading states, and the 360 passed to
+        // RoundedBitmapDisplayer is used as given.
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.loading_avatar_ic)
+                .showImageForEmptyUri(R.mipmap.loading_avatar_ic)
+                .showImageOnFail(R.mipmap.loading_avatar_ic)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
         userLoader = new UserApi();
         // The profile refresh runs quietly in the background, with no loading indicator over the
         // screen.
@@ -96,27 +95,27 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // Only a signed-in user has a profile to fetch; everyone else gets the login-prompt view
         // from refreshUserInfo.
         if ( App.getInstance().isLoggedIn() ) {
-            userLoader.getClient();
+            userLoader.getUserInfo();
         }
         refreshUserInfo();
     }
 
     @Override
-    protected void onResult(int requestCode, Bundle data)
+    protected void onBroadcastIntent(int requestCode, Bundle data)
     {
-        super.onResult(requestCode, data);
+        super.onBroadcastIntent(requestCode, data);
         switch ( requestCode ) {
         // Request code 3 re-renders the cached user through the same path a fresh profile response
         // takes.
         case 3:
-            onDataLoaded(user, 1, 1);
+            onSuccess(user, 1, 1);
             break;
         // Code 1 is also what LogoutListener sends, so this branch covers both logging in and
         // logging out. After logout the login check fails and the screen falls back to the prompt.
         case 1:
             if ( App.getInstance().isLoggedIn() ) {
-                user = App.getInstance().getUser();
-                userLoader.getClient();
+                user = App.getInstance().getCurrentUser();
+                userLoader.getUserInfo();
             }
             refreshUserInfo();
             break;
@@ -127,12 +126,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     {
         if ( !App.getInstance().isLoggedIn() ) {
             // The empty URL shows the placeholder image instead of the previous user's avatar.
-            f_2.a().a("", avatarView, displayOptions);
+            ImageLoader.getInstance().displayImage("", avatarView, displayOptions);
             nameView.setText(getString(R.string.user_please_login));
             idView.setText("");
             logoutView.setVisibility(View.GONE);
         } else {
-            f_2.a().a(user.portrait, avatarView, displayOptions);
+            ImageLoader.getInstance().displayImage(user.portrait, avatarView, displayOptions);
             // Concatenating onto "" shows the word "null" rather than throwing when the nickname
             // is missing.
             nameView.setText( "" + user.nickname );
@@ -156,26 +155,26 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         case R.id.avatar_iv:
         case R.id.edit_btn:
             if ( !App.getInstance().isLoggedIn() ) {
-                openActivity(LoginActivity.class);
+                launchActivity(LoginActivity.class);
             } else {
-                openActivity(UserInfoActivity.class);
+                launchActivity(UserInfoActivity.class);
             }
             break;
         case R.id.shop_tv:
         {
             if ( !App.getInstance().isLoggedIn() ) {
-                openActivity(LoginActivity.class);
+                launchActivity(LoginActivity.class);
             } else {
                 // This local copy shadows the field and reads a fresh user from App, so it never
                 // sees the field after logout has set it to null.
-                User user = App.getInstance().getUser();
+                User user = App.getInstance().getCurrentUser();
                 if ( TextUtils.isEmpty( user.shopurl ) ) {
-                    ToastUtils.show( getActivity(), R.string.no_content_shop );
+                    ToastUtil.show( getActivity(), R.string.no_content_shop );
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("extra:shop_name", user.shop);
                     bundle.putString("extra:shop_url", user.shopurl);
-                    openActivity(ShopActivity.class, bundle);
+                    launchActivityWithExtras(ShopActivity.class, bundle);
                 }
             }
             break;
@@ -183,22 +182,22 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         case R.id.invitation_tv:
         {
             if ( !App.getInstance().isLoggedIn() ) {
-                openActivity(LoginActivity.class);
+                launchActivity(LoginActivity.class);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("extra:user", user);
-                openActivity(UserInviteActivity.class, bundle);
+                launchActivityWithExtras(UserInviteActivity.class, bundle);
             }
             break;
         }
         case R.id.vip_tv:
         {
             if ( !App.getInstance().isLoggedIn() ) {
-                openActivity(LoginActivity.class);
+                launchActivity(LoginActivity.class);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("extra:user", user);
-                openActivity(UserVipActivity.class, bundle);
+                launchActivityWithExtras(UserVipActivity.class, bundle);
             }
             break;
         }
@@ -209,7 +208,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             clearCache();
             break;
         case R.id.about_tv:
-            openActivity(AboutActivity.class);
+            launchActivity(AboutActivity.class);
             break;
         case R.id.logout_tv:
         {
@@ -234,7 +233,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             versionChecker = new VersionApi();
             versionChecker.setCallback(this);
         }
-        versionChecker.getClient();
+        versionChecker.getVersionInfo();
     }
 
     public void clearCache()
@@ -243,7 +242,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDataLoaded(Object obj, int totalSize, int totalPage)
+    public void onSuccess(Object obj, int totalSize, int totalPage)
     {
         // Both requests report to this one callback, and the result type tells them apart.
         if ( obj instanceof User ) {
@@ -253,13 +252,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             Version newVersion = (Version)obj;
             UpdateManager<Version> updateManager =
                     new UpdateManager<Version>(getActivity(), newVersion);
-            updateManager.checkVersion(true);
+            updateManager.showUpdateDialog(true);
         }
     }
 
     @Override
-    public void onError(String error, int totalSize, int totalPage)
+    public void onFailure(String error, int totalSize, int totalPage)
     {
-        ToastUtils.show(getActivity(), error);
+        ToastUtil.show(getActivity(), error);
     }
 }

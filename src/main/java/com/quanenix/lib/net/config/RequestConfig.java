@@ -14,19 +14,19 @@ public class RequestConfig {
     private Map<String, String> params = null;
     private String encoding = "UTF-8";
 
-    public static RequestConfig create() {
+    public static RequestConfig getInstance() {
         return new RequestConfig();
     }
 
-    public int getTimeout() {
+    public int getConnectTimeout() {
         return this.timeout;
     }
 
-    public int getMaxTimeout() {
+    public int getReadTimeout() {
         return this.timeout * 2;
     }
 
-    public void addParam(String key, String value) {
+    public void addHeader(String key, String value) {
         if (!TextUtils.isEmpty(key)) {
             if (this.params == null) {
                 this.params = new HashMap<String, String>();
@@ -36,11 +36,11 @@ public class RequestConfig {
         }
     }
 
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return this.params;
     }
 
-    public String getEncoding() {
+    public String getCharset() {
         return this.encoding;
     }
 }

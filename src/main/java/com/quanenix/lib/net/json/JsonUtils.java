@@ -1,8 +1,8 @@
 package com.quanenix.lib.net.json;
 
-import com.b.a.aa;
-import com.b.a.c.a_2;
-import com.b.a.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.quanenix.lib.utils.LogUtil;
 
 import java.util.List;
@@ -13,22 +13,22 @@ import java.util.List;
 public class JsonUtils {
 
     public static final <T> T fromJson(String json, Class<T> clazz) {
-        j gson = new j();
+        Gson gson = new Gson();
         T model = null;
         try {
-            model = gson.a(json, clazz);
-        } catch (aa e) {
+            model = gson.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
             LogUtil.error(clazz, e.getMessage());
         }
         return model;
     }
 
-    public static final <T> List<T> fromJson(String json, a_2 typeToken) {
-        j gson = new j();
+    public static final <T> List<T> fromJson(String json, TypeToken typeToken) {
+        Gson gson = new Gson();
         List<T> models = null;
         try {
-            models = gson.a(json, typeToken.b());
-        } catch (aa e) {
+            models = gson.fromJson(json, typeToken.getType());
+        } catch (JsonSyntaxException e) {
             LogUtil.error(JsonUtils.class, e.getMessage());
         }
         return models;
@@ -41,6 +41,6 @@ public class JsonUtils {
      * @return String 被序列化的字符串
      */
     public static String toJson(Object o) {
-        return new j().a(o);
+        return new Gson().toJson(o);
     }
 }

@@ -1,0 +1,8 @@
+package com.symeria.nmj.bean;
+
+public class SmsCode {
+    public String smscode;
+
+    public SmsCode() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.symeria.nmj.pay;
+
+public interface PayResultCallback {
+    void onPaySuccess();
+
+    void onPayFailure(String message);
+}

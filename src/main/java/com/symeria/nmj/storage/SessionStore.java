@@ -1,0 +1,4 @@
+package com.symeria.nmj.storage;
+
+public interface SessionStore {
+}

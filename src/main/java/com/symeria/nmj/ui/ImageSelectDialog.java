@@ -1,0 +1,35 @@
+package com.symeria.nmj.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.quanenix.lib.utils.FileChooser;
+import com.symeria.nmj.R;
+
+/**
+ * Camera or album choice; the chosen source is started through the lib FileChooser, which then
+ * handles the activity result (getHandler).
+ */
+public class ImageSelectDialog implements DialogInterface.OnClickListener {
+    private FileChooser handler;
+
+    public ImageSelectDialog() {
+    }
+
+    public void show(Activity activity) {
+        handler = new FileChooser(activity);
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{activity.getString(R.string.image_select_camera), activity.getString(R.string.image_select_album)}, this)
+                .show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.startChooser(which == 0 ? 2449 : 2450);
+    }
+
+    public FileChooser getHandler() {
+        return handler;
+    }
+}
