@@ -55,6 +55,8 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 		interviewPresenter.setProgressTarget(getClass());
 		interviewPresenter.setCallback(this);
 		pullListView.setRefreshing(false);
+		// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+		onRefresh(pullListView);
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
         courseApi.setCallback(this);
 
         listView.setRefreshing(false);
+        // The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+        onRefresh(listView);
     }
 
     @Override

@@ -103,6 +103,8 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 		presenter.setCallback(this);
 		// Starts the first load through the refresh listener, which resets to page 1.
 		listView.setRefreshing(false);
+		// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+		onRefresh(listView);
 	}
 	
 	private void bindTopic() {
@@ -188,6 +190,8 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 		// RESULT_OK from either child reloads the list from the start.
 		if (resultCode == Activity.RESULT_OK) {
 			listView.setRefreshing(false);
+			// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+			onRefresh(listView);
 		}else if (resultCode == 4097) {
 			if (selectedAnswer != null) {
 				adapter.removeItem(selectedAnswer);

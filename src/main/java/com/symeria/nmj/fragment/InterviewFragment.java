@@ -94,6 +94,8 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 		presenter = new InterviewApi();
 		presenter.setCallback(this);
 		listView.setRefreshing(false);
+		// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+		onRefresh(listView);
 	}
 
 	@Override

@@ -68,6 +68,8 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 		presenter = new CourseApi();
 		presenter.setCallback(this);
 		listView.setRefreshing(false);
+		// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+		onRefresh(listView);
 	}
 
 	@Override

@@ -66,6 +66,8 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		presenter = new TowntalkApi();
 		presenter.setCallback(this);
 		listView.setRefreshing(false);
+		// The 2.1.1 list does not call the refresh listener from setRefreshing: ask for it here.
+		onRefresh(listView);
 	}
 
 	@Override
