@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.symeria.nmj.activity.LoginActivity;
+import com.symeria.nmj.app.App;
 import com.symeria.nmj.config.AppConfig;
 
 import java.time.Duration;
@@ -15,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
@@ -54,6 +57,15 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in through the real LoginActivity, as the login gate of every tab does. */
+    protected static void logIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.account_et, mobile);
+        type(login, R.id.psw_et, password);
+        click(login, R.id.login_tv);
+        waitFor(() -> App.getInstance().isLoggedIn());
     }
 
     protected static void type(Activity activity, int id, String text) {
