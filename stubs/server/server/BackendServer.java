@@ -129,6 +129,11 @@ public class BackendServer {
         return found == null ? null : copy(found[1]);
     }
 
+    /** Lets a test read or change the live data (seed.json's shape) under the server's lock. */
+    public synchronized void edit(java.util.function.Consumer<JsonObject> change) {
+        change.accept(db);
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> copy(JsonObject o) {
         return o == null ? null : new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()

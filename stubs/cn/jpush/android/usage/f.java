@@ -22,6 +22,7 @@ public final class f {
     public static String alias;
     public static Set<String> tags;
     public static boolean stopped;
+    public static h callback;
 
     // init
     public static void a(Context ctx) {
@@ -33,11 +34,12 @@ public final class f {
         debugMode = debug;
     }
 
-    // setAliasAndTags: kept locally, answered with 0 (success)
-    public static void a(Context ctx, String newAlias, Set<String> newTags, h callback) {
+    // setAliasAndTags: kept locally, answered with 0 (success); the callback is kept for a later answer
+    public static void a(Context ctx, String newAlias, Set<String> newTags, h cb) {
         alias = newAlias;
         tags = newTags;
-        callback.a(0, newAlias, newTags);
+        callback = cb;
+        cb.a(0, newAlias, newTags);
     }
 
     public static void b(Context ctx) {

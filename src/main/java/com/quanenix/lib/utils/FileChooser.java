@@ -55,10 +55,9 @@ public class FileChooser {
         if (StorageUtil.isAvailable()) {
             dir = getCacheDirectory();
             File file = new File(dir);
-            // Only the last path segment is created here; a missing parent directory leaves the
-            // capture target unwritable.
+            // Creates the missing directories, so the capture target is writable.
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             switch (type) {
                 case 2449: // 拍照

@@ -130,9 +130,9 @@ public class ImageUtil {
 			}
 			filePath = path + "/" + filename;
 			File f = new File(path);
-			// Only one directory level is created; the parent must already exist.
+			// Creates the missing directories, the app's own folder included.
 			if (!f.exists())
-				f.mkdir();
+				f.mkdirs();
 			f = new File(filePath);
 			if (f.exists()) {
 				// With overwrite false an existing file's path is returned unchanged, without

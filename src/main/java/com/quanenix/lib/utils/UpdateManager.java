@@ -15,6 +15,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -151,8 +152,8 @@ public class UpdateManager<V extends UpdateManager.Version> {
             this.getDialog();
             // 设置指定内容
             Resources resources = this.context.getResources();
-            // 设置标题
-            this.titleView.setText(Html.fromHtml(resources.getString(R.string.update_title, this.versionName)));
+            // 设置标题（新版本的版本名）
+            this.titleView.setText(Html.fromHtml(resources.getString(R.string.update_title, this.version.lastVersionName)));
             // 设置内容
             if (TextUtils.isEmpty(this.version.updateContext)) {
                 this.contentView.setText(this.context.getResources().getString(R.string.update_content, this.appLabel));
@@ -261,7 +262,7 @@ public class UpdateManager<V extends UpdateManager.Version> {
             // 在通知栏中显示
             request.setShowRunningNotification(true);
             request.setVisibleInDownloadsUi(true);
-            request.setDestinationInExternalPublicDir("/download/", this.apkName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.apkName);
             request.setTitle(this.appLabel);
             request.setDescription(this.context.getString(R.string.updated_form, this.appLabel));
             this.downloadId = this.downloadManager.enqueue(request);
