@@ -26,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -331,31 +330,14 @@ public class BackendServer {
                 } else if (paytype != 0 && paytype != 1) {
                     throw new Fail("支付方式错误");
                 }
-                JsonObject order = pick(offer, "buyid", "name", "memo", "money", "days");
+                JsonObject order = pick(offer, "buyid", "name", "memo", "money");
                 order.addProperty("payid", "P" + newId());
                 order.addProperty("userid", str(me, "userid"));
                 order.addProperty("paytype", paytype);
-                order.addProperty("paid", false);
                 db.getAsJsonArray("orders").add(order);
                 JsonObject pay = pick(order, "payid", "name", "memo", "money");
                 pay.addProperty("backurl", base + "/mobile/pay/notify.html");
                 return pay;
-            }
-            case "pay/notify.html": {
-                // The payment notice the backurl receives (not one of the 29: nothing in the app calls it; the
-                // pay stand-ins never pay): marks the order paid and extends the buyer's membership.
-                JsonObject order = find(db.getAsJsonArray("orders"), "payid", str(q, "payid"));
-                if (order == null || order.get("paid").getAsBoolean()) {
-                    throw new Fail(order == null ? "订单不存在" : "订单已支付");
-                }
-                order.addProperty("paid", true);
-                JsonObject buyer = find(users, "userid", str(order, "userid"));
-                LocalDate from = LocalDate.now();
-                if (str(buyer, "membertime") != null && LocalDate.parse(str(buyer, "membertime")).isAfter(from)) {
-                    from = LocalDate.parse(str(buyer, "membertime"));
-                }
-                buyer.addProperty("membertime", from.plusDays(num(order, "days")).toString());
-                return ok();
             }
             case "user/withdrawal.html": {
                 JsonObject me = auth(h);
