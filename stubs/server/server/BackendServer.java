@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (api.md §2-3), which can't be had here: a small HTTP server on
+// Stand-in for the app's backend server, which can't be had here: a small HTTP server on
 // 127.0.0.1 that serves the 29 /mobile/... endpoints in the {status,result,error} envelope with real
 // state seeded from seed.json, and the uploaded (or generated seed-*.png) files at /f/<name>.
 package server;
@@ -90,11 +90,6 @@ public class BackendServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public static void main(String[] args) {
-        BackendServer server = start(Integer.getInteger("nmj.server.port", 8089));
-        System.out.println("Backend stand-in at " + server.url() + "  (seed user 13800138000 / 123456)");
     }
 
     public String url() {
@@ -742,8 +737,8 @@ public class BackendServer {
     // ---- upload and files ----
 
     /**
-     * Stores each file part of a multipart body; lenient as api.md §3 describes (the client writes
-     * "Content-Disposition: form-data;name=..;filename=.." and an extra CRLF before the terminator).
+     * Stores each file part of a multipart body; lenient about the form the client writes
+     * ("Content-Disposition: form-data;name=..;filename=.." and an extra CRLF before the terminator).
      */
     private JsonElement upload(String contentType, byte[] body) {
         int at = contentType == null ? -1 : contentType.toLowerCase().indexOf("boundary=");

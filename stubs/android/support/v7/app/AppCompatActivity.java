@@ -1,4 +1,4 @@
-// Stand-in for appcompat-v7's AppCompatActivity (served by no registry here): a support-v4 FragmentActivity.
+// Stand-in for appcompat-v7's AppCompatActivity: a support-v4 FragmentActivity.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;

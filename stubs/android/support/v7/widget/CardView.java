@@ -1,4 +1,4 @@
-// Stand-in for cardview-v7's CardView (served by no registry here): a plain FrameLayout, no card attributes.
+// Stand-in for cardview-v7's CardView: a plain FrameLayout, no card attributes.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for appcompat-v7's Toolbar (served by no registry here): the framework Toolbar.
+// Stand-in for appcompat-v7's Toolbar: the framework Toolbar.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -17,16 +17,13 @@ public final class f {
     public static final String y = "cn.jpush.android.NOTIFICATION_ID";
 
     // State of this stand-in (no push server here); tests read it.
-    public static Context context;
     public static boolean debugMode;
     public static String alias;
-    public static Set<String> tags;
     public static boolean stopped;
     public static h callback;
 
     // init
     public static void a(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     // setDebugMode
@@ -37,11 +34,11 @@ public final class f {
     // setAliasAndTags: kept locally, answered with 0 (success); the callback is kept for a later answer
     public static void a(Context ctx, String newAlias, Set<String> newTags, h cb) {
         alias = newAlias;
-        tags = newTags;
         callback = cb;
         cb.a(0, newAlias, newTags);
     }
 
+    // called after the alias is set; with no push server here there is nothing to do
     public static void b(Context ctx) {
     }
 

@@ -9,7 +9,6 @@ public class AliPayer {
     private final Activity activity;
     private PayResultCallback callback;
     private String payId;
-    private String notifyUrl;
 
     public AliPayer(Activity activity) {
         this.activity = activity;
@@ -29,7 +28,6 @@ public class AliPayer {
     }
 
     public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
     }
 
     // The answer comes on the main looper, as from the pay SDK.

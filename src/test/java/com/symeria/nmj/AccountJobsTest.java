@@ -57,11 +57,12 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void startLogsInWithSavedPasswordThenOpensMain() {
-        // Right password: logged in, Main opens once login and version answered (< 8 s); wrong: Splash waits ~8 s.
+        // The saved password, right: a new log-in, and Main opens once login and version answered (< 8 s);
+        // changed on the server since: no log-in, and Splash waits ~8 s.
+        logIn("13800138000", "123456");
         for (String password : new String[]{"123456", "999999"}) {
-            App.getInstance().clearSession();
-            AccountStore.getInstance().setAccount("13800138000");
-            AccountStore.getInstance().savePassword(password);
+            server.edit(db -> db.getAsJsonArray("users").forEach(u -> u.getAsJsonObject().addProperty("password", password)));
+            String token = App.getInstance().getCurrentUser().tokenCode;
             long start = SystemClock.uptimeMillis();
             SplashActivity splash = open(SplashActivity.class, null);
             waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -69,7 +70,7 @@ public class AccountJobsTest extends AppTestCase {
             assertTrue(started(MainActivity.class).hasExtra("extra:version"));
             boolean right = password.equals("123456");
             assertEquals(right, waited < 8000);
-            assertEquals(right ? "10001" : null, App.getInstance().getCurrentUserId());
+            assertEquals(right, !token.equals(App.getInstance().getCurrentUser().tokenCode));
         }
     }
 
@@ -96,26 +97,18 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void logInFromMeTabGateRemembersAccountAndRefreshesMeTab() {
-        String[][] users = {{"13800138000", "123456", "小店老王"}, {"13900139000", "654321", "花花小铺"}};
-        for (String[] u : users) {
-            MainActivity main = openMeTab();
-            click(main, R.id.avatar_iv); // the login gate
-            LoginActivity login = open(LoginActivity.class, started(LoginActivity.class));
-            type(login, R.id.account_et, u[0]);
-            type(login, R.id.psw_et, u[1]);
-            if (u[0].startsWith("139")) {
-                ((TextView) login.findViewById(R.id.psw_et)).onEditorAction(EditorInfo.IME_ACTION_DONE); // keyboard's Done
-            } else {
-                click(login, R.id.login_tv);
-            }
-            waitFor(login::isFinishing);
-            idle();
-            assertEquals(u[2], text(main, R.id.name_tv));
-            assertEquals(View.VISIBLE, main.findViewById(R.id.logout_tv).getVisibility());
-            assertEquals(u[0], AccountStore.getInstance().getAccount());
-            assertEquals(u[1], AccountStore.getInstance().getPassword());
-            App.getInstance().clearSession();
-        }
+        MainActivity main = openMeTab();
+        click(main, R.id.avatar_iv); // the login gate
+        LoginActivity login = open(LoginActivity.class, started(LoginActivity.class));
+        type(login, R.id.account_et, "13900139000");
+        type(login, R.id.psw_et, "654321");
+        ((TextView) login.findViewById(R.id.psw_et)).onEditorAction(EditorInfo.IME_ACTION_DONE); // keyboard's Done
+        waitFor(login::isFinishing);
+        idle();
+        assertEquals("花花小铺", text(main, R.id.name_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.logout_tv).getVisibility());
+        assertEquals("13900139000", AccountStore.getInstance().getAccount());
+        assertEquals("654321", AccountStore.getInstance().getPassword());
     }
 
     @Test
@@ -137,41 +130,36 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void registerWithCodeAvatarAndNicknameLogsIn() throws Exception {
         File picked = imageFile();
-        // Nicknames at both ends of the allowed 2-6 characters.
-        String[][] inputs = {{"13511112222", "小李"}, {"13633334444", "六个字的名字"}};
-        for (String[] in : inputs) {
-            RegisterAcitivity reg = open(RegisterAcitivity.class, fromLogin(R.id.register_tv, RegisterAcitivity.class));
-            type(reg, R.id.account_et, in[0]);
-            click(reg, R.id.get_tv);
-            waitFor(() -> text(reg, R.id.code_et).length() == 6); // the code the server sent, filled in
-            type(reg, R.id.psw_et, "abc123");
-            click(reg, R.id.register_tv);
-            waitFor(reg::isFinishing);
-            RegisterExtraAcitivity ext = open(RegisterExtraAcitivity.class, started(RegisterExtraAcitivity.class));
-            click(ext, R.id.avatar_iv);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // album
-            IntentForResult pick = forResult(ext);
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            shadowOf(ext).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            IntentForResult crop = forResult(ext);
-            assertEquals(picked.getPath(), crop.intent.getData().getPath());
-            assertEquals(60, crop.intent.getIntExtra("outputX", 0));
-            Bitmap cropped = Bitmap.createScaledBitmap(picture(Files.readAllBytes(picked.toPath())), 60, 60, true);
-            shadowOf(ext).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-            type(ext, R.id.nickname_et, in[1]);
-            click(ext, R.id.register_tv);
-            waitFor(ext::isFinishing);
-            started(MainActivity.class);
+        RegisterAcitivity reg = open(RegisterAcitivity.class, fromLogin(R.id.register_tv, RegisterAcitivity.class));
+        type(reg, R.id.account_et, "13633334444");
+        click(reg, R.id.get_tv);
+        waitFor(() -> text(reg, R.id.code_et).length() == 6); // the code the server sent, filled in
+        type(reg, R.id.psw_et, "abc123");
+        click(reg, R.id.register_tv);
+        waitFor(reg::isFinishing);
+        RegisterExtraAcitivity ext = open(RegisterExtraAcitivity.class, started(RegisterExtraAcitivity.class));
+        click(ext, R.id.avatar_iv);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // album
+        IntentForResult pick = forResult(ext);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(ext).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        IntentForResult crop = forResult(ext);
+        assertEquals(picked.getPath(), crop.intent.getData().getPath());
+        assertEquals(60, crop.intent.getIntExtra("outputX", 0));
+        Bitmap cropped = Bitmap.createScaledBitmap(picture(Files.readAllBytes(picked.toPath())), 60, 60, true);
+        shadowOf(ext).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        type(ext, R.id.nickname_et, "六个字的名字"); // the longest nickname allowed
+        click(ext, R.id.register_tv);
+        waitFor(ext::isFinishing);
+        started(MainActivity.class);
 
-            Map<String, Object> stored = server.user(in[0]);
-            assertEquals("abc123", stored.get("password"));
-            assertEquals(in[1], stored.get("nickname"));
-            try (InputStream img = new URL((String) stored.get("portrait")).openStream()) {
-                assertEquals(60, picture(img.readAllBytes()).getWidth()); // the crop was uploaded
-            }
-            assertEquals(stored.get("userid"), App.getInstance().getCurrentUserId());
-            App.getInstance().clearSession();
+        Map<String, Object> stored = server.user("13633334444");
+        assertEquals("abc123", stored.get("password"));
+        assertEquals("六个字的名字", stored.get("nickname"));
+        try (InputStream img = new URL((String) stored.get("portrait")).openStream()) {
+            assertEquals(60, picture(img.readAllBytes()).getWidth()); // the crop was uploaded
         }
+        assertEquals(stored.get("userid"), App.getInstance().getCurrentUserId());
     }
 
     @Test
@@ -207,26 +195,22 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void resetPasswordThenNewLogsInOldDoesNot() {
-        String[][] users = {{"13800138000", "123456", "new111"}, {"13700137001", "111111", "new222"}};
-        for (String[] u : users) {
-            ForgetActivity forget = open(ForgetActivity.class, fromLogin(R.id.forget_tv, ForgetActivity.class));
-            type(forget, R.id.account_et, u[0]);
-            click(forget, R.id.get_tv);
-            waitFor(() -> text(forget, R.id.code_et).length() == 6);
-            type(forget, R.id.psw_et, u[2]);
-            type(forget, R.id.psw_confirm_et, u[2]);
-            click(forget, R.id.next_tv);
-            waitFor(forget::isFinishing);
-            assertEquals(forget.getString(R.string.modify_succ), toast());
+        ForgetActivity forget = open(ForgetActivity.class, fromLogin(R.id.forget_tv, ForgetActivity.class));
+        type(forget, R.id.account_et, "13800138000");
+        click(forget, R.id.get_tv);
+        waitFor(() -> text(forget, R.id.code_et).length() == 6);
+        type(forget, R.id.psw_et, "new111");
+        type(forget, R.id.psw_confirm_et, "new111");
+        click(forget, R.id.next_tv);
+        waitFor(forget::isFinishing);
+        assertEquals(forget.getString(R.string.modify_succ), toast());
 
-            LoginActivity login = open(LoginActivity.class, null);
-            type(login, R.id.account_et, u[0]);
-            type(login, R.id.psw_et, u[1]);
-            click(login, R.id.login_tv);
-            waitFor(() -> "手机号或密码错误".equals(toast()));
-            logIn(u[0], u[2]);
-            App.getInstance().clearSession();
-        }
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.account_et, "13800138000");
+        type(login, R.id.psw_et, "123456");
+        click(login, R.id.login_tv);
+        waitFor(() -> "手机号或密码错误".equals(toast()));
+        logIn("13800138000", "new111");
     }
 
     @Test

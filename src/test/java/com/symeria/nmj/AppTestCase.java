@@ -31,9 +31,6 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() {
-        if (Boolean.getBoolean("nmj.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         server = BackendServer.start(0);
         AppConfig.apiHost = server.url();
     }

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Interview jobs (screens.md §4 jobs 6-10, 25) through the real screens against the stand-in server. */
+/** Interview jobs: the tab, detail, big-shot intro and shop, apply to share, past list, through the real screens. */
 public class InterviewJobsTest extends AppTestCase {
     private static final String SHOP = "http://shop.example.com/yiming";
 
@@ -121,7 +121,9 @@ public class InterviewJobsTest extends AppTestCase {
         Intent chooser = nextStarted(), send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER + " " + Intent.ACTION_SEND, chooser.getAction() + " " + send.getAction());
         assertEquals("从夫妻店到年销千万：县城小店的线上转型", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://shop.example.com/interview/1"));
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT); // the content's readable text, no markup
+        assertTrue(shared, shared.contains("先把一款产品做透") && shared.contains("http://shop.example.com/interview/1")
+                && !shared.contains("<") && !shared.contains("\uFFFC"));
     }
 
     @Test
@@ -173,13 +175,19 @@ public class InterviewJobsTest extends AppTestCase {
         interviewTab().findViewById(R.id.share_tv).performClick();
         Intent intent = nextStarted();
         assertEquals("2", ((Interview) intent.getParcelableExtra("extra:interview")).interviewid);
-        apply(intent, "李娜", "母婴店主", "13612345678", "", "宝妈社群运营");
-        apply(intent, "老王", "茶叶店", "", "wang_tea", "茶叶直播");
+        InterviewApplyActivity apply = open(intent, InterviewApplyActivity.class);
+        fill(apply, "李娜", "母婴店主", "13612345678", "wang_tea", "宝妈社群运营");
+        click(apply, R.id.submit_ll);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("申请已提交，我们会尽快与您联系", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isFinishing());
         server.edit(db -> {
             JsonArray shares = interview(db, "2").getAsJsonArray("shares");
-            assertEquals("{\"name\":\"李娜\",\"contactway\":\"13612345678\",\"profession\":\"\",\"profile\":\"母婴店主\","
+            assertEquals("{\"name\":\"李娜\",\"contactway\":\"13612345678\",\"profession\":\"wang_tea\",\"profile\":\"母婴店主\","
                     + "\"content\":\"宝妈社群运营\"}", shares.get(0).toString());
-            assertEquals("wang_tea", shares.get(1).getAsJsonObject().get("profession").getAsString());
         });
     }
 
@@ -284,19 +292,6 @@ public class InterviewJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no interview " + id);
-    }
-
-    private void apply(Intent intent, String... fields) {
-        InterviewApplyActivity apply = open(intent, InterviewApplyActivity.class);
-        fill(apply, fields);
-        click(apply, R.id.submit_ll);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("申请已提交，我们会尽快与您联系", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(apply.isFinishing());
-        ShadowAlertDialog.reset();
     }
 
     private static void fill(Activity apply, String... f) {

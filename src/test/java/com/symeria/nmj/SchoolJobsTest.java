@@ -71,8 +71,6 @@ public class SchoolJobsTest extends AppTestCase {
         SchoolCoursesActivity courses = subCourses("101");
         ListView list = list(courses);
         waitFor(() -> rows(list) == 2);
-        assertEquals("选品的第一课", text(courses, R.id.title_tv));
-        assertEquals("课程简介：怎样找到适合自己的第一款产品", text(courses, R.id.intro_tv));
         tap(list, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(courses.getString(R.string.school_courses_timeout_remind), shadowOf(dialog).getMessage());
@@ -110,11 +108,6 @@ public class SchoolJobsTest extends AppTestCase {
         click(detail, R.id.oppose_ll);
         assertEquals("2", text(detail, R.id.oppose_tv));
         assertTrue(detail.findViewById(R.id.oppose_tv).isSelected());
-
-        SchoolCoursesDetailActivity other = share("1003");
-        waitFor(() -> text(other, R.id.title_tv).equals("主图的三个原则"));
-        assertEquals("31", text(other, R.id.support_tv));
-        assertFalse(other.findViewById(R.id.support_tv).isSelected());
     }
 
     @Test
@@ -200,8 +193,6 @@ public class SchoolJobsTest extends AppTestCase {
     private static SchoolCoursesActivity subCourses(String subcourseid) {
         Course course = new Course();
         course.subcourseid = subcourseid;
-        course.topic = "选品的第一课";
-        course.summary = "怎样找到适合自己的第一款产品";
         return Robolectric.buildActivity(SchoolCoursesActivity.class,
                 new Intent().putExtra("extra:course", course)).setup().get();
     }

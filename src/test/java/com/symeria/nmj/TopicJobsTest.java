@@ -153,6 +153,9 @@ public class TopicJobsTest extends AppTestCase {
         shadowOf(detail).receiveResult(toAnswer.intent, 4097, null);
         assertEquals(3, rows(ptr));
         assertEquals("1", ((Answer) lv.getItemAtPosition(lv.getHeaderViewsCount() + 1)).answerid);
+        scrollToEnd(ptr); // the next page hands the list back to the adapter: the deleted row stays gone
+        settle();
+        assertEquals(3, rows(ptr));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Update check and download, push alias and notification open, analytics calls. */
 @Config(shadows = UpdatePushJobsTest.SizedDownloads.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the update dialog
 public class UpdatePushJobsTest extends AppTestCase {
 
     /**
@@ -90,6 +92,13 @@ public class UpdatePushJobsTest extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The dialog keeps its 280 dp width: the title fits on one line. */
+    private static void assertTitleWhole(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) dialog.findViewById(R.id.title_tv);
+        assertEquals(1, title.getLineCount());
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -125,6 +134,7 @@ public class UpdatePushJobsTest extends AppTestCase {
 
         Dialog dialog = shownDialog();
         assertEquals("发现新版本 3.0", text(dialog, R.id.title_tv));
+        assertTitleWhole(dialog);
         assertEquals("课程支持离线下载", text(dialog, R.id.content_tv));
         assertNotNull(((ImageView) dialog.findViewById(R.id.thumbnail_iv)).getDrawable());
         assertEquals("取消", text(dialog, R.id.cancel_btn));
@@ -163,7 +173,8 @@ public class UpdatePushJobsTest extends AppTestCase {
         Dialog dialog = shownDialog();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("已是最新版本", text(dialog, R.id.title_tv));
-        assertEquals("女明君 当前版本 1.0 已是最新版本，无需更新", text(dialog, R.id.content_tv));
+        assertTitleWhole(dialog);
+        assertEquals("nmj 当前版本 1.0 已是最新版本，无需更新", text(dialog, R.id.content_tv));
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(dialog.isShowing());
 
@@ -172,7 +183,7 @@ public class UpdatePushJobsTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.0", text(update, R.id.title_tv));
-        assertEquals("女明君 有新版本可以更新", text(update, R.id.content_tv));
+        assertEquals("nmj 有新版本可以更新", text(update, R.id.content_tv));
         // Cancelling a running download removes it.
         update.findViewById(R.id.confirm_btn).performClick();
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -226,11 +237,13 @@ public class UpdatePushJobsTest extends AppTestCase {
 
     @Test
     public void mainRegistersAliasAndRetriesAfterTimeout() {
-        // Nothing stores a non-empty token, so the alias is "" (api.md §7).
-        String token = App.getInstance().getToken();
+        // A new start after a log-in: Splash logs in again, and Main's alias is the user's token.
+        logIn("13800138000", "123456");
         f.alias = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("", f.alias);
+        mainFromSplash();
+        String token = App.getInstance().getCurrentUser().tokenCode;
+        assertEquals(32, token.length());
+        assertEquals(token, f.alias);
         assertTrue(f.debugMode);
         assertTrue(logged("Set tag and alias success, alias = " + token + "; tags = null"));
 
@@ -242,6 +255,11 @@ public class UpdatePushJobsTest extends AppTestCase {
         waitFor(() -> token.equals(f.alias));
         assertTrue(System.currentTimeMillis() - start >= 1000);
         waitFor(() -> logged("reset"));
+
+        // After a log out, the next start has no alias.
+        App.getInstance().clearSession();
+        mainFromSplash();
+        assertEquals("", f.alias);
     }
 
     private static boolean logged(String text) {

@@ -1,6 +1,7 @@
 package com.symeria.nmj.activity;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -103,7 +104,9 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.share_iv:
 				ShareHelper shareHelper = new ShareHelper(this);
-				shareHelper.setShareContent(interview.topic, interview.content, interview.image, interview.shareurl);
+				// The content is HTML: its text is shared, without the images' placeholders.
+				shareHelper.setShareContent(interview.topic, Html.fromHtml(interview.content).toString().replace("\uFFFC", "").trim(),
+						interview.image, interview.shareurl);
 				shareHelper.showDialog();
 				break;
 			default:

@@ -195,6 +195,7 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 		}else if (resultCode == 4097) {
 			if (selectedAnswer != null) {
 				adapter.removeItem(selectedAnswer);
+				answers.remove(selectedAnswer);
 			}
 		}
 	}

@@ -65,6 +65,7 @@ public class App extends BaseApplication {
         AccountStore.getInstance().setToken("");
         AccountStore.getInstance().saveUser(null);
         user = null;
+        token = null;
     }
 
     public String getToken() {

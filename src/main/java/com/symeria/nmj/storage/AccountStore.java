@@ -55,7 +55,7 @@ public class AccountStore {
         if (user == null) {
             getPrefs().edit().remove("user").apply();
         } else {
-            getPrefs().edit().putString("user", JsonUtils.toJson(user)).apply();
+            getPrefs().edit().putString("user", JsonUtils.toJson(user)).putString("token", user.tokenCode).apply();
         }
     }
 
