@@ -60,6 +60,8 @@ public class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();     // "<n>.<ext>" -> uploaded bytes
     private final SecureRandom random = new SecureRandom();
     private int nextId = 50001;
+    /** Whether getSMSCode also answers with the code it sent (for the app's non-release auto-fill). */
+    public volatile boolean sendsSmsCode = true;
 
     /** A failure answered as {"status":101,"result":null,"error":message}. */
     private static class Fail extends RuntimeException {
@@ -121,6 +123,11 @@ public class BackendServer {
     public synchronized Map<String, Object> answer(String answerid) {
         JsonObject[] found = findAnswer(answerid);
         return found == null ? null : copy(found[1]);
+    }
+
+    /** The SMS code last sent to mobile for type (0 register, 1 reset) and not yet used, or null. */
+    public synchronized String smsCode(String mobile, int type) {
+        return smsCodes.get(mobile + "#" + type);
     }
 
     /** Lets a test read or change the live data (seed.json's shape) under the server's lock. */
@@ -214,7 +221,9 @@ public class BackendServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile + "#" + type, code);
                 JsonObject r = new JsonObject();
-                r.addProperty("smscode", code);
+                if (sendsSmsCode) {
+                    r.addProperty("smscode", code);
+                }
                 return r;
             }
             case "user/register.html": {

@@ -2,6 +2,7 @@ package com.symeria.nmj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,10 @@ import com.symeria.nmj.activity.MainActivity;
 import com.symeria.nmj.activity.RegisterAcitivity;
 import com.symeria.nmj.activity.RegisterExtraAcitivity;
 import com.symeria.nmj.activity.SplashActivity;
+import com.symeria.nmj.activity.UserInviteActivity;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.User;
+import com.symeria.nmj.config.AppConfig;
 import com.symeria.nmj.storage.AccountStore;
 
 import java.io.File;
@@ -44,6 +47,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -165,9 +169,11 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void registerRefusesBadMobileWrongCodeShortNicknameAndRepeatsCodeAfter60s() {
         RegisterAcitivity reg = open(RegisterAcitivity.class, null);
-        type(reg, R.id.account_et, "1380013");
-        click(reg, R.id.get_tv);
-        assertEquals(reg.getString(R.string.please_input_right_mobile), toast());
+        for (String bad : new String[]{"1380013", "+86"}) {
+            type(reg, R.id.account_et, bad);
+            click(reg, R.id.get_tv);
+            assertEquals(reg.getString(R.string.please_input_right_mobile), toast());
+        }
         type(reg, R.id.account_et, "13522223333");
         click(reg, R.id.get_tv);
         waitFor(() -> text(reg, R.id.code_et).length() == 6);
@@ -231,6 +237,55 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void releaseBuildShowsNoCodeAndTheServerChecksIt() {
+        AppConfig.isRelease = true;
+        try {
+            // A server that does not send the code back: it refuses a wrong one and takes the owner's.
+            server.sendsSmsCode = false;
+            RegisterAcitivity reg = open(RegisterAcitivity.class, null);
+            type(reg, R.id.account_et, "13633335555");
+            click(reg, R.id.get_tv);
+            waitFor(() -> server.smsCode("13633335555", 0) != null);
+            String code = server.smsCode("13633335555", 0);
+            type(reg, R.id.code_et, code.equals("000000") ? "000001" : "000000");
+            type(reg, R.id.psw_et, "abc123");
+            click(reg, R.id.register_tv);
+            waitFor(() -> "验证码错误".equals(toast()));
+            assertNull(server.user("13633335555"));
+            type(reg, R.id.code_et, code);
+            click(reg, R.id.register_tv);
+            waitFor(reg::isFinishing);
+            assertEquals("abc123", server.user("13633335555").get("password"));
+
+            // One that sends it: a release build still shows none of it.
+            server.sendsSmsCode = true;
+            ForgetActivity forget = open(ForgetActivity.class, null);
+            type(forget, R.id.account_et, "13800138000");
+            click(forget, R.id.get_tv);
+            waitFor(() -> server.smsCode("13800138000", 1) != null);
+            settle();
+            assertEquals("", text(forget, R.id.code_et));
+            type(forget, R.id.code_et, server.smsCode("13800138000", 1));
+            type(forget, R.id.psw_et, "new111");
+            type(forget, R.id.psw_confirm_et, "new111");
+            click(forget, R.id.next_tv);
+            waitFor(forget::isFinishing);
+            assertEquals("new111", server.user("13800138000").get("password"));
+        } finally {
+            AppConfig.isRelease = false;
+        }
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(10000);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void logOutFromMeTabAfterConfirmShowsLoginPrompt() {
         logIn("13800138000", "123456");
         MainActivity main = openMeTab();
@@ -240,6 +295,8 @@ public class AccountJobsTest extends AppTestCase {
         idle();
         assertTrue(App.getInstance().isLoggedIn());
         assertEquals("小店老王", text(main, R.id.name_tv));
+        click(main, R.id.invitation_tv);
+        assertNotNull(started(UserInviteActivity.class).getParcelableExtra("extra:user"));
         click(main, R.id.logout_tv);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -300,6 +357,12 @@ public class AccountJobsTest extends AppTestCase {
 
     private static void idle() {
         idle(500);
+    }
+
+    /** Gives a request that may have been sent time to answer. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void idle(long ms) {

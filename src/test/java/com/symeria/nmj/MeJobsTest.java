@@ -38,6 +38,7 @@ import com.symeria.nmj.app.App;
 import com.symeria.nmj.bean.User;
 import com.symeria.nmj.pay.AliPayer;
 import com.symeria.nmj.pay.WxPayer;
+import com.quanenix.lib.utils.FileChooser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +53,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -172,7 +174,8 @@ public class MeJobsTest extends AppTestCase {
         }
         User before = App.getInstance().getCurrentUser();
         click(main, R.id.edit_btn);
-        UserInfoActivity info = open(UserInfoActivity.class);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, next()).setup();
+        UserInfoActivity info = screen.get();
         waitFor(() -> App.getInstance().getCurrentUser() != before); // the fresh profile, saved
         assertEquals("浙江省杭州市西湖区文三路100号", text(info, R.id.address_et));
 
@@ -184,6 +187,9 @@ public class MeJobsTest extends AppTestCase {
         assertEquals(Uri.fromFile(picked), crop.intent.getData());
         Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new FileInputStream(picked)),
                 crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0), true);
+        User shown = App.getInstance().getCurrentUser();
+        info = screen.recreate().get(); // the system recreates the screen while the crop app is in front
+        waitFor(() -> App.getInstance().getCurrentUser() != shown);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> !((String) stored(WANG, "portrait")).contains("/f/seed-"));
         String portrait = (String) stored(WANG, "portrait");
@@ -201,6 +207,11 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("老王新店", App.getInstance().getCurrentUser().nickname);
         assertNotNull(App.getInstance().getCurrentUser().tokenCode);
         waitFor(() -> text(main, R.id.name_tv).equals("老王新店")); // event 1 reached the Me tab
+
+        // a crop of another shape keeps its ratio
+        new FileChooser(info).cropImage(2450, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)), 300, 200);
+        Intent wide = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(2 * wide.getIntExtra("aspectX", 0), 3 * wide.getIntExtra("aspectY", 0));
     }
 
     @Test
@@ -326,6 +337,14 @@ public class MeJobsTest extends AppTestCase {
 
     @Test
     public void withdrawRefusesEmptyFieldsAndAnEmptyBalance() {
+        // logged out and opened without a user: the profile never comes, and apply does nothing
+        UserInviteWithdrawActivity bare = Robolectric.buildActivity(UserInviteWithdrawActivity.class).setup().get();
+        waitFor(() -> toast() != null);
+        type(bare, R.id.name_et, "张杰");
+        type(bare, R.id.account_et, "zhangjie@alipay");
+        click(bare, R.id.apple_for_tv);
+        assertFalse(bare.isFinishing());
+
         logIn("13700137001", "111111");
         UserInviteWithdrawActivity withdraw = Robolectric.buildActivity(UserInviteWithdrawActivity.class,
                 new Intent().putExtra("extra:user", App.getInstance().getCurrentUser())).setup().get();

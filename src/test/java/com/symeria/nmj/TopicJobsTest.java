@@ -211,6 +211,12 @@ public class TopicJobsTest extends AppTestCase {
         shadowOf(comment).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         waitFor(() -> thumbnail.getVisibility() == View.VISIBLE && spinner.getVisibility() != View.VISIBLE);
+        // sent while the topic is gone for a moment: the photo goes up, the answer is refused
+        renameTopic("2", "2-gone");
+        type(comment, R.id.input_content_et, "配图说明：满额包邮的门槛");
+        click(comment, R.id.submit_ll);
+        waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        renameTopic("2-gone", "2");
 
         click(comment, R.id.thumbnail_iv);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -272,6 +278,14 @@ public class TopicJobsTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    private void renameTopic(String from, String to) {
+        server.edit(db -> db.getAsJsonArray("topics").forEach(t -> {
+            if (t.getAsJsonObject().get("towntalkid").getAsString().equals(from)) {
+                t.getAsJsonObject().addProperty("towntalkid", to);
+            }
+        }));
+    }
 
     private static void writePhoto(File file, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

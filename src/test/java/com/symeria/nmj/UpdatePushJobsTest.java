@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.symeria.nmj.activity.MainActivity;
 import com.symeria.nmj.activity.SplashActivity;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.config.AppConfig;
+import com.quanenix.lib.utils.UpdateManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +164,19 @@ public class UpdatePushJobsTest extends AppTestCase {
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("正在后台下载，请稍候", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void libVersionComesBackFromAParcel() {
+        UpdateManager.Version version = new UpdateManager.Version();
+        version.lastVersionName = "3.0";
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra:version", version);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(getClass().getClassLoader());
+        assertEquals("3.0", ((UpdateManager.Version) back.getParcelable("extra:version")).lastVersionName);
     }
 
     @Test
@@ -304,9 +320,14 @@ public class UpdatePushJobsTest extends AppTestCase {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(7, started.getIntExtra("cn.jpush.android.NOTIFICATION_ID", 0));
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(opened, "com.symeria.nmj.permission.JPUSH_MESSAGE");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        main.pause().stop().destroy(); // by the system, without finish
+        app.sendBroadcast(opened, "com.symeria.nmj.permission.JPUSH_MESSAGE");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -29,10 +29,10 @@ import cn.jpush.android.service.ReportHelper;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.zip.Adler32;
 
 public final class NotificationHelper {
@@ -109,7 +109,7 @@ public final class NotificationHelper {
 	  }
 	}
 
-	private static Queue<Integer> pendingNotificationIds = new LinkedList();
+	private static Queue<Integer> pendingNotificationIds = new ConcurrentLinkedQueue<Integer>();
 
 	public static int getIconResource(int inBuilderId) {
 		int iconRes = android.R.drawable.ic_menu_share;
@@ -262,12 +262,10 @@ public final class NotificationHelper {
 			} catch (Exception e) {
 				LogUtil.errorCaught();
 			}
-		} else {
-			notification.setLatestEventInfo(context, message.contentTitle, message.contentText,
-					content);
-			return notification;
 		}
-		return null;
+		notification.setLatestEventInfo(context, message.contentTitle, message.contentText,
+				content);
+		return notification;
 	}
 
 	public static HashMap<String, Integer> getResourceIds(String className, String[] inResourceNames) {
@@ -400,7 +398,7 @@ public final class NotificationHelper {
 					if (!StringUtils.isEmpty(showStyle)) {
 						intent.putExtra(strings[10], showStyle);
 					}
-					contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+					contentIntent = PendingIntent.getBroadcast(context, nid, intent, PendingIntent.FLAG_ONE_SHOT);
 				} else {
 					contentIntent = PendingIntent.getActivity(context, nid,
 							CommonUtils.getNotificationIntent(context, message, false),

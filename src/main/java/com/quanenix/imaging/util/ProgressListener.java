@@ -2,7 +2,7 @@ package com.quanenix.imaging.util;
 
 /**
  * Receives the bytes copied so far and the expected total. StreamUtils honors a false reply only
- * below 75 percent.
+ * below 75 percent, or at any point when the total is unknown (0).
  */
 public interface ProgressListener {
 	/**

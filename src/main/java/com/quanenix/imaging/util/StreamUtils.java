@@ -36,14 +36,14 @@ public final class StreamUtils {
 		return true;
 	}
 
-	// A stop request is only honored while less than 75% has been copied
+	// A stop request is only honored while less than 75% has been copied, or always when the
+	// total is unknown (0)
 	private static boolean shouldStopCopying(ProgressListener listener,
 			int totalBytesWritten, int totalBytes) {
-		// Returns false whenever the listener is null or replies true. A totalBytes of 0 combined
-		// with a false reply throws ArithmeticException.
+		// Returns false whenever the listener is null or replies true.
 		return listener != null
 				&& !listener.onProgress(totalBytesWritten, totalBytes)
-				&& ((totalBytesWritten * 100 / totalBytes) < 75);
+				&& (totalBytes == 0 || (totalBytesWritten * 100 / totalBytes) < 75);
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class ActivityHelper {
 
         // Direct lookup needs BaseApplication's activity stack; otherwise it falls back to
         // broadcasting to all receivers.
-        if (context.getApplicationContext() instanceof BaseApplication) {
+        else if (context.getApplicationContext() instanceof BaseApplication) {
 
             Activity activity = ((BaseApplication) context.getApplicationContext()).findActivity(clazz);
 

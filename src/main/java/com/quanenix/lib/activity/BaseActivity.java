@@ -39,8 +39,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		// Every overload rebinds, so a second setContentView registers again and reruns initViews
-		// and loadData.
+		// Every overload rebinds, so a second setContentView reruns initViews and loadData.
 		bindViews();
 	}
 	
@@ -77,6 +76,8 @@ public abstract class BaseActivity extends Activity {
 		try {
 			// This action must match the one ActivityActionReceiver compares against.
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+			// Registered once, however often setContentView runs.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
 			LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, 
 	                new IntentFilter(pi.packageName + ".broadcast"));
 		} catch (Exception e) {
@@ -177,6 +178,7 @@ public abstract class BaseActivity extends Activity {
 	        progressBar = null;
 	    }
 	    
+		((BaseApplication)getApplication()).removeActivity(this);
 		// The receiver is unregistered after super.onDestroy. The field is nulled even when
 		// unregistering fails.
 		super.onDestroy();

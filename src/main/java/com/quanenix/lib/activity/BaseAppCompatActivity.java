@@ -107,6 +107,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 			// The action is the package name plus ".broadcast", which must match what the receiver
 			// checks.
+			// Registered once, however often setContentView runs.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
 			LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, 
 	                new IntentFilter(pi.packageName + ".broadcast"));
 		} catch (Exception e) {
@@ -189,6 +191,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 	        progressBar = null;
 	    }
 	    
+		((BaseApplication)getApplication()).removeActivity(this);
 		// The receiver is unregistered after super.onDestroy, and the field is nulled in every
 		// case.
 		super.onDestroy();

@@ -72,6 +72,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	private void registerProgressReceiver() {
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+			// Registered once, however often setContentView runs.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
 			LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, 
 	                new IntentFilter(pi.packageName + ".broadcast"));
 		} catch (Exception e) {
@@ -141,6 +143,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		((BaseApplication)getApplication()).removeActivity(this);
 		// The receiver is unregistered after super.onDestroy, and the field is nulled in every
 		// case.
 		super.onDestroy();

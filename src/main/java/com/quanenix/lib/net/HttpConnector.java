@@ -34,7 +34,8 @@ class HttpConnector {
             // 创建连接
             URL url = new URL(pendingRequest.url);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setDoOutput(true);
+            // Only a request that writes a body enables output; for GET it would turn it into POST.
+            connection.setDoOutput(!"GET".equals(pendingRequest.method));
             connection.setDoInput(true);
             connection.setRequestMethod(pendingRequest.method);
             connection.setUseCaches(false);
@@ -42,14 +43,15 @@ class HttpConnector {
 
             // 设置请求参数
             connection.setRequestProperty("connection", "Keep-Alive");
-            // Assumes a non-null payload, and removes all whitespace, e.g. "application/json;
-            // charset=utf-8" becomes "application/json;charset=utf-8".
-            connection.setRequestProperty("Content-Type", pendingRequest.payload.getContentType().replaceAll("\\s", ""));
+            // A request without a payload sends no Content-Type; all whitespace is removed, e.g.
+            // "application/json; charset=utf-8" becomes "application/json;charset=utf-8".
+            if (pendingRequest.payload != null) {
+                connection.setRequestProperty("Content-Type", pendingRequest.payload.getContentType().replaceAll("\\s", ""));
+            }
             Map<String, String> params = config.getHeaders();
             if (params != null && params.size() > 0) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    // Header values also lose all whitespace.
-                    connection.setRequestProperty(entry.getKey(), entry.getValue().replaceAll("\\s", ""));
+                    connection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -84,7 +86,7 @@ class HttpConnector {
 
             responseInfo.code = connection.getResponseCode();
             // Only HTTP 200 reads the body; every other code, including other 2xx codes, reads the
-            // error stream into message.
+            // error stream, if there is one, into message.
             if (responseInfo.code == HttpURLConnection.HTTP_OK) {
                 // 获取返回值
                 BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
@@ -97,8 +99,12 @@ class HttpConnector {
             } else {
                 // 获取返回错误值
                 InputStream inputStream = connection.getErrorStream();
-                BufferedInputStream inputStreamin = new BufferedInputStream(inputStream);
-                responseInfo.message = connection.getResponseMessage() + ": " + readStream(inputStreamin, config.getCharset());
+                String error = "";
+                if (inputStream != null) {
+                    BufferedInputStream inputStreamin = new BufferedInputStream(inputStream);
+                    error = readStream(inputStreamin, config.getCharset());
+                }
+                responseInfo.message = connection.getResponseMessage() + ": " + error;
             }
             connection.disconnect();
         } finally {

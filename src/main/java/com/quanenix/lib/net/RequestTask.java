@@ -19,6 +19,8 @@ import org.json.JSONException;
 class RequestTask extends AsyncTaskBase<RequestModel, Void, RequestModel> {
 
     final BaseRequest request;
+    /** Set once this task has handed its model to a retry, which then calls back instead. */
+    private boolean retried;
 
     RequestTask(BaseRequest request) {
         this.request = request;
@@ -118,8 +120,8 @@ class RequestTask extends AsyncTaskBase<RequestModel, Void, RequestModel> {
      * 重新发送请求
      */
     private void retryRequest(RequestModel model){
-        // A retry launches a new task with a lower count; each task's callback fires only after
-        // retryCount is below zero.
+        // A retry launches a new task with a lower count; only the last task calls back.
+        this.retried = true;
         model.retryCount--;
         (new RequestTask(this.request)).execute(model);
     }
@@ -127,8 +129,8 @@ class RequestTask extends AsyncTaskBase<RequestModel, Void, RequestModel> {
     @Override
     protected void onPostExecute(RequestModel model) {
         super.onPostExecute(model);
-        // Callbacks fire only when retryCount is negative.
-        if(model.retryCount < 0 && model.callback != null){
+        // Callbacks fire unless this task handed the model to a retry.
+        if(!this.retried && model.callback != null){
             if (model.resultCode == 200) {
                 if (model.callback instanceof JsonCallback) {
                     ((JsonCallback) model.callback).onSuccess(model.response.body, model.resultCode, model.requestType);

@@ -147,8 +147,7 @@ public class FileChooser {
     }
 
     /**
-     * cropWidth of zero sends no size extras. The aspect ratio uses integer division, e.g. 300 by
-     * 450 gives aspectY 1, and a height below the width gives 0.
+     * cropWidth of zero sends no size extras. The aspect ratio is cropWidth to cropHeight.
      */
     public final void cropImage(int requestCode, int resultCode, Intent data, int cropWidth, int cropHeight) {
         Intent intent = null;
@@ -172,8 +171,8 @@ public class FileChooser {
             // comes back as request code 2453.
             intent.putExtra("crop", "true");
             if (cropWidth != 0) {
-                intent.putExtra("aspectX", 1);
-                intent.putExtra("aspectY", cropHeight / cropWidth);
+                intent.putExtra("aspectX", cropWidth);
+                intent.putExtra("aspectY", cropHeight);
                 intent.putExtra("outputX", cropWidth);
                 intent.putExtra("outputY", cropHeight);
             }
@@ -279,10 +278,8 @@ public class FileChooser {
                 out = new FileOutputStream(file);
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                     out.flush();
+                    saved = true;
                 }
-                // Set even when compress returns false, so a true result does not prove the image
-                // was written.
-                saved = true;
             } catch (FileNotFoundException ex) {
                 file.delete();
                 ex.printStackTrace();

@@ -126,6 +126,8 @@ public class ImageUtil {
 				if (StorageUtil.isAvailable())
 					buffer.append(Environment.getExternalStorageDirectory().getPath()).append(
 					    File.separator);
+				else
+					buffer.append(context.getFilesDir().getPath()).append(File.separator);
 				path = buffer.append(context.getPackageName()).append("/cache").toString();
 			}
 			filePath = path + "/" + filename;

@@ -106,6 +106,18 @@ public class UpdateManager<V extends UpdateManager.Version> {
             this.lastVersionName = in.readString();
             this.updateContext = in.readString();
         }
+
+        public static final Creator<Version> CREATOR = new Creator<Version>() {
+            @Override
+            public Version createFromParcel(Parcel in) {
+                return new Version(in);
+            }
+
+            @Override
+            public Version[] newArray(int size) {
+                return new Version[size];
+            }
+        };
     }
 
     public UpdateManager(Context context, V version) {
@@ -306,7 +318,7 @@ public class UpdateManager<V extends UpdateManager.Version> {
                         int totalSize = cursor.getInt(totalColumn);
                         int columnIndex2 = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                         float currentSize = cursor.getInt(columnIndex2);
-                        int progress = (int) ((currentSize / totalSize) * 100);
+                        int progress = totalSize > 0 ? (int) ((currentSize / totalSize) * 100) : 0;
                         if (this.dialog != null && this.dialog.isShowing()) {
                             this.progressBar.setProgress(progress);
                         }
@@ -336,6 +348,9 @@ public class UpdateManager<V extends UpdateManager.Version> {
                     case DownloadManager.STATUS_FAILED:
                         LogUtil.info(this.getClass(), "STATUS_FAILED");
                         this.downloadManager.remove(this.downloadId);
+                        if (this.observer != null) {
+                            this.context.getContentResolver().unregisterContentObserver(this.observer);
+                        }
                         // 强制更新时下载Apk失败，退出应用
                         if (this.isForceUpdate()) {
                             this.dismissDialogAndFinish();

@@ -42,10 +42,10 @@ public class ViewUtils {
     public static boolean isMobileNumber(String phoneNumber) {
         boolean isMobileNumber = false;
         if (!TextUtils.isEmpty(phoneNumber)) {
-            if (phoneNumber.indexOf("+86") > -1) {
+            if (phoneNumber.startsWith("+86")) {
                 phoneNumber = phoneNumber.substring("+86".length(), phoneNumber.length());
             }
-            if (phoneNumber.charAt(0) == '0') {
+            if (phoneNumber.startsWith("0")) {
                 phoneNumber = phoneNumber.substring(1, phoneNumber.length());
             }
             phoneNumber = removeWhitespace(phoneNumber);

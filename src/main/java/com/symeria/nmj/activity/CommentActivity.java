@@ -17,6 +17,7 @@ import com.symeria.nmj.ui.ImageSelectDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.FileChooser;
 import com.quanenix.lib.utils.ToastUtil;
 
 public class CommentActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
@@ -113,7 +114,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             // 相册或拍照返回的图片
             case 2449:
             case 2450:
-                imagePath = imagePicker.getHandler().handleResult(requestCode, resultCode, data);
+                imagePath = new FileChooser(this).handleResult(requestCode, resultCode, data);
+                uploadList = null;
 
                 // 后台处理所选图片
                 new CompressImageTask(this).execute();

@@ -1,6 +1,7 @@
 package com.symeria.nmj.activity;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     long codeIntervalMs = 60000;
     boolean canGetCode = true;
     private String smsCode;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void initActivity(Bundle savedInstanceState, String title) {
@@ -105,7 +107,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.show(ForgetActivity.this, getString(R.string.forget_right_psw_confirm));
                     return;
                 }
-                if (!code.equals(smsCode)) {
+                if (smsCode != null && !code.equals(smsCode)) {
                     authCodeErrorTv.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -118,7 +120,15 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     private void startCountDown() {
         canGetCode = false;
-        new ForgetCountDownTimer(this, 60000L, 1000L).start();
+        countDownTimer = new ForgetCountDownTimer(this, 60000L, 1000L).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -34,6 +34,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     boolean canGetCode = true;
 
     private UserApi userApi;
+    private RegisterCountDownTimer countDownTimer;
 
     @Override
     protected void initActivity(Bundle savedInstanceState, String tag) {
@@ -94,7 +95,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                 } else if (password.length() < 6 || password.length() > 20) {
                     ToastUtil.show(this, getString(R.string.pwd_length_limit));
                 } else {
-                    if (!code.equals(smsCode)) {
+                    if (smsCode != null && !code.equals(smsCode)) {
                         authCodeErrorTv.setVisibility(View.VISIBLE);
                     } else {
                         userApi.register(account, password, code);
@@ -107,8 +108,16 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     private void startCountdown() {
         canGetCode = false;
 
-        final RegisterCountDownTimer countDownTimer = new RegisterCountDownTimer(this, 60000L, 1000L);
+        countDownTimer = new RegisterCountDownTimer(this, 60000L, 1000L);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.FileChooser;
 import com.quanenix.lib.utils.ToastUtil;
 import com.quanenix.lib.widget.ClearEditText;
 
@@ -97,11 +98,15 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
             // 选图后裁剪
             case 2449:
             case 2450:
-                imagePicker.getHandler().cropImage(requestCode, resultCode, data, 60, 60);
+                new FileChooser(this).cropImage(requestCode, resultCode, data, 60, 60);
                 break;
             // 裁剪完成
             case 2453:
-                imagePath = imagePicker.getHandler().handleResult(requestCode, resultCode, data);
+                String cropped = new FileChooser(this).handleResult(requestCode, resultCode, data);
+                if (cropped == null) {
+                    break;
+                }
+                imagePath = cropped;
                 uploadList = null;
                 ImageLoader.getInstance().displayImage("file://" + imagePath, avatarIv, displayOptions);
                 break;

@@ -109,4 +109,10 @@ public class SplashActivity extends BaseActivity {
 		}
 		PushHelper.resumePush(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(jumpRunnable);
+		super.onDestroy();
+	}
 }

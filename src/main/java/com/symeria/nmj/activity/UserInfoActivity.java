@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.net.callback.ModelCallback;
+import com.quanenix.lib.utils.FileChooser;
 import com.quanenix.lib.utils.ToastUtil;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ModelCallback {
@@ -134,15 +135,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// the cropped file.
 		case 2449:
 		case 2450:
-			// imagePicker is set before these codes can come back, since only the dialog starts
-			// those requests.
-			imagePicker.getHandler()
+			// A new chooser, since a screen recreated while the picker was in front has no
+			// imagePicker; the chosen path is kept in FileChooser's static field.
+			new FileChooser(this)
 			.cropImage(requestCode, resultCode, data,
 					60, 60);
 			break;
 		case 2453:
-			String imagePath = imagePicker.getHandler()
+			String imagePath = new FileChooser(this)
 			.handleResult(requestCode, resultCode, data);
+			if (imagePath == null) {
+				break;
+			}
 			uploadList = null;
 			ImageLoader.getInstance()
 			.displayImage("file://" + imagePath, avatarView, displayOptions);

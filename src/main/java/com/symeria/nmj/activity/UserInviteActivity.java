@@ -143,6 +143,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
                 phones.moveToNext();
                 contactPhones[i] = phones.getString(phones.getColumnIndex(CommonDataKinds.Phone.NUMBER));
             }
+            phones.close();
             if (contactPhones.length > 1) {
                 new AlertDialog.Builder(this).setItems(contactPhones, new DialogInterface.OnClickListener() {
                     @Override
@@ -173,8 +174,10 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
                 inviteDescText.setText(user.membermemo);
             }
         } else if (containerModel instanceof String) {
-        	user.requestnum += 1;
-            sumText.setText(getString(R.string.user_invite_sum_vip, user.requestnum));
+            if (user != null) {
+                user.requestnum += 1;
+                sumText.setText(getString(R.string.user_invite_sum_vip, user.requestnum));
+            }
             
             ToastUtil.show(this, R.string.user_invite_succ);
         }

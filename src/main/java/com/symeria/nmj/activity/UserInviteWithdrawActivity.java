@@ -68,6 +68,9 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
                     ToastUtil.show(this, R.string.user_invite_withdraw_please_input_account);
                     return;
                 }
+                if (user == null) { // 资料尚未取到
+                    return;
+                }
                 int payType = alipayRadio.isChecked() ? 0 : 1;
                 presenter.withdraw(user.money, name, account, payType);
                 break;

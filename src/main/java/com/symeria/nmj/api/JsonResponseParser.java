@@ -26,7 +26,7 @@ class JsonResponseParser extends BaseRequest {
 			throw new JSONException("error to parse!");
 		}
 		int status = json.getInt("status");
-		String result = json.getString("result");
+		String result = json.optString("result", null);
 		model.resultCode = 200;
 		// Only status 100 is success, and content is replaced by the result string; any other
 		// status becomes statusCode 99991 with the error text, or an empty message.

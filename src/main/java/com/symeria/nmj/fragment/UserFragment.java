@@ -111,10 +111,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             onSuccess(user, 1, 1);
             break;
         // Code 1 is also what LogoutListener sends, so this branch covers both logging in and
-        // logging out. After logout the login check fails and the screen falls back to the prompt.
+        // logging out. After logout the user is null, the login check fails and the screen falls
+        // back to the prompt.
         case 1:
+            user = App.getInstance().getCurrentUser();
             if ( App.getInstance().isLoggedIn() ) {
-                user = App.getInstance().getCurrentUser();
                 userLoader.getUserInfo();
             }
             refreshUserInfo();
@@ -212,10 +213,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             break;
         case R.id.logout_tv:
         {
-            // The field is cleared before the confirmation dialog appears, so it stays null even
-            // if the user cancels. The avatar, invite and vip rows then pass a null user until the
-            // profile is loaded again.
-            user = null;
             new AlertDialog.Builder( getActivity() )
                     .setMessage( R.string.logout_remind )
                     .setNeutralButton( R.string.cancel, null )

@@ -40,31 +40,30 @@ public class HtmlUtils
                                 // A width in percent, or one that is not a number, is left as it
                                 // is, because the parse failure is ignored.
                                 if (Integer.parseInt(nWidth) > imageMaxWidth) {
-                                    // replace() changes every copy of the width text within the
-                                    // tag, not only the one inside width="…".
-                                    workingUrl = workingUrl.replace(workingUrl.substring(startIndex + "width=\"".length(), ns), "100%");
+                                    // Only the value inside width="…" is replaced.
+                                    workingUrl = workingUrl.substring(0, startIndex + "width=\"".length()) + "100%" + workingUrl.substring(ns);
                                 }
                             }
                         } catch (Exception e) {
                         }
-                        startIndex = workingUrl.indexOf("height=\"");
-                        if (startIndex != -1) {
-                            ns = workingUrl.indexOf("\"", startIndex + "height=\"".length());
-                            try {
-                                workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
-                            } catch (Exception e) {
-                            }
-                        }
-                        startIndex = workingUrl.indexOf("style=\"");
-                        if (startIndex != -1) {
-                            ns = workingUrl.indexOf("\"", startIndex + "style=\"".length());
-                            // A style attribute with no closing quote makes ns -1, so substring
-                            // throws here, and nothing catches it.
-                            workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
-                        }
                     } else {
                         // The width is added only when the tag has no width attribute at all.
                         workingUrl = workingUrl.replaceAll("<img ", "<img width=\"100%\" ");
+                    }
+                    startIndex = workingUrl.indexOf("height=\"");
+                    if (startIndex != -1) {
+                        int ns = workingUrl.indexOf("\"", startIndex + "height=\"".length());
+                        try {
+                            workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
+                        } catch (Exception e) {
+                        }
+                    }
+                    startIndex = workingUrl.indexOf("style=\"");
+                    if (startIndex != -1) {
+                        int ns = workingUrl.indexOf("\"", startIndex + "style=\"".length());
+                        // A style attribute with no closing quote makes ns -1, so substring
+                        // throws here, and nothing catches it.
+                        workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
                     }
                     builder.append(workingUrl);
                     builder.append(formatHtml(htmlText.substring(endImgIndex + 1)));

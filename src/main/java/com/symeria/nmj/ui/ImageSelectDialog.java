@@ -8,8 +8,8 @@ import com.quanenix.lib.utils.FileChooser;
 import com.symeria.nmj.R;
 
 /**
- * Camera or album choice; the chosen source is started through the lib FileChooser, which then
- * handles the activity result (getHandler).
+ * Camera or album choice; the chosen source is started through the lib FileChooser, and the
+ * screen hands the activity result to a FileChooser of its own.
  */
 public class ImageSelectDialog implements DialogInterface.OnClickListener {
     private FileChooser handler;
@@ -27,9 +27,5 @@ public class ImageSelectDialog implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         handler.startChooser(which == 0 ? 2449 : 2450);
-    }
-
-    public FileChooser getHandler() {
-        return handler;
     }
 }

@@ -78,13 +78,16 @@ public class RequestBody {
             output.write(fileHeader.getBytes());
             // 创建输入流，读取文件，写入文件内容
             DataInputStream in = new DataInputStream(new FileInputStream(file));
-            int bytes = 0;
-            byte[] bufferOut = new byte[1024];
-            while ((bytes = in.read(bufferOut)) != -1) {
-                output.write(bufferOut, 0, bytes);
+            try {
+                int bytes = 0;
+                byte[] bufferOut = new byte[1024];
+                while ((bytes = in.read(bufferOut)) != -1) {
+                    output.write(bufferOut, 0, bytes);
+                }
+                output.write("\r\n".getBytes());
+            } finally {
+                in.close();
             }
-            output.write("\r\n".getBytes());
-            in.close();
         }
         output.write(end);
         return output;

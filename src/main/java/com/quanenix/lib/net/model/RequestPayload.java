@@ -12,7 +12,7 @@ public class RequestPayload {
     private String contentType = "application/x-www-form-urlencoded";
 
     public RequestBody setData(JSONObject jsonObject) {
-        this.contentType = "application/x-javascript";
+        this.contentType = "application/json";
         if (jsonObject != null) {
             this.writer = new RequestBody(jsonObject.toString());
         }
