@@ -52,19 +52,7 @@ public class NetRulesTest extends AppTestCase {
 
     /** A subclass whose parseResponse accepts every 200 answer and leaves it a retry count of 0 (none left). */
     private BaseRequest engine() {
-        return new BaseRequest(new JsonCallback() {
-            @Override
-            public void onSuccess(String r, int resultCode, int requestType) {
-                result = r;
-                codes = new int[] {resultCode, requestType};
-            }
-
-            @Override
-            public void onFailure(String msg, int resultCode, int requestType) {
-                failure = msg;
-                codes = new int[] {resultCode, requestType};
-            }
-        }) {
+        return new BaseRequest(new Recorder()) {
             @Override
             public RequestModel parseResponse(RequestModel model) {
                 model.resultCode = 200;
@@ -74,21 +62,29 @@ public class NetRulesTest extends AppTestCase {
         };
     }
 
+    /** Keeps what the engine hands back, through either kind of callback. */
+    private class Recorder implements ModelCallback, JsonCallback {
+        @Override
+        public void onSuccess(Object r, int resultCode, int requestType) {
+            result = r;
+            codes = new int[] {resultCode, requestType};
+        }
+
+        @Override
+        public void onSuccess(String r, int resultCode, int requestType) {
+            onSuccess((Object) r, resultCode, requestType);
+        }
+
+        @Override
+        public void onFailure(String msg, int resultCode, int requestType) {
+            failure = msg;
+            codes = new int[] {resultCode, requestType};
+        }
+    }
+
     private UserApi api() {
         UserApi api = new UserApi();
-        api.setCallback(new ModelCallback() {
-            @Override
-            public void onSuccess(Object r, int resultCode, int requestType) {
-                result = r;
-                codes = new int[] {resultCode, requestType};
-            }
-
-            @Override
-            public void onFailure(String msg, int resultCode, int requestType) {
-                failure = msg;
-                codes = new int[] {resultCode, requestType};
-            }
-        });
+        api.setCallback(new Recorder());
         return api;
     }
 
