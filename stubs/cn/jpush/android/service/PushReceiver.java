@@ -5,13 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.usage.f;
+import cn.jpush.android.api.JPushInterface;
 
 public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String pkg = context.getPackageName();
-        context.sendBroadcast(new Intent(f.h_2).putExtras(intent).addCategory(pkg).setPackage(pkg));
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtras(intent).addCategory(pkg).setPackage(pkg));
     }
 }

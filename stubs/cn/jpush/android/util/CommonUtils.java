@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import cn.jpush.android.data.PushMessage;
-import cn.jpush.android.usage.f;
+import cn.jpush.android.api.JPushInterface;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -48,9 +48,9 @@ public final class CommonUtils {
     // What a tap on the notification opens: the app's launcher activity, or the "opened" broadcast.
     public static Intent getNotificationIntent(Context context, PushMessage message, boolean forBroadcast) {
         String pkg = context.getPackageName();
-        Intent intent = forBroadcast ? new Intent(f.h_2).addCategory(pkg).setPackage(pkg)
+        Intent intent = forBroadcast ? new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
                 : context.getPackageManager().getLaunchIntentForPackage(pkg);
-        return intent.putExtra(f.u, message.contentText);
+        return intent.putExtra(JPushInterface.EXTRA_MESSAGE, message.contentText);
     }
 
     public static String getDeviceId(Context context) {

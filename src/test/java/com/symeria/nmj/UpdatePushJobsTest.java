@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import cn.jpush.android.usage.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.symeria.nmj.activity.LoginActivity;
 import com.symeria.nmj.activity.MainActivity;
@@ -255,27 +255,27 @@ public class UpdatePushJobsTest extends AppTestCase {
     public void mainRegistersAliasAndRetriesAfterTimeout() {
         // A new start after a log-in: Splash logs in again, and Main's alias is the user's token.
         logIn("13800138000", "123456");
-        f.alias = null;
+        JPushInterface.alias = null;
         mainFromSplash();
         String token = App.getInstance().getCurrentUser().tokenCode;
         assertEquals(32, token.length());
-        assertEquals(token, f.alias);
-        assertTrue(f.debugMode);
+        assertEquals(token, JPushInterface.alias);
+        assertTrue(JPushInterface.debugMode);
         assertTrue(logged("Set tag and alias success, alias = " + token + "; tags = null"));
 
         // The SDK answers 6002 (timeout): the alias is set again a second later.
-        f.alias = null;
+        JPushInterface.alias = null;
         long start = System.currentTimeMillis();
-        f.callback.a(6002, token, null);
-        assertNull(f.alias);
-        waitFor(() -> token.equals(f.alias));
+        JPushInterface.callback.gotResult(6002, token, null);
+        assertNull(JPushInterface.alias);
+        waitFor(() -> token.equals(JPushInterface.alias));
         assertTrue(System.currentTimeMillis() - start >= 1000);
         waitFor(() -> logged("reset"));
 
         // After a log out, the next start has no alias.
         App.getInstance().clearSession();
         mainFromSplash();
-        assertEquals("", f.alias);
+        assertEquals("", JPushInterface.alias);
     }
 
     private static boolean logged(String text) {
@@ -291,17 +291,17 @@ public class UpdatePushJobsTest extends AppTestCase {
     public void splashStopsPushWhileInFrontAndReportsAnalytics() {
         int calls = com.umeng.a.b_2.count;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(f.stopped);
+        assertTrue(JPushInterface.stopped);
         splash.pause();
-        assertFalse(f.stopped);
+        assertFalse(JPushInterface.stopped);
         assertEquals(calls + 2, com.umeng.a.b_2.count);
 
         AppConfig.ANALYTICS_ENABLED = false;
         try {
             splash.resume();
-            assertTrue(f.stopped);
+            assertTrue(JPushInterface.stopped);
             splash.pause();
-            assertFalse(f.stopped);
+            assertFalse(JPushInterface.stopped);
             assertEquals(calls + 2, com.umeng.a.b_2.count);
         } finally {
             AppConfig.ANALYTICS_ENABLED = true;
@@ -311,14 +311,14 @@ public class UpdatePushJobsTest extends AppTestCase {
     @Test
     public void openedNotificationStartsSplashOnlyWhenMainIsNotRunning() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.symeria.nmj")
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.ALERT", "新话题");
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.symeria.nmj")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7).putExtra("cn.jpush.android.ALERT", "新话题");
         app.sendBroadcast(opened, "com.symeria.nmj.permission.JPUSH_MESSAGE");
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals(7, started.getIntExtra("cn.jpush.android.NOTIFICATION_ID", 0));
+        assertEquals(7, started.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(opened, "com.symeria.nmj.permission.JPUSH_MESSAGE");

@@ -2,7 +2,7 @@ package com.symeria.nmj.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.usage.h;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.quanenix.lib.utils.LogUtil;
 
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Handles the result of setting an alias. Code 0 means success, and 6002 triggers a retry.
  */
-final class AliasCallback implements h
+final class AliasCallback implements TagAliasCallback
 {
     final Context context;
 
@@ -21,7 +21,7 @@ final class AliasCallback implements h
     }
 
     @Override
-    public void a(int code, String alias, Set<String> tags)
+    public void gotResult(int code, String alias, Set<String> tags)
     {
         switch ( code ) {
             case 0:

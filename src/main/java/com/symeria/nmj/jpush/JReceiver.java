@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.usage.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.symeria.nmj.activity.MainActivity;
 import com.symeria.nmj.activity.SplashActivity;
@@ -28,22 +28,22 @@ public class JReceiver extends BroadcastReceiver
 
         // Branches on the push action. Most of them only log, and only the branch for opening a
         // notification does any work.
-        if ( f.b.equals( intent.getAction() ) ) {
+        if ( JPushInterface.ACTION_REGISTRATION_ID.equals( intent.getAction() ) ) {
             // bundleToString above has already dereferenced the bundle, so a missing extras bundle
             // would throw before reaching here.
-            Log.d("JReceiver", "接收Registration Id : " + bundle.getString(f.m_2));
+            Log.d("JReceiver", "接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 
-        } else if ( f.c_3.equals( intent.getAction() ) ) {
-            Log.d("JReceiver", "接收UnRegistration Id : " + bundle.getString(f.m_2));
+        } else if ( JPushInterface.ACTION_UNREGISTER.equals( intent.getAction() ) ) {
+            Log.d("JReceiver", "接收UnRegistration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 
-        } else if ( f.f.equals( intent.getAction() ) ) {
-            Log.d("JReceiver", "接收到推送下来的自定义消息: " + bundle.getString(f.u));
+        } else if ( JPushInterface.ACTION_MESSAGE_RECEIVED.equals( intent.getAction() ) ) {
+            Log.d("JReceiver", "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
-        } else if ( f.g.equals( intent.getAction() ) ) {
+        } else if ( JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals( intent.getAction() ) ) {
             Log.d("JReceiver", "接收到推送下来的通知");
-            Log.d("JReceiver", "接收到推送下来的通知的ID: " + bundle.getInt(f.y));
+            Log.d("JReceiver", "接收到推送下来的通知的ID: " + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 
-        } else if ( f.h_2.equals( intent.getAction() ) ) {
+        } else if ( JPushInterface.ACTION_NOTIFICATION_OPENED.equals( intent.getAction() ) ) {
             Log.d("JReceiver", "用户点击打开了通知");
 
             // When MainActivity is already in the stack, nothing is opened here. Otherwise the app
@@ -56,7 +56,7 @@ public class JReceiver extends BroadcastReceiver
                 context.startActivity(i);
             }
 
-        } else if ( f.F.equals( intent.getAction() ) ) {
+        } else if ( JPushInterface.ACTION_RICHPUSH_CALLBACK.equals( intent.getAction() ) ) {
 
         } else {
             Log.d("JReceiver", "Unhandled intent - " + intent.getAction());
@@ -68,9 +68,9 @@ public class JReceiver extends BroadcastReceiver
     {
         StringBuilder sb = new StringBuilder();
         for ( String key : bundle.keySet() ) {
-            // The f.y key holds an int, so it is read with getInt; every other key is read as a
-            // string.
-            if ( key.equals(f.y) ) {
+            // The notification id key holds an int, so it is read with getInt; every other key is
+            // read as a string.
+            if ( key.equals(JPushInterface.EXTRA_NOTIFICATION_ID) ) {
                 sb.append("\nkey:").append(key).append(", value:").append(bundle.getInt(key));
             } else {
                 sb.append("\nkey:").append(key).append(", value:").append(bundle.getString(key));

@@ -2,7 +2,7 @@ package com.symeria.nmj.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.usage.f;
+import cn.jpush.android.api.JPushInterface;
 
 public class PushHelper
 {
@@ -10,20 +10,20 @@ public class PushHelper
     {
         // A null context or alias is ignored and nothing is registered.
         if ( alias == null || context == null ) return;
-        f.a(context);
-        f.a(true);
+        JPushInterface.init(context);
+        JPushInterface.setDebugMode(true);
         // Registers the alias with a null tag set; AliasCallback receives the outcome.
-        f.a(context,alias,null,new AliasCallback(context));
-        f.b(context);
+        JPushInterface.setAliasAndTags(context,alias,null,new AliasCallback(context));
+        JPushInterface.b(context);
     }
 
     public static void stopPush(Context context)
     {
-        f.c(context);
+        JPushInterface.stopPush(context);
     }
 
     public static void resumePush(Context context)
     {
-        f.d(context);
+        JPushInterface.resumePush(context);
     }
 }
