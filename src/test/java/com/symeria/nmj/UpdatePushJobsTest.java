@@ -34,6 +34,7 @@ import com.symeria.nmj.activity.SplashActivity;
 import com.symeria.nmj.app.App;
 import com.symeria.nmj.config.AppConfig;
 import com.quanenix.lib.utils.UpdateManager;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -289,12 +290,12 @@ public class UpdatePushJobsTest extends AppTestCase {
 
     @Test
     public void splashStopsPushWhileInFrontAndReportsAnalytics() {
-        int calls = com.umeng.a.b_2.count;
+        int calls = MobclickAgent.count;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(JPushInterface.stopped);
         splash.pause();
         assertFalse(JPushInterface.stopped);
-        assertEquals(calls + 2, com.umeng.a.b_2.count);
+        assertEquals(calls + 2, MobclickAgent.count);
 
         AppConfig.ANALYTICS_ENABLED = false;
         try {
@@ -302,7 +303,7 @@ public class UpdatePushJobsTest extends AppTestCase {
             assertTrue(JPushInterface.stopped);
             splash.pause();
             assertFalse(JPushInterface.stopped);
-            assertEquals(calls + 2, com.umeng.a.b_2.count);
+            assertEquals(calls + 2, MobclickAgent.count);
         } finally {
             AppConfig.ANALYTICS_ENABLED = true;
         }

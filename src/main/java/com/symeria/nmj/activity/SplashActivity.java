@@ -15,6 +15,7 @@ import com.symeria.nmj.config.AppConfig;
 import com.symeria.nmj.jpush.PushHelper;
 import com.symeria.nmj.storage.AccountStore;
 import com.quanenix.lib.activity.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends BaseActivity {
 
@@ -94,8 +95,8 @@ public class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (AppConfig.ANALYTICS_ENABLED) {
-			// The same call is made in onResume and onPause, only when ANALYTICS_ENABLED is set.
-			com.umeng.a.b_2.a(this);
+			// Analytics calls are made only when ANALYTICS_ENABLED is set.
+			MobclickAgent.onResume(this);
 		}
 		// Push is stopped while the splash screen is in front and resumed when it leaves.
 		PushHelper.stopPush(this);
@@ -105,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (AppConfig.ANALYTICS_ENABLED) {
-			com.umeng.a.b_2.a(this);
+			MobclickAgent.onPause(this);
 		}
 		PushHelper.resumePush(this);
 	}
