@@ -108,20 +108,20 @@ public abstract class BaseActivity extends Activity {
         progressView = view;
     }
     
-	protected void openPage(int intent) {
-		openPage(intent, null);
+	protected void sendAction(int action) {
+		sendAction(action, null);
 	}
 	
-	protected void openPage(int intent, Bundle bundle) {
-		// Opening a page sends a local broadcast through ActivityHelper. Nothing is started
-		// directly here.
-		ActivityHelper.sendActionBroadcast(this, intent, bundle);
+	protected void sendAction(int action, Bundle bundle) {
+		// The action code goes out as a local broadcast through ActivityHelper. Nothing is
+		// started directly here.
+		ActivityHelper.sendActionBroadcast(this, action, bundle);
 	}
 	
 	/**
 	 * Receives broadcast codes other than 36864 and 36866.
 	 */
-	protected void onBroadcastIntent(int intent, Bundle bundle) {}
+	protected void onBroadcastIntent(int action, Bundle bundle) {}
 	
 	protected abstract void initActivity(Bundle savedInstanceState, String tag);
 	protected abstract void initViews();

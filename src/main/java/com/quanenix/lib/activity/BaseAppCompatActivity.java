@@ -139,7 +139,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         progressView = view;
     }
     
-	protected void onBroadcastIntent(int intent, Bundle bundle) {}
+	protected void onBroadcastIntent(int action, Bundle bundle) {}
 	
 	@Override
 	protected void onStart() {

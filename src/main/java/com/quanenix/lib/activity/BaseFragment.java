@@ -90,13 +90,13 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void initViews();
 	protected abstract void loadData();
 	
-	public void openPage(int intent) {
-		openPage(intent, null);
+	public void sendAction(int action) {
+		sendAction(action, null);
 	}
 	
-	protected void openPage(int intent, Bundle bundle) {
-		// Opens a page by local broadcast through the host activity.
-		ActivityHelper.sendActionBroadcast(getActivity(), intent, bundle);
+	protected void sendAction(int action, Bundle bundle) {
+		// Sends the action code by local broadcast through the host activity.
+		ActivityHelper.sendActionBroadcast(getActivity(), action, bundle);
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * Receives broadcast codes the receiver does not handle itself.
 	 */
-	protected void onBroadcastIntent(int intent, Bundle bundle) {}
+	protected void onBroadcastIntent(int action, Bundle bundle) {}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -104,7 +104,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         progressView = view;
     }
     
-	protected void onBroadcastIntent(int intent, Bundle bundle) {}
+	protected void onBroadcastIntent(int action, Bundle bundle) {}
 	
 	protected abstract void initActivity(Bundle savedInstanceState, String tag);
 	protected abstract void initViews();

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             User user = (User) object;
             App.getInstance().saveUser(user);
 
-            openPage(1);
+            sendAction(1);
             finish();
         }
     }

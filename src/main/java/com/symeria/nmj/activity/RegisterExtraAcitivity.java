@@ -128,7 +128,7 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
         } else if (object instanceof String) {
             App.getInstance().saveUser(user);
 
-            openPage(1);
+            sendAction(1);
             launchActivity(MainActivity.class);
             finish();
         }

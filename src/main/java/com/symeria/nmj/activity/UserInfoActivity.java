@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}else if (data instanceof String) {
 			// A plain string reply marks a successful update, so the edited user is saved locally.
 			App.getInstance().saveUser(user);
-			openPage(1);
+			sendAction(1);
 			ToastUtil.show(this, R.string.modify_succ);
 		}
 	}

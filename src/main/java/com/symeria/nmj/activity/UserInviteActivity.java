@@ -76,9 +76,9 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onBroadcastIntent(int requestCode, Bundle data) {
-        super.onBroadcastIntent(requestCode, data);
-        switch (requestCode) {
+    protected void onBroadcastIntent(int action, Bundle data) {
+        super.onBroadcastIntent(action, data);
+        switch (action) {
             case 3:
                 presenter.getUserInfo();
                 break;

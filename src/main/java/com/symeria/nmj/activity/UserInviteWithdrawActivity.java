@@ -85,7 +85,7 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
             user = (User) containerModel;
             ableMoneyText.setText(getString(R.string.user_invite_withdraw_abel_money, user.money));
         } else if (containerModel instanceof String) {
-            openPage(3);
+            sendAction(3);
 
             ToastUtil.show(this, R.string.user_invite_withdraw_succ);
 

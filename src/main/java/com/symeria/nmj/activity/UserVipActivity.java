@@ -55,8 +55,8 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onBroadcastIntent(int requestCode, Bundle data) {
-        switch (requestCode) {
+    protected void onBroadcastIntent(int action, Bundle data) {
+        switch (action) {
             case 3:
                 presenter.getUserInfo();
                 break;

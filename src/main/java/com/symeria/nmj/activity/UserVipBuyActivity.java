@@ -118,7 +118,7 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPaySuccess() {
-        openPage(3);
+        sendAction(3);
 
         ToastUtil.show(this, R.string.pay_succ);
         setResult(RESULT_OK);

@@ -21,6 +21,6 @@ class LogoutListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         App.getInstance().clearSession();
-        fragment.openPage(1);
+        fragment.sendAction(1);
     }
 }

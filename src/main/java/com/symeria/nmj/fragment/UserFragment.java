@@ -101,11 +101,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void onBroadcastIntent(int requestCode, Bundle data)
+    protected void onBroadcastIntent(int action, Bundle data)
     {
-        super.onBroadcastIntent(requestCode, data);
-        switch ( requestCode ) {
-        // Request code 3 re-renders the cached user through the same path a fresh profile response
+        super.onBroadcastIntent(action, data);
+        switch ( action ) {
+        // Action code 3 re-renders the cached user through the same path a fresh profile response
         // takes.
         case 3:
             onSuccess(user, 1, 1);
