@@ -8,7 +8,7 @@ import com.quanenix.lib.activity.BaseActivity;
 public class AboutActivity extends BaseActivity {
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.about_activity);
     }
 

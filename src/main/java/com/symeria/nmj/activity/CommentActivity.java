@@ -37,7 +37,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     DisplayImageOptions displayOptions;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.comment_activity);
     }
 
@@ -127,11 +127,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(Object t, int method, int what) {
-        if (t instanceof UploadList) {
-            uploadList = (UploadList) t;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof UploadList) {
+            uploadList = (UploadList) result;
             commentPresenter.addAnswer(topic.towntalkid, content, uploadList.items.get(0).httppath);
-        } else if (t instanceof String) {
+        } else if (result instanceof String) {
             ToastUtil.show(CommentActivity.this, R.string.comment_submit_succ);
             setResult(RESULT_OK);
             finish();
@@ -139,7 +139,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(String msg, int method, int what) {
+    public void onFailure(String msg, int resultCode, int requestType) {
         ToastUtil.show(CommentActivity.this, msg);
     }
 

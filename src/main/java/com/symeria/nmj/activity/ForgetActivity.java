@@ -33,7 +33,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.forget_activity);
     }
 
@@ -134,21 +134,21 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onSuccess(Object t, int method, int what) {
-        if (t instanceof SmsCode) {
-            smsCode = ((SmsCode) t).smscode;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof SmsCode) {
+            smsCode = ((SmsCode) result).smscode;
             if (!AppConfig.isRelease) {
                 ToastUtil.show(ForgetActivity.this, smsCode);
                 codeEt.setText(smsCode);
             }
-        } else if (t instanceof String) {
+        } else if (result instanceof String) {
             ToastUtil.show(ForgetActivity.this, R.string.modify_succ);// 密码修改成功
             finish();
         }
     }
 
     @Override
-    public void onFailure(String msg, int method, int what) {
+    public void onFailure(String msg, int resultCode, int requestType) {
         ToastUtil.show(this, msg);
     }
 

@@ -25,7 +25,7 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
     private Interview interview;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String title) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.interview_apply_activity);
     }
 
@@ -85,15 +85,15 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(Object t, int method, int what) {
-        if (t instanceof String) {
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof String) {
             new AlertDialog.Builder(this).setMessage(R.string.interview_self_share_succ).setNegativeButton(R.string.yes,
                     new InterviewDismissListener(this)).setOnCancelListener(new InterviewCancelListener(this)).show();
         }
     }
 
     @Override
-    public void onFailure(String msg, int method, int what) {
+    public void onFailure(String msg, int resultCode, int requestType) {
         ToastUtil.show(this, msg);
     }
 

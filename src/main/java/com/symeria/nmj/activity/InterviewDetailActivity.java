@@ -39,7 +39,7 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 	private TextView opposeTv;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.interview_detail_activity);
 	}
 
@@ -115,13 +115,13 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onSuccess(Object t, int method, int what) {
-		if (t instanceof InterviewDetail) {
-			InterviewDetail interviewDetail = (InterviewDetail) t;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof InterviewDetail) {
+			InterviewDetail interviewDetail = (InterviewDetail) result;
 			onSuccess(interviewDetail.interview, 1, 1);
 			shareAdapter.replaceItems(interviewDetail.shares);
-		} else if (t instanceof Interview) {
-			interview = (Interview) t;
+		} else if (result instanceof Interview) {
+			interview = (Interview) result;
 			titleTv.setText(interview.topic);
 			timeTv.setText(interview.starttime);
 			readTv.setText("" + interview.readnum);
@@ -131,13 +131,13 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 				webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(interview.content), "text/html", "UTF-8",
 						null);
 			}
-		} else if (t instanceof String) {
+		} else if (result instanceof String) {
 			ToastUtil.show(this, R.string.exce_succ);
 		}
 	}
 
 	@Override
-	public void onFailure(String msg, int method, int what) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		ToastUtil.show(this, msg);
 	}
 

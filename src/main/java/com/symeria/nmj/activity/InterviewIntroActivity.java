@@ -35,7 +35,7 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 	private BigShot bigShot;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.interview_intro_activity);
 	}
 
@@ -91,9 +91,9 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(Object t, int method, int what) {
-		if (t instanceof BigShot) {
-			bigShot = (BigShot) t;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof BigShot) {
+			bigShot = (BigShot) result;
 			if (!TextUtils.isEmpty(bigShot.vipshop)) {
 				shopTv.setVisibility(View.VISIBLE);
 				shopTv.setText(bigShot.vipshop);
@@ -105,7 +105,7 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(String msg, int method, int what) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		ToastUtil.show(this, msg);
 	}
 

@@ -34,7 +34,7 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 	private int page = 1;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String title) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.interview_list_activity);
 	}
 
@@ -86,10 +86,10 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onSuccess(Object t, int method, int what) {
-		if (t instanceof PastInterviewList) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof PastInterviewList) {
 			pullListView.onRefreshComplete();
-			List<Interview> newInterviews = ((PastInterviewList) t).interviews;
+			List<Interview> newInterviews = ((PastInterviewList) result).interviews;
 			if (CollectionUtils.isEmpty(newInterviews)) {
 				pullListView.setOnLastItemVisibleListener(null);
 			} else {
@@ -107,7 +107,7 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onFailure(String msg, int method, int what) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		pullListView.onRefreshComplete();
 		ToastUtil.show(this, msg);
 	}

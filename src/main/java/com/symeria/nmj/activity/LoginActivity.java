@@ -79,11 +79,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof User) {
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
             AccountStore.getInstance().setAccount(account);
             AccountStore.getInstance().savePassword(password);
-            User user = (User) object;
+            User user = (User) result;
             App.getInstance().saveUser(user);
 
             sendAction(1);
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
-        ToastUtil.show(this, message);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

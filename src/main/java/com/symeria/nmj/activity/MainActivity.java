@@ -173,16 +173,16 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof Version) {
-            Version version = (Version) object;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof Version) {
+            Version version = (Version) result;
             UpdateManager<Version> updateRemind = new UpdateManager<Version>(this, version);
             updateRemind.showUpdateDialog(false);
         }
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
+    public void onFailure(String msg, int resultCode, int requestType) {
 
     }
 }

@@ -121,9 +121,9 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof User) {
-            User user = (User) object;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
+            User user = (User) result;
             App.getInstance().saveUser(user);
 
             Bundle bundle = new Bundle();
@@ -131,8 +131,8 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
             launchActivityWithExtras(RegisterExtraAcitivity.class, bundle);
 
             finish();
-        } else if (object instanceof SmsCode) {
-            smsCode = ((SmsCode) object).smscode;
+        } else if (result instanceof SmsCode) {
+            smsCode = ((SmsCode) result).smscode;
             if (!AppConfig.isRelease) {
                 ToastUtil.show(this, smsCode);
                 codeEt.setText(smsCode);
@@ -141,7 +141,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
-        ToastUtil.show(this, message);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

@@ -114,9 +114,9 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof UploadList) {
-            uploadList = (UploadList) object;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof UploadList) {
+            uploadList = (UploadList) result;
             if (userApi == null) {
                 userApi = new UserApi();
                 userApi.setCallback(this);
@@ -125,7 +125,7 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
             user.nickname = nickname;
             App.getInstance().saveUser(user);
             userApi.updateProfile(uploadList.items.get(0).httppath, nickname);
-        } else if (object instanceof String) {
+        } else if (result instanceof String) {
             App.getInstance().saveUser(user);
 
             sendAction(1);
@@ -135,7 +135,7 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
-        ToastUtil.show(this, message);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

@@ -126,11 +126,11 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof Course[]) {
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof Course[]) {
             listView.onRefreshComplete();
 
-            List<Course> _courses = Arrays.asList((Course[]) object);
+            List<Course> _courses = Arrays.asList((Course[]) result);
             if (CollectionUtils.isEmpty(_courses)) {
                 listView.setOnLastItemVisibleListener(null);
             } else {
@@ -148,8 +148,8 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
+    public void onFailure(String msg, int resultCode, int requestType) {
         listView.onRefreshComplete();
-        ToastUtil.show(this, message);
+        ToastUtil.show(this, msg);
     }
 }

@@ -102,9 +102,9 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(Object object, int actionType, int totalPage) {
-        if (object instanceof Course) {
-            course = (Course) object;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof Course) {
+            course = (Course) result;
             titleTv.setText(course.topic);
             ImageLoader.getInstance().displayImage(course.portrait, avatarIv, displayOptions);
             nameTv.setText(course.nickname);
@@ -119,13 +119,13 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
                 contentWv.loadDataWithBaseURL(null, HtmlUtils.formatHtml(course.content),
                         "text/html", "UTF-8", null);
             }
-        } else if (object instanceof String) {
+        } else if (result instanceof String) {
             ToastUtil.show(this, R.string.exce_succ);
         }
     }
 
     @Override
-    public void onFailure(String message, int errorCode, int actionType) {
-        ToastUtil.show(this, message);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

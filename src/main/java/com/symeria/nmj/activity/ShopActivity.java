@@ -24,7 +24,7 @@ public class ShopActivity extends BaseActivity {
 	private WebViewClient webViewClient = new ShopWebViewClient(this);
 	@Override
 	protected void initActivity(Bundle savedInstanceState,
-			String intentAction) {
+			String tag) {
 		setContentView(R.layout.shop_activity);
 	}
 

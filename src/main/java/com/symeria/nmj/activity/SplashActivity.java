@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 	Version version;
 	
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		 int sdkVer = android.os.Build.VERSION.SDK_INT;
          if(sdkVer < 21) {
                  getWindow().setFlags(

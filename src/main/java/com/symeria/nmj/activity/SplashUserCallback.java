@@ -16,13 +16,13 @@ class SplashUserCallback implements ModelCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object containerModel, int actionType, int requestCode) {
-		activity.user = (User) containerModel;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		activity.user = (User) result;
 		App.getInstance().saveUser(activity.user);
 	}
 
 	@Override
-	public void onFailure(String errorMessage, int actionType, int requestCode) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		
 	}
 

@@ -15,11 +15,11 @@ class SplashVersionCallback implements ModelCallback {
 	}
 
 	@Override
-	public void onSuccess(Object containerModel, int actionType, int requestCode) {
-		activity.version = (Version) containerModel;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		activity.version = (Version) result;
 	}
 
 	@Override
-	public void onFailure(String errorMessage, int actionType, int requestCode) {}
+	public void onFailure(String msg, int resultCode, int requestType) {}
 
 }

@@ -59,7 +59,7 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	private int page = 1;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.topic_detail_activity);
 	}
 
@@ -154,9 +154,9 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	}
 
 	@Override
-	public void onSuccess(Object data, int total, int action) {
-		if (data instanceof TopicDetail) {
-			TopicDetail topicDetail = (TopicDetail) data;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof TopicDetail) {
+			TopicDetail topicDetail = (TopicDetail) result;
 			// Every reply also replaces the topic, so the header shows the server's latest read
 			// count.
 			topic = topicDetail.towntalk;
@@ -178,9 +178,9 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	}
 
 	@Override
-	public void onFailure(String hint, int errCode, int action) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		listView.onRefreshComplete();
-		ToastUtil.show(this, hint);
+		ToastUtil.show(this, msg);
 	}
 	
 	@Override

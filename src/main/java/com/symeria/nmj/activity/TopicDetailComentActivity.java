@@ -43,7 +43,7 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	TowntalkApi presenter;
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		 setContentView(R.layout.topic_detail_comment_activity);
 	}
 
@@ -103,7 +103,7 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 				.setPositiveButton(R.string.yes, new TopicAnswerDialogListener(this))
 				.show();
 			}else {
-				// Request type 2 marks the report, which onSuccess reads as action 2.
+				// Request type 2 marks the report for onSuccess.
 				presenter.setRequestType(2);
 				presenter.reportAnswer(answer.answerid);
 			}
@@ -130,11 +130,11 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSuccess(Object data, int total, int action) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
 		// Also reached for the local display from loadData() and the vote clicks, not only for the server
 		// reply.
-		if (data instanceof Answer) {
-			answer = (Answer) data;
+		if (result instanceof Answer) {
+			answer = (Answer) result;
 			ImageLoader.getInstance().displayImage(answer.portrait, avatarView, displayOptions);
 			nicknameView.setText(answer.nickname);
 			// An answer with an image shows the image only; its text is set only when there is no
@@ -148,14 +148,15 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 			}
 			voteHelper.setCounts(answer.goodnum, answer.opposenum);
 			voteHelper.refreshVoteState(answer.isgood, answer.isoppose);
-		} else if (data instanceof String) {
-			// Action 1 is a delete: result 4097 lets the topic screen drop this answer. Action 2
-			// is a report. Any other success marks the result OK so the topic list reloads.
-			if (action == 1) {
+		} else if (result instanceof String) {
+			// Request type 1 is a delete: result 4097 lets the topic screen drop this answer.
+			// Request type 2 is a report. Any other success marks the result OK so the topic list
+			// reloads.
+			if (requestType == 1) {
 				setResult(4097);
 				ToastUtil.show(this, R.string.topic_del_succ);
 				finish();
-			}else if(action == 2) {
+			}else if(requestType == 2) {
 				ToastUtil.show(this, R.string.comment_report_succ);
 				finish();
 			} else {
@@ -166,7 +167,7 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onFailure(String hint, int errCode, int action) {
-		ToastUtil.show(this, hint);
+	public void onFailure(String msg, int resultCode, int requestType) {
+		ToastUtil.show(this, msg);
 	}
 }

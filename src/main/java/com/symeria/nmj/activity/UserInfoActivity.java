@@ -42,7 +42,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private DisplayImageOptions displayOptions;
 	
 	@Override
-	protected void initActivity(Bundle savedInstanceState, String intentAction) {
+	protected void initActivity(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.user_info_activity);
 	}
 
@@ -161,9 +161,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess(Object data, int total, int action) {
-		if (data instanceof User) {
-			User account = (User) data;
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof User) {
+			User account = (User) result;
 			// The account reply has no token fields, so the current tokens are copied over before
 			// it replaces the stored user.
 			account.tokenCode = user.tokenCode;
@@ -172,13 +172,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 			App.getInstance().saveUser(user);
 			fillUserInfo();
-		} else if (data instanceof UploadList) {
-			uploadList = (UploadList) data;
+		} else if (result instanceof UploadList) {
+			uploadList = (UploadList) result;
 			// Only the first uploaded item is used as the avatar; that portrait URL is then saved
 			// through a second request.
 			user.portrait = uploadList.items.get(0).httppath;
 			userPresenter.updatePortrait(user.portrait);
-		}else if (data instanceof String) {
+		}else if (result instanceof String) {
 			// A plain string reply marks a successful update, so the edited user is saved locally.
 			App.getInstance().saveUser(user);
 			sendAction(1);
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFailure(String hint, int errCode, int action) {
-		ToastUtil.show(this, hint);
+	public void onFailure(String msg, int resultCode, int requestType) {
+		ToastUtil.show(this, msg);
 	}
 }

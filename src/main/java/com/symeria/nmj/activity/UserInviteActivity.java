@@ -41,7 +41,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     private UserApi presenter;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.user_invite_activity);
     }
 
@@ -163,9 +163,9 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(Object containerModel, int actionType, int requestCode) {
-        if (containerModel instanceof User) {
-            user = (User) containerModel;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
+            user = (User) result;
             sumText.setText(getString(R.string.user_invite_sum_vip, user.requestnum));
             yuanText.setText(getString(R.string.user_invite_able_withdraw, user.money));
 
@@ -173,7 +173,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
                 inviteDescCard.setVisibility(View.VISIBLE);
                 inviteDescText.setText(user.membermemo);
             }
-        } else if (containerModel instanceof String) {
+        } else if (result instanceof String) {
             if (user != null) {
                 user.requestnum += 1;
                 sumText.setText(getString(R.string.user_invite_sum_vip, user.requestnum));
@@ -184,7 +184,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(String errorMessage, int actionType, int requestCode) {
-        ToastUtil.show(this, errorMessage);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

@@ -32,7 +32,7 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
     private UserApi presenter;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.user_invite_look_activity);
     }
 
@@ -61,23 +61,23 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
     }
 
     @Override
-    public void onSuccess(Object containerModel, int actionType, int requestCode) {
+    public void onSuccess(Object result, int resultCode, int requestType) {
         succLayout.setVisibility(View.VISIBLE);
         failLayout.setVisibility(View.VISIBLE);
-        if (containerModel instanceof InviteList) {
-            InviteList inviteList = (InviteList) containerModel;
+        if (result instanceof InviteList) {
+            InviteList inviteList = (InviteList) result;
             succAdapter.replaceItems(inviteList.requests1);
             failAdapter.replaceItems(inviteList.requests2);
-        } else if (containerModel instanceof String) {
+        } else if (result instanceof String) {
             ToastUtil.show(this, R.string.user_invite_succ);
         }
     }
 
     @Override
-    public void onFailure(String errorMessage, int actionType, int requestCode) {
+    public void onFailure(String msg, int resultCode, int requestType) {
         succLayout.setVisibility(View.VISIBLE);
         failLayout.setVisibility(View.VISIBLE);
-        ToastUtil.show(this, errorMessage);
+        ToastUtil.show(this, msg);
     }
 
     @Override

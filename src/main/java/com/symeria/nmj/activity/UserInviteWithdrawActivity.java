@@ -28,7 +28,7 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
     private UserApi presenter;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.user_invite_withdraw_activity);
     }
 
@@ -80,11 +80,11 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(Object containerModel, int actionType, int requestCode) {
-        if (containerModel instanceof User) {
-            user = (User) containerModel;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
+            user = (User) result;
             ableMoneyText.setText(getString(R.string.user_invite_withdraw_abel_money, user.money));
-        } else if (containerModel instanceof String) {
+        } else if (result instanceof String) {
             sendAction(3);
 
             ToastUtil.show(this, R.string.user_invite_withdraw_succ);
@@ -94,7 +94,7 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(String errorMessage, int actionType, int requestCode) {
-        ToastUtil.show(this, errorMessage);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

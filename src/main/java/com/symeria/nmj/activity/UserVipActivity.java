@@ -28,7 +28,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     private UserApi presenter;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.user_vip_activity);
     }
 
@@ -86,9 +86,9 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(Object containerModel, int actionType, int requestCode) {
-        if (containerModel instanceof User) {
-            user = (User) containerModel;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
+            user = (User) result;
             timeText.setText(TextUtils.isEmpty(user.membertime) ? getString(R.string.user_vip_un_opened) : user.membertime);
 
             if (user.memo != null) {
@@ -103,7 +103,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(String errorMessage, int actionType, int requestCode) {
-        ToastUtil.show(this, errorMessage);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 }

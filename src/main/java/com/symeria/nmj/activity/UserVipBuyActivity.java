@@ -36,7 +36,7 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     private UserApi presenter;
 
     @Override
-    protected void initActivity(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initActivity(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.user_vip_buy_activity);
     }
 
@@ -84,14 +84,14 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(Object containerModel, int actionType, int requestCode) {
-        if (containerModel instanceof User) {
-            User user = (User) containerModel;
+    public void onSuccess(Object result, int resultCode, int requestType) {
+        if (result instanceof User) {
+            User user = (User) result;
             if (!CollectionUtils.isEmpty(user.buylist)) {
                 payAdapter.replaceItems(user.buylist);
             }
-        } else if (containerModel instanceof PayInfo) {
-            payInfo = (PayInfo) containerModel;
+        } else if (result instanceof PayInfo) {
+            payInfo = (PayInfo) result;
             switch (payType) {
                 case 0: // 支付宝
                     AliPayer aliPayer = new AliPayer(this);
@@ -112,8 +112,8 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(String errorMessage, int actionType, int requestCode) {
-        ToastUtil.show(this, errorMessage);
+    public void onFailure(String msg, int resultCode, int requestType) {
+        ToastUtil.show(this, msg);
     }
 
     @Override

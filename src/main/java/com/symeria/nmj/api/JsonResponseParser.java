@@ -29,7 +29,7 @@ class JsonResponseParser extends BaseRequest {
 		String result = json.optString("result", null);
 		model.resultCode = 200;
 		// Only status 100 is success, and content is replaced by the result string; any other
-		// status becomes statusCode 99991 with the error text, or an empty message.
+		// status becomes resultCode 99991 with the error text, or an empty message.
 		if (100 == status) {
 			model.response.body = result == null? "" : result;
 		} else {

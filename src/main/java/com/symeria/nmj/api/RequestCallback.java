@@ -14,17 +14,17 @@ class RequestCallback implements ModelCallback {
 		this.owner = client;
 	}
 	@Override
-	public void onSuccess(Object result, int statusCode, int requestId) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
 		// Callback is optional; the loading state is cleared even when none is set.
 		if(owner.callback != null)
-			owner.callback.onSuccess(result, statusCode, requestId);
+			owner.callback.onSuccess(result, resultCode, requestType);
 		ActivityHelper.updateActivityState(App.getInstance(), Boolean.valueOf(false),owner.progressTarget);
 	}
 
 	@Override
-	public void onFailure(String message, int statusCode, int requestId) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		if(owner.callback != null)
-			owner.callback.onFailure(message, statusCode, requestId);
+			owner.callback.onFailure(msg, resultCode, requestType);
 		ActivityHelper.updateActivityState(App.getInstance(), Boolean.valueOf(false),owner.progressTarget);
 	}
 }

@@ -53,7 +53,7 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	private InterviewIndex interviewIndex;
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String title) {
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String tag) {
 		return inflater.inflate(R.layout.interview_fragment, parent, false);
 	}
 
@@ -172,12 +172,12 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(Object data, int loaded, int total) {
-		if (data instanceof InterviewIndex) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof InterviewIndex) {
 			listView.onRefreshComplete();
 			// nowinterview is used without a null check, so every InterviewIndex must carry one.
 			// nextinterview is optional, and its section is hidden when it is absent.
-			interviewIndex = (InterviewIndex) data;
+			interviewIndex = (InterviewIndex) result;
 
 			ImageLoader.getInstance().displayImage(this.interviewIndex.nowinterview.image, this.currImage, this.bannerOptions);
 			currTopicTv.setText(this.interviewIndex.nowinterview.topic);
@@ -200,10 +200,10 @@ public class InterviewFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailure(String code, int status, int arg2) {
-		// Failure path: the code string is shown as the toast text.
+	public void onFailure(String msg, int resultCode, int requestType) {
+		// Failure path: the message is shown as the toast text.
 		listView.onRefreshComplete();
-		ToastUtil.show(getActivity(), code);
+		ToastUtil.show(getActivity(), msg);
 	}
 
 }

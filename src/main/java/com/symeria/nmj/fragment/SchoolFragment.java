@@ -48,7 +48,7 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 	private TextView emptyView;
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String title) {
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String tag) {
 		return inflater.inflate(R.layout.school_fragment, parent, false);
 	}
 
@@ -108,10 +108,10 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 	}
 
 	@Override
-	public void onSuccess(Object data, int loaded, int total) {
-		if (data instanceof Course[]) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof Course[]) {
 			listView.onRefreshComplete();
-			List<Course> courseList = Arrays.asList((Course[]) data);
+			List<Course> courseList = Arrays.asList((Course[]) result);
 			if (CollectionUtils.isEmpty(courseList)) {
 				// An empty page ends paging. Last-item events stay off until a non-empty page
 				// reattaches the listener.
@@ -135,8 +135,8 @@ public class SchoolFragment extends BaseFragment implements CourseItemCallback, 
 	}
 
 	@Override
-	public void onFailure(String code, int status, int arg2) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		listView.onRefreshComplete();
-		ToastUtil.show(getActivity(), code);
+		ToastUtil.show(getActivity(), msg);
 	}
 }

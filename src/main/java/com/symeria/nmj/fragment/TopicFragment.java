@@ -46,7 +46,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	private TextView emptyView;
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String title) {
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, String tag) {
 		return inflater.inflate(R.layout.topic_fragment, parent, false);
 	}
 
@@ -105,10 +105,10 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onSuccess(Object data, int loaded, int total) {
-		if (data instanceof Topic[]) {
+	public void onSuccess(Object result, int resultCode, int requestType) {
+		if (result instanceof Topic[]) {
 			listView.onRefreshComplete();
-			List<Topic> topicList = Arrays.asList((Topic[]) data);
+			List<Topic> topicList = Arrays.asList((Topic[]) result);
 			if (CollectionUtils.isEmpty(topicList)) {
 				// An empty response ends paging. The listener comes back only with the next
 				// non-empty response.
@@ -131,8 +131,8 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onFailure(String code, int status, int arg2) {
+	public void onFailure(String msg, int resultCode, int requestType) {
 		listView.onRefreshComplete();
-		ToastUtil.show(getActivity(), code);
+		ToastUtil.show(getActivity(), msg);
 	}
 }

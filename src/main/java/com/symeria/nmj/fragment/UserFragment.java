@@ -239,14 +239,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess(Object obj, int totalSize, int totalPage)
+    public void onSuccess(Object result, int resultCode, int requestType)
     {
         // Both requests report to this one callback, and the result type tells them apart.
-        if ( obj instanceof User ) {
-            user = (User)obj;
+        if ( result instanceof User ) {
+            user = (User)result;
             refreshUserInfo();
-        } else if ( obj instanceof Version ) {
-            Version newVersion = (Version)obj;
+        } else if ( result instanceof Version ) {
+            Version newVersion = (Version)result;
             UpdateManager<Version> updateManager =
                     new UpdateManager<Version>(getActivity(), newVersion);
             updateManager.showUpdateDialog(true);
@@ -254,8 +254,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure(String error, int totalSize, int totalPage)
+    public void onFailure(String msg, int resultCode, int requestType)
     {
-        ToastUtil.show(getActivity(), error);
+        ToastUtil.show(getActivity(), msg);
     }
 }
