@@ -54,8 +54,8 @@ public final class LifecycleRegistrar {
     }
 
     public static void register(Application app) {
-        ActivityCallbacks _call = new ActivityCallbacks();
-        app.unregisterActivityLifecycleCallbacks(_call);
-        app.registerActivityLifecycleCallbacks(_call);
+        ActivityCallbacks callbacks = new ActivityCallbacks();
+        app.unregisterActivityLifecycleCallbacks(callbacks);
+        app.registerActivityLifecycleCallbacks(callbacks);
     }
 }

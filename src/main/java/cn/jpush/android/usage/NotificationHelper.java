@@ -144,15 +144,15 @@ public final class NotificationHelper {
 		return iconRes;
 	}
 
-	public static int getNotificationId(PushMessage pushMsg, int h_n_id) {
+	public static int getNotificationId(PushMessage pushMsg, int idOffset) {
 		String msgId = pushMsg.messageId;
 		if (!StringUtils.isEmpty(pushMsg.overrideMessageId)) {
 			msgId = pushMsg.overrideMessageId;
 		}
-		return computeNotificationId(msgId, h_n_id);
+		return computeNotificationId(msgId, idOffset);
 	}
 
-	private static int computeNotificationId(String msgId, int h_id) {
+	private static int computeNotificationId(String msgId, int idOffset) {
 		int id = 0;
 		if (TextUtils.isEmpty(msgId)) {
 			LogUtil.debug();
@@ -167,7 +167,7 @@ public final class NotificationHelper {
 				if (id < 0) {
 					id = Math.abs(id);
 				}
-				id += 13889152 * h_id;
+				id += 13889152 * idOffset;
 				if (id < 0)
 					id = Math.abs(id);
 			}
@@ -185,8 +185,8 @@ public final class NotificationHelper {
 		if (hasBuild) {
 			LogUtil.debug();
 			try {
-				PackageManager p = context.getPackageManager();
-				ApplicationInfo info = p.getPackageInfo(context.getPackageName(),
+				PackageManager pm = context.getPackageManager();
+				ApplicationInfo info = pm.getPackageInfo(context.getPackageName(),
 						256).applicationInfo;
 				iconResource = info.icon;
 			} catch (PackageManager.NameNotFoundException localException) {
@@ -196,10 +196,10 @@ public final class NotificationHelper {
 		} else {
 			iconResource = -1;
 		}
-		int builderId = iconResource < 0 ? getIconResource(message.builderId) : iconResource;
+		int iconId = iconResource < 0 ? getIconResource(message.builderId) : iconResource;
 		Notification notification = new Notification();
 		notification.when = System.currentTimeMillis();
-		notification.icon = builderId;
+		notification.icon = iconId;
 		notification.tickerText = message.contentText;
 		notification.flags = getNotificationFlags(message.notificationFlag);
 
@@ -236,19 +236,19 @@ public final class NotificationHelper {
 			try {
 				Bitmap bigPicture = BitmapFactory.decodeFile(bigPictureLocalPath);
 				if (bigPicture != null) {
-					Integer id1;
-					Integer id2;
-					HashMap<String, Integer> drawableIdMap = getResourceIds(strings[33], new String[] { strings[32] });
-					id1 = (Integer) drawableIdMap.get(strings[32]);
+					Integer imageViewId;
+					Integer layoutId;
+					HashMap<String, Integer> viewIdMap = getResourceIds(strings[33], new String[] { strings[32] });
+					imageViewId = (Integer) viewIdMap.get(strings[32]);
 					HashMap<String, Integer> layoutIdMap = getResourceIds(strings[35], new String[] { strings[34] });
-					id2 = (Integer) layoutIdMap.get(strings[34]);
+					layoutId = (Integer) layoutIdMap.get(strings[34]);
 
-					if (id1 != null && id2 != null && id1.intValue() > 0
-							&& id2.intValue() > 0) {
+					if (imageViewId != null && layoutId != null && imageViewId.intValue() > 0
+							&& layoutId.intValue() > 0) {
 						RemoteViews bigPicView = new RemoteViews(context.getPackageName(),
-								id2.intValue());
+								layoutId.intValue());
 
-						bigPicView.setImageViewBitmap(id1.intValue(), bigPicture);
+						bigPicView.setImageViewBitmap(imageViewId.intValue(), bigPicture);
 
 						notification.contentView = bigPicView;
 						notification.contentIntent = content;
@@ -276,10 +276,10 @@ public final class NotificationHelper {
 		HashMap<String, Integer> resourceIds = new HashMap();
 		try
 		{
-			Class<?>[] arrayOfClass = Class
+			Class<?>[] declaredClasses = Class
 					.forName(SdkConfig.appContext.getPackageName() + strings[37])
 					.getDeclaredClasses();
-			for (Class<?> sub : arrayOfClass) {
+			for (Class<?> sub : declaredClasses) {
 				if (!sub.getName().contains(className)) {
 					continue;
 				}
@@ -296,12 +296,12 @@ public final class NotificationHelper {
 	}
 
 	public static void trimNotifications(Context context, int max) {
-		int recycleIndex = pendingNotificationIds.size() - max;
-		if (recycleIndex > 0)
-			for (int i = 0; i < recycleIndex; i++) {
-				Integer poped = (Integer) pendingNotificationIds.poll();
-				if (poped != null)
-					cancelNotificationById(context, poped.intValue());
+		int excessCount = pendingNotificationIds.size() - max;
+		if (excessCount > 0)
+			for (int i = 0; i < excessCount; i++) {
+				Integer popped = (Integer) pendingNotificationIds.poll();
+				if (popped != null)
+					cancelNotificationById(context, popped.intValue());
 			}
 	}
 
@@ -319,12 +319,12 @@ public final class NotificationHelper {
 	}
 
 	public static void cancelMessageNotification(Context context, PushMessage message,
-			int h_n_id) {
+			int idOffset) {
 		LogUtil.debug();
 		if (context == null) {
 			context = SdkConfig.appContext;
 		}
-		((NotificationManager) context.getSystemService(strings[2])).cancel(getNotificationId(message, h_n_id));
+		((NotificationManager) context.getSystemService(strings[2])).cancel(getNotificationId(message, idOffset));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -341,41 +341,41 @@ public final class NotificationHelper {
 		if (richPushBuild) {
 			NotificationManager nm = (NotificationManager) context.getSystemService(strings[2]);
 			if ((message instanceof RichPushMessage)) {
-				String mTitle = message.contentText;
-				String mMsg = message.contentTitle;
-				String mExtra = message.extras;
-				String mAppId;
+				String contentText = message.contentText;
+				String contentTitle = message.contentTitle;
+				String extras = message.extras;
+				String appId;
 				if (StringUtils.isEmpty(message.appPackage)) {
-					mAppId = context.getPackageName();
+					appId = context.getPackageName();
 				} else {
-					mAppId = message.appPackage;
+					appId = message.appPackage;
 				}
-				Map map = new HashMap();
-				map.put(strings[27], message.messageId);
-				map.put(strings[26], message.messageId);
-				map.put(strings[23], mTitle);
-				if (!TextUtils.isEmpty(mMsg)) {
-					map.put(strings[20], mMsg);
+				Map broadcastExtras = new HashMap();
+				broadcastExtras.put(strings[27], message.messageId);
+				broadcastExtras.put(strings[26], message.messageId);
+				broadcastExtras.put(strings[23], contentText);
+				if (!TextUtils.isEmpty(contentTitle)) {
+					broadcastExtras.put(strings[20], contentTitle);
 				}
-				if (!StringUtils.isEmpty(mExtra)) {
-					map.put(strings[24], mExtra);
+				if (!StringUtils.isEmpty(extras)) {
+					broadcastExtras.put(strings[24], extras);
 				}
-				if (!StringUtils.isEmpty(mExtra)) {
-					map.put(strings[24], mExtra);
+				if (!StringUtils.isEmpty(extras)) {
+					broadcastExtras.put(strings[24], extras);
 				}
 				String showStyle = "";
-				if (StringUtils.isEmpty(mTitle)) {
-					sendNotificationBroadcast(context, map, 0, showStyle,
-							mAppId, message);
+				if (StringUtils.isEmpty(contentText)) {
+					sendNotificationBroadcast(context, broadcastExtras, 0, showStyle,
+							appId, message);
 					return;
 				}
 				NotificationBuilder notificationBuilder = NotificationBuilderManager.getBuilder(message.styleBuilderId);
 
 				showStyle = notificationBuilder.getStyle();
 
-				Notification notification = notificationBuilder.build(mTitle, map);
+				Notification notification = notificationBuilder.build(contentText, broadcastExtras);
 
-				if ((notification == null) || StringUtils.isEmpty(mTitle)) {
+				if ((notification == null) || StringUtils.isEmpty(contentText)) {
 					LogUtil.infoTagged(strings[13], strings[22]);
 					return;
 				}
@@ -386,15 +386,15 @@ public final class NotificationHelper {
 					if (!CommonUtils.isReceiverRegistered(context, PushReceiver.class.getCanonicalName())) {
 						LogUtil.info();
 						intent = new Intent(strings[19]);
-						intent.addCategory(mAppId);
+						intent.addCategory(appId);
 					} else {
 						intent = new Intent(strings[28] + UUID.randomUUID().toString());
 						intent.setClass(context, PushReceiver.class);
 						intent.putExtra(strings[30], message.messageType + "");
 					}
-					putExtras(intent, map, nid);
-					intent.putExtra(strings[23], mTitle);
-					intent.putExtra(strings[25], mAppId);
+					putExtras(intent, broadcastExtras, nid);
+					intent.putExtra(strings[23], contentText);
+					intent.putExtra(strings[25], appId);
 					if (!StringUtils.isEmpty(showStyle)) {
 						intent.putExtra(strings[10], showStyle);
 					}
@@ -442,8 +442,8 @@ public final class NotificationHelper {
 				if (1 != message.messageType) {
 					ReportHelper.reportStatus(message.messageId, 1018, context);
 				}
-				sendNotificationBroadcast(context, map, nid,
-						showStyle, mAppId, message);
+				sendNotificationBroadcast(context, broadcastExtras, nid,
+						showStyle, appId, message);
 			} else {
 				return;
 			}
@@ -473,12 +473,12 @@ public final class NotificationHelper {
 					ReportHelper.reportStatus(message.messageId, 1018, context);
 					nm.notify(nid, notification);
 				} else {
-					NotificationHandler msgHander = new NotificationHandler(context
+					NotificationHandler msgHandler = new NotificationHandler(context
 							.getMainLooper(), notification, nm);
 					String bigPicPath = context.getFilesDir()
 							.getAbsolutePath() + strings[21];
 					HttpUtils.downloadToFile(message.iconUrl, bigPicPath,
-							new DownloadCallback(msgHander, nid, message));
+							new DownloadCallback(msgHandler, nid, message));
 				}
 
 			}
@@ -499,14 +499,14 @@ public final class NotificationHelper {
 	}
 
 	private static void sendNotificationBroadcast(Context context,
-			Map<String, String> broadcastExtras, int nid, String showStyle_,
+			Map<String, String> broadcastExtras, int nid, String showStyle,
 			String appId, PushMessage message) {
 		LogUtil.traceTagged(strings[13], strings[15]);
 
 		Intent intent = new Intent(strings[9]);
 		putExtras(intent, broadcastExtras, nid);
-		if (!StringUtils.isEmpty(showStyle_)) {
-			intent.putExtra(strings[10], showStyle_);
+		if (!StringUtils.isEmpty(showStyle)) {
+			intent.putExtra(strings[10], showStyle);
 		}
 		if ((message.isRich()) && ((message instanceof RichPushMessage))) {
 			RichPushMessage richPushMessage = (RichPushMessage) message;
@@ -604,8 +604,8 @@ public final class NotificationHelper {
 			byte[] data = HttpUtils.download(bigPicUrl, 5, 5000L, 4);
 			if (data != null) {
 				try {
-					int cPst = bigPicUrl.lastIndexOf("");
-					String fileName = bigPicUrl.substring(cPst + 1);
+					int separatorIndex = bigPicUrl.lastIndexOf("");
+					String fileName = bigPicUrl.substring(separatorIndex + 1);
 					String messageDir = MessageDirUtils.getMessageDir(context, message.messageId);
 					String bigPicPath = messageDir + fileName;
 					if (!isDirectChild(messageDir, bigPicPath)) {
@@ -649,8 +649,8 @@ public final class NotificationHelper {
 			byte[] data = HttpUtils.download(smallIconUrl, 5, 5000L, 4);
 			if (data != null) {
 				try {
-					int cPst = smallIconUrl.lastIndexOf("");
-					String fileName = smallIconUrl.substring(cPst + 1);
+					int separatorIndex = smallIconUrl.lastIndexOf("");
+					String fileName = smallIconUrl.substring(separatorIndex + 1);
 					String messageDir = MessageDirUtils.getMessageDir(context, message.messageId);
 					String smallIconPath = messageDir + fileName;
 					if (!isDirectChild(messageDir, smallIconPath)) {

@@ -19,8 +19,8 @@ final class PauseTask implements Runnable {
     final Context context;
     final SessionTracker tracker;
 
-    PauseTask(SessionTracker _tracker, Context context) {
-        this.tracker = _tracker;
+    PauseTask(SessionTracker tracker, Context context) {
+        this.tracker = tracker;
         this.context = context;
     }
 
@@ -41,18 +41,18 @@ final class PauseTask implements Runnable {
                 tracker.firstLoad = false;
 
                 if ((!tracker.shouldReport) && tracker.getCachedReport(context) != null) {
-                    JSONArray _pages = tracker.getCachedReport(context)
+                    JSONArray cachedPages = tracker.getCachedReport(context)
                             .optJSONArray(SessionTracker.strings[5]);
-                    if (_pages != null) {
+                    if (cachedPages != null) {
                         ArrayList<PageTime> tempPageTimes = new ArrayList<PageTime>();
-                        for (int i = 0; i < _pages.length(); i++) {
+                        for (int i = 0; i < cachedPages.length(); i++) {
                             try {
-                                JSONObject obj = _pages.optJSONObject(i);
-                                if (obj != null) {
-                                    Iterator<String> iterator = obj.keys();
+                                JSONObject cachedPage = cachedPages.optJSONObject(i);
+                                if (cachedPage != null) {
+                                    Iterator<String> iterator = cachedPage.keys();
                                     if (iterator.hasNext()) {
                                         String keyName = iterator.next();
-                                        long duration = obj.getLong(keyName);
+                                        long duration = cachedPage.getLong(keyName);
                                         tempPageTimes.add(new PageTime(keyName, duration));
                                     }
                                 }
@@ -60,9 +60,9 @@ final class PauseTask implements Runnable {
                                 LogUtil.verbose();
                             }
                         }
-                        tempPageTimes.addAll(tracker.sessions);
-                        tracker.sessions = new ArrayList<PageTime>();
-                        tracker.sessions.addAll(tempPageTimes);
+                        tempPageTimes.addAll(tracker.pageTimes);
+                        tracker.pageTimes = new ArrayList<PageTime>();
+                        tracker.pageTimes.addAll(tempPageTimes);
                     }
                 }
             }
@@ -74,12 +74,12 @@ final class PauseTask implements Runnable {
             }
 
             JSONArray pages = new JSONArray();
-            for(int i = 0;i<tracker.sessions.size();i++) {
-                PageTime page = tracker.sessions.get(i);
-                JSONObject p = new JSONObject();
+            for(int i = 0;i<tracker.pageTimes.size();i++) {
+                PageTime page = tracker.pageTimes.get(i);
+                JSONObject pageEntry = new JSONObject();
                 try {
-                    p.put(page.name, page.duration);
-                    pages.put(p);
+                    pageEntry.put(page.name, page.duration);
+                    pages.put(pageEntry);
                 }catch(JSONException e) {
 
                 }
@@ -95,9 +95,9 @@ final class PauseTask implements Runnable {
                 try {
                     long startTime = PreferenceStore.getInstance().getLong(context,
                             SessionTracker.strings[3], 0);
-                    long _duration = (tracker.pauseTime - startTime) / 1000L;
+                    long duration = (tracker.pauseTime - startTime) / 1000L;
 
-                    reportObj.put(SessionTracker.strings[8], _duration);
+                    reportObj.put(SessionTracker.strings[8], duration);
 
                     reportObj.put(SessionTracker.strings[7],
                             (PushService.serverTime + Math

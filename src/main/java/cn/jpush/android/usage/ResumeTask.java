@@ -17,8 +17,8 @@ final class ResumeTask implements Runnable {
     final Context context;
     final SessionTracker tracker;
 
-    ResumeTask(SessionTracker _tracker, Context context) {
-        this.tracker = _tracker;
+    ResumeTask(SessionTracker tracker, Context context) {
+        this.tracker = tracker;
         this.context = context;
     }
 
@@ -29,22 +29,22 @@ final class ResumeTask implements Runnable {
             if(tracker.firstResume) {
                 tracker.firstResume = false;
                 LogUtil.info();
-                long _preTime = PreferenceStore.getInstance().getLong(context,
+                long lastPauseTime = PreferenceStore.getInstance().getLong(context,
                         SessionTracker.strings[10], -1L);
-                if (_preTime == -1L) {
+                if (lastPauseTime == -1L) {
                     tracker.shouldReport = true;
                 } else {
-                    tracker.shouldReport = tracker.resumeTime - _preTime > tracker.intervalSeconds * 1000L;
+                    tracker.shouldReport = tracker.resumeTime - lastPauseTime > tracker.intervalSeconds * 1000L;
                 }
             } else {
                 tracker.shouldReport = tracker.resumeTime - tracker.pauseTime > tracker.intervalSeconds * 1000L;
             }
             if (tracker.shouldReport) {
                 LogUtil.info();
-                JSONArray buff = new JSONArray();
+                JSONArray reports = new JSONArray();
                 JSONObject report = tracker.buildReport(context, tracker.resumeTime);
                 if(report != null) {
-                    buff.put(report);
+                    reports.put(report);
                 }
 
                 JSONObject cached;
@@ -66,13 +66,13 @@ final class ResumeTask implements Runnable {
                         CacheStore.save(context,
                                 SessionTracker.strings[0], null);
                         tracker.cachedReport = null;
-                        tracker.sessions = new ArrayList<PageTime>();
+                        tracker.pageTimes = new ArrayList<PageTime>();
                     }
                 }
                 if (cached != null && cached.length() > 0) {
-                    buff.put(cached);
+                    reports.put(cached);
                 }
-                CacheStore.submit(context, buff);
+                CacheStore.submit(context, reports);
             } else {
                 tracker.sessionHash = PreferenceStore.getInstance().getString(context,
                         SessionTracker.strings[9], null);

@@ -33,7 +33,7 @@ public class SessionTracker {
     JSONObject cachedReport;
     Object lock;
     String sessionHash;
-    ArrayList<PageTime> sessions;
+    ArrayList<PageTime> pageTimes;
     long intervalSeconds;
     long resumeTime;
     long pauseTime;
@@ -92,7 +92,7 @@ public class SessionTracker {
         executor = Executors.newSingleThreadExecutor();
         currentActivityName = null;
         sessionHash = null;
-        sessions = new ArrayList<PageTime>();
+        pageTimes = new ArrayList<PageTime>();
         intervalSeconds = 30L;
         resumeTime = 0L;
         pauseTime = 0L;
@@ -125,14 +125,13 @@ public class SessionTracker {
                 uniqueBuilder.append(appKey);
             }
             uniqueBuilder.append(startTime);
-            long _startTime = startTime;
             sessionHash = CommonUtils.hash(uniqueBuilder.toString());
             PreferenceStore.getInstance().putString(context, strings[9], sessionHash);
 
             JSONObject payload = new JSONObject();
             if (SdkConfig.initialized) {
                 putSplitInfo(payload);
-                payload.put(strings[7], PushService.serverTime + Math.abs((_startTime / 1000L)
+                payload.put(strings[7], PushService.serverTime + Math.abs((startTime / 1000L)
                         - PushService.localTime));
                 payload.put(strings[9], sessionHash);
                 payload.put(strings[12], strings[13]);
@@ -179,18 +178,18 @@ public class SessionTracker {
      */
     private static boolean isCalledFromActivity(String methodName){
         boolean result = false;
-        StackTraceElement[] tracesElements = new Throwable().getStackTrace();
-        if(tracesElements.length < 2) { return result; }
+        StackTraceElement[] traceElements = new Throwable().getStackTrace();
+        if(traceElements.length < 2) { return result; }
         try {
-            for(int i = 0;i<tracesElements.length;i++) {
-                StackTraceElement se = tracesElements[i];
+            for(int i = 0;i<traceElements.length;i++) {
+                StackTraceElement se = traceElements[i];
                 if(se.getMethodName().equals(methodName)) {
-                    Class co = Class.forName(se.getClassName());
-                    while(co.getSuperclass() != null) {
-                        if(co.getSuperclass() == Activity.class) {
+                    Class cls = Class.forName(se.getClassName());
+                    while(cls.getSuperclass() != null) {
+                        if(cls.getSuperclass() == Activity.class) {
                             result = true; break;
                         }
-                        co = co.getSuperclass();
+                        cls = cls.getSuperclass();
                     }
                 }
             }
@@ -234,7 +233,7 @@ public class SessionTracker {
                 currentActivityName = context.getClass().getName();
                 try {
                     this.executor.execute(new ResumeTask(this, context));
-                } catch (Exception repx) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -263,9 +262,8 @@ public class SessionTracker {
                     LogUtil.warn();
                 } else {
                     pauseTime = System.currentTimeMillis();
-                    long session = (pauseTime - resumeTime) / 1000L;
-                    PageTime _page = new PageTime(currentActivityName, session);
-                    sessions.add(_page);
+                    long durationSeconds = (pauseTime - resumeTime) / 1000L;
+                    pageTimes.add(new PageTime(currentActivityName, durationSeconds));
                     try {
                         this.executor.execute(new PauseTask(this, context));
                     } catch (Exception rejected) {}
