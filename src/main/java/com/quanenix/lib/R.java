@@ -426,7 +426,7 @@ public final class R
 
     /**
      * Layout IDs use type 0x04 from 2130968576 (0x7F040000). Inflating one builds the view tree whose
-     * child IDs are listed in R$id.
+     * child IDs are listed in R.id.
      */
     public static final class layout
     {

@@ -47,10 +47,10 @@ public class ActivityHelper {
     }
 
     /**
-     * Broadcasts the 36864 state code; every receiver calls showProgress when b is true and
+     * Broadcasts the 36864 state code; every receiver calls showProgress when show is true and
      * hideProgress when it is false.
      */
-    public static void sendStateBroadcast(Context context, Boolean b) {
+    public static void sendStateBroadcast(Context context, Boolean show) {
 
         if (context.getApplicationContext() instanceof BaseApplication) {
         }
@@ -63,7 +63,7 @@ public class ActivityHelper {
             intent.putExtra("intent", 36864);
 
             // Stored as a boxed Boolean; receivers read it back with getBoolean.
-            intent.putExtra("state", b);
+            intent.putExtra("state", show);
 
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (PackageManager.NameNotFoundException e) {
@@ -75,10 +75,10 @@ public class ActivityHelper {
      * With a null clazz, every receiver is notified by broadcast; with a class, only the first
      * matching activity in the application's stack is called directly.
      */
-    public static void updateActivityState(Context context, Boolean b, Class clazz) {
+    public static void updateActivityState(Context context, Boolean show, Class clazz) {
 
         if (clazz == null)
-            sendStateBroadcast(context, b);
+            sendStateBroadcast(context, show);
 
         // Direct lookup needs BaseApplication's activity stack; otherwise it falls back to
         // broadcasting to all receivers.
@@ -90,14 +90,14 @@ public class ActivityHelper {
             // or none, gets no call.
             if (activity instanceof BaseActivity) {
 
-                if (b)
+                if (show)
                     ((BaseActivity) activity).showProgress();
                 else
                     ((BaseActivity) activity).hideProgress();
 
             } else if (activity instanceof BaseAppCompatActivity) {
 
-                if (b)
+                if (show)
                     ((BaseAppCompatActivity) activity).showProgress();
                 else
                     ((BaseAppCompatActivity) activity).hideProgress();
@@ -105,7 +105,7 @@ public class ActivityHelper {
             }
 
         } else {
-            sendStateBroadcast(context, b);
+            sendStateBroadcast(context, show);
         }
     }
 
@@ -147,8 +147,7 @@ public class ActivityHelper {
 
                     v.setVisibility(View.VISIBLE);
                     Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_progress);
-                    LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    rotate.setInterpolator(linearInterpolator);
+                    rotate.setInterpolator(new LinearInterpolator());
                     v.startAnimation(rotate);
 
                 } else if (v instanceof ProgressBar) {

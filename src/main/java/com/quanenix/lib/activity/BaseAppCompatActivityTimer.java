@@ -16,7 +16,7 @@ class BaseAppCompatActivityTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

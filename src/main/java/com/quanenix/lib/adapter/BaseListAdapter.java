@@ -15,9 +15,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected LayoutInflater inflater;
 	protected ArrayList<T> items = new ArrayList<T>();
 	
-	public  BaseListAdapter(Context c) {
-		context = c;
-		inflater = LayoutInflater.from(c);
+	public  BaseListAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 	
 	@Override

@@ -45,12 +45,12 @@ public abstract class BaseApplication extends Application {
      * 初始化 ImageLoader
      */
     private void initImageLoader() {
-        // The value passed to b is 50 * 1024 * 1024 = 52428800.
+        // The disk cache size is 50 * 1024 * 1024 = 52428800 bytes.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(getApplicationContext())))
                 .threadPoolSize(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCacheSize((int) (50 * 1024 * 1024))
+                .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(300)
                 .build();
         // Registers the built config with the shared instance before any module code runs.

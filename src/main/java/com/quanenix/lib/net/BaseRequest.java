@@ -120,10 +120,10 @@ public abstract class BaseRequest {
     /**
      * The target is used only when the request succeeds and the callback is a ModelCallback.
      */
-    public void setResponseTarget(int key, Class<?> type) {
+    public void setResponseTarget(int mode, Class<?> type) {
         //指定解析目标
         ResponseTarget target = new ResponseTarget();
-        target.key = key;
+        target.mode = mode;
         target.type = type;
 
         //创建待执行请求

@@ -48,9 +48,9 @@ class HttpConnector {
             if (pendingRequest.payload != null) {
                 connection.setRequestProperty("Content-Type", pendingRequest.payload.getContentType().replaceAll("\\s", ""));
             }
-            Map<String, String> params = config.getHeaders();
-            if (params != null && params.size() > 0) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
+            Map<String, String> headers = config.getHeaders();
+            if (headers != null && headers.size() > 0) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     connection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
@@ -67,11 +67,11 @@ class HttpConnector {
                 case "POST":
                 case "PUT":
                 case "DELETE": {
-                    // Only POST, PUT and DELETE write a body; writer failures are logged, and the
+                    // Only POST, PUT and DELETE write a body; write failures are logged, and the
                     // stream is still flushed and closed.
                     DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
                     try {
-                        outputStream = pendingRequest.payload.writer.write(outputStream, config.getCharset());
+                        outputStream = pendingRequest.payload.body.write(outputStream, config.getCharset());
                     } catch (Exception e) {
                         LogUtil.error(HttpConnector.class, e.getMessage());
                     }
@@ -101,8 +101,8 @@ class HttpConnector {
                 InputStream inputStream = connection.getErrorStream();
                 String error = "";
                 if (inputStream != null) {
-                    BufferedInputStream inputStreamin = new BufferedInputStream(inputStream);
-                    error = readStream(inputStreamin, config.getCharset());
+                    BufferedInputStream errorIn = new BufferedInputStream(inputStream);
+                    error = readStream(errorIn, config.getCharset());
                 }
                 responseInfo.message = connection.getResponseMessage() + ": " + error;
             }
@@ -125,15 +125,15 @@ class HttpConnector {
     /**
      * 读取输入流中的值
      */
-    private static String readStream(InputStream inStream, String encode) throws IOException {
+    private static String readStream(InputStream inStream, String charset) throws IOException {
         // Reads the whole stream into memory in 1024-byte chunks, then decodes it with the
         // configured charset.
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
         while ((len = inStream.read(buffer)) != -1) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        return new String(outSteam.toByteArray(), encode);
+        return new String(outStream.toByteArray(), charset);
     }
 }

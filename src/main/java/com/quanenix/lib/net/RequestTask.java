@@ -8,6 +8,7 @@ import com.quanenix.lib.utils.AsyncTaskBase;
 import com.quanenix.lib.utils.LogUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -43,7 +44,7 @@ class RequestTask extends AsyncTaskBase<RequestModel, Void, RequestModel> {
             model.response = responseInfo;
             if (this.request.debug) LogUtil.info(getClass(), responseInfo.body);
             //执行转换操作
-            if (responseInfo.code == 200) {
+            if (responseInfo.code == HttpURLConnection.HTTP_OK) {
                 // parseResponse runs only on HTTP 200 and is expected to set resultCode.
                 model = this.request.parseResponse(model);
             }

@@ -35,11 +35,11 @@ class AsyncTaskFuture extends FutureTask {
         } catch (ExecutionException e) {
             throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
         } catch (CancellationException e) {
-            AsyncTaskBase.handler.obtainMessage(3, new AsyncTaskResult(task, (Object[]) null)).sendToTarget();
+            AsyncTaskBase.handler.obtainMessage(AsyncTaskBase.MESSAGE_POST_CANCEL, new AsyncTaskResult(task, (Object[]) null)).sendToTarget();
             return;
         } catch (Throwable t) {
             throw new RuntimeException("An error occured while executing doInBackground()", t);
         }
-        AsyncTaskBase.handler.obtainMessage(1, new AsyncTaskResult(task, result)).sendToTarget();
+        AsyncTaskBase.handler.obtainMessage(AsyncTaskBase.MESSAGE_POST_RESULT, new AsyncTaskResult(task, result)).sendToTarget();
     }
 }

@@ -51,7 +51,7 @@ public class FileChooser {
      * capture left, possibly null. Unknown types launch nothing.
      */
     public final String startChooser(int type) {
-        String dir, path;
+        String dir;
         if (StorageUtil.isAvailable()) {
             dir = getCacheDirectory();
             File file = new File(dir);
@@ -99,8 +99,7 @@ public class FileChooser {
         } else {
             ToastUtil.show(this.activity, R.string.sdcard_notExists);
         }
-        path = pendingPath;
-        return path;
+        return pendingPath;
     }
 
     /**
@@ -195,14 +194,14 @@ public class FileChooser {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] columns = { "_data" };
             Cursor cursor = null;
-            String str = null;
+            String path = null;
             try {
                 cursor = resolver.query(uri, columns,null, null, null);
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndexOrThrow("_data");
                     // An empty cursor leaves the result null rather than throwing.
                     if (cursor.moveToFirst())
-                        str = cursor.getString(columnIndex);
+                        path = cursor.getString(columnIndex);
                 }
             } catch (IllegalArgumentException ex) {
                 Log.e("FileChooseUtil", ex.getMessage());
@@ -210,7 +209,7 @@ public class FileChooser {
                 if (cursor != null)
                     cursor.close();
             }
-            return str;
+            return path;
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }

@@ -32,7 +32,6 @@ class IgnoreVersionStore {
     private Context context;
 
     private SharedPreferences getPrefs() {
-        SharedPreferences store = this.context.getSharedPreferences("version_config", Context.MODE_PRIVATE);
-        return store;
+        return this.context.getSharedPreferences("version_config", Context.MODE_PRIVATE);
     }
 }

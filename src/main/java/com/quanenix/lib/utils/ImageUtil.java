@@ -42,35 +42,35 @@ public class ImageUtil {
 		}
 
 		// 压缩尺寸
-		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+		ByteArrayInputStream imageStream = new ByteArrayInputStream(baos.toByteArray());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the dimensions, so the full image is not held in memory.
 		options.inJustDecodeBounds = true;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		BitmapFactory.decodeStream(isBm, null, options);
+		BitmapFactory.decodeStream(imageStream, null, options);
 
 		options.inJustDecodeBounds = false;
-		int w = options.outWidth;
-		int h = options.outHeight;
+		int imageWidth = options.outWidth;
+		int imageHeight = options.outHeight;
 
-		double be = 1.0;
+		double sampleRatio = 1.0;
 		// The larger ratio wins, so both sides fit the target: 4000 by 3000 into 1000 by 1000
 		// gives 4.0, a sample size of 4.
-		double be1 = (double) w / (double) width;
-		double be2 = (double) h / (double) height;
-		if (be1 > be2) {
-			be = be1;
+		double widthRatio = (double) imageWidth / (double) width;
+		double heightRatio = (double) imageHeight / (double) height;
+		if (widthRatio > heightRatio) {
+			sampleRatio = widthRatio;
 		} else {
-			be = be2;
+			sampleRatio = heightRatio;
 		}
 		// A target no smaller than the image keeps the sample size at 1, so it is never enlarged.
-		if (be <= 1) {
-			be = 1.0;
+		if (sampleRatio <= 1) {
+			sampleRatio = 1.0;
 		}
-		options.inSampleSize = (int) Math.ceil(be);
+		options.inSampleSize = (int) Math.ceil(sampleRatio);
 		// A fresh stream is needed because the bounds pass consumed the first one.
-		isBm = new ByteArrayInputStream(baos.toByteArray());
-		bitmap = BitmapFactory.decodeStream(isBm, null, options);
+		imageStream = new ByteArrayInputStream(baos.toByteArray());
+		bitmap = BitmapFactory.decodeStream(imageStream, null, options);
 		return bitmap;
 	}
 

@@ -18,11 +18,11 @@ public class LogUtil {
 	/**
 	 * 配置LOG开关和TAG
 	 */
-	public static void setConfig(boolean v, String t) {
-		enabled = v;
+	public static void setConfig(boolean logEnabled, String logTag) {
+		enabled = logEnabled;
 		// An empty tag keeps the previous one.
-		if (!TextUtils.isEmpty(t))
-			tag = t;
+		if (!TextUtils.isEmpty(logTag))
+			tag = logTag;
 	}
 
 	private static void printLog(String className, int level, String msg, StackTraceElement[] stackTrace) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -163,17 +162,15 @@ public class UpdateManager<V extends UpdateManager.Version> {
         if (this.hasNewVersion()) {
             this.getDialog();
             // 设置指定内容
-            Resources resources = this.context.getResources();
             // 设置标题（新版本的版本名）
-            this.titleView.setText(Html.fromHtml(resources.getString(R.string.update_title, this.version.lastVersionName)));
+            this.titleView.setText(Html.fromHtml(this.context.getResources().getString(R.string.update_title, this.version.lastVersionName)));
             // 设置内容
             if (TextUtils.isEmpty(this.version.updateContext)) {
                 this.contentView.setText(this.context.getResources().getString(R.string.update_content, this.appLabel));
             } else {
                 this.contentView.setText(this.version.updateContext);
             }
-            boolean forceUpdate = this.isForceUpdate();
-            if (forceUpdate) {
+            if (this.isForceUpdate()) {
                 this.cancelButton.setText(this.context.getString(R.string.update_exit));
                 // 点击其它区域不会让Dialog消失掉
                 this.dialog.setCanceledOnTouchOutside(false);
@@ -192,17 +189,17 @@ public class UpdateManager<V extends UpdateManager.Version> {
 
     final Dialog getDialog() {
         if (this.dialog == null) {
-            View contentView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.version_update_dialog, null);
-            this.thumbnail = (ImageView) contentView.findViewById(R.id.thumbnail_iv);
+            View dialogView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.version_update_dialog, null);
+            this.thumbnail = (ImageView) dialogView.findViewById(R.id.thumbnail_iv);
             this.thumbnail.setImageDrawable(this.icon);
-            this.titleView = (TextView) contentView.findViewById(R.id.title_tv);
-            this.contentView = (TextView) contentView.findViewById(R.id.content_tv);
-            this.progressBar = (HorizontalProgressBar) contentView.findViewById(R.id.update_pb);
+            this.titleView = (TextView) dialogView.findViewById(R.id.title_tv);
+            this.contentView = (TextView) dialogView.findViewById(R.id.content_tv);
+            this.progressBar = (HorizontalProgressBar) dialogView.findViewById(R.id.update_pb);
             this.progressBar.setVisibility(View.INVISIBLE);
-            this.cancelButton = (TextView) contentView.findViewById(R.id.cancel_btn);
-            this.confirmButton = (TextView) contentView.findViewById(R.id.confirm_btn);
+            this.cancelButton = (TextView) dialogView.findViewById(R.id.cancel_btn);
+            this.confirmButton = (TextView) dialogView.findViewById(R.id.confirm_btn);
             this.confirmButton.setVisibility(View.VISIBLE);
-            this.dialog = DialogUtils.create(this.context, contentView);
+            this.dialog = DialogUtils.create(this.context, dialogView);
         }
         return this.dialog;
     }
@@ -291,8 +288,8 @@ public class UpdateManager<V extends UpdateManager.Version> {
         if (this.observer == null) {
             this.observer = new UpdateObserver(this, new Handler());
         }
-        ContentResolver resovler = this.context.getContentResolver();
-        resovler.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, this.observer);
+        ContentResolver resolver = this.context.getContentResolver();
+        resolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, this.observer);
     }
 
     /**
@@ -316,8 +313,8 @@ public class UpdateManager<V extends UpdateManager.Version> {
                         // 计算下载百分比
                         int totalColumn = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         int totalSize = cursor.getInt(totalColumn);
-                        int columnIndex2 = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                        float currentSize = cursor.getInt(columnIndex2);
+                        int downloadedColumn = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                        float currentSize = cursor.getInt(downloadedColumn);
                         int progress = totalSize > 0 ? (int) ((currentSize / totalSize) * 100) : 0;
                         if (this.dialog != null && this.dialog.isShowing()) {
                             this.progressBar.setProgress(progress);
@@ -334,9 +331,9 @@ public class UpdateManager<V extends UpdateManager.Version> {
                         if (this.callback != null) {
                             this.callback.onProgress(100);
                         }
-                        int fileNameIdx = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                        String fileName = cursor.getString(fileNameIdx);
-                        this.installApk(fileName);
+                        int localUriColumn = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                        String localUri = cursor.getString(localUriColumn);
+                        this.installApk(localUri);
                         if (this.observer != null) {
                             this.context.getContentResolver().unregisterContentObserver(this.observer);
                         }
@@ -392,22 +389,22 @@ public class UpdateManager<V extends UpdateManager.Version> {
     /**
      * 打开安装界面安装下载好的Apk
      *
-     * @param apkName 下载文件的本地uri
+     * @param localUri 下载文件的本地uri
      */
-    private void installApk(String apkName) {
-        Intent intent = this.buildInstallIntent(apkName);
+    private void installApk(String localUri) {
+        Intent intent = this.buildInstallIntent(localUri);
         this.context.startActivity(intent);
     }
 
     /**
      * 创建安装意图
      *
-     * @param apkName 下载文件的本地uri
+     * @param localUri 下载文件的本地uri
      * @return Intent
      */
-    private Intent buildInstallIntent(String apkName) {
+    private Intent buildInstallIntent(String localUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uriPath = Uri.parse(apkName);
+        Uri uriPath = Uri.parse(localUri);
         intent.setDataAndType(uriPath, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

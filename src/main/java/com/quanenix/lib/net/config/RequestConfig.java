@@ -11,7 +11,7 @@ import java.util.Map;
 public class RequestConfig {
 
     private int timeout = 15 * 1000;
-    private Map<String, String> params = null;
+    private Map<String, String> headers = null;
     private String encoding = "UTF-8";
 
     public static RequestConfig getInstance() {
@@ -28,16 +28,16 @@ public class RequestConfig {
 
     public void addHeader(String key, String value) {
         if (!TextUtils.isEmpty(key)) {
-            if (this.params == null) {
-                this.params = new HashMap<String, String>();
+            if (this.headers == null) {
+                this.headers = new HashMap<String, String>();
             }
             value = (value == null) ? "" : value;
-            this.params.put(key, value);
+            this.headers.put(key, value);
         }
     }
 
     public Map<String, String> getHeaders() {
-        return this.params;
+        return this.headers;
     }
 
     public String getCharset() {

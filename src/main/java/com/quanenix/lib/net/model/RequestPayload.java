@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * 请求载荷
  */
 public class RequestPayload {
-    public RequestBody writer;
+    public RequestBody body;
     private String contentType = "application/x-www-form-urlencoded";
 
     public RequestBody setData(JSONObject jsonObject) {
         this.contentType = "application/json";
         if (jsonObject != null) {
-            this.writer = new RequestBody(jsonObject.toString());
+            this.body = new RequestBody(jsonObject.toString());
         }
-        return this.writer;
+        return this.body;
     }
 
     public RequestBody setData(RequestBody body) {
@@ -25,7 +25,7 @@ public class RequestPayload {
         } else {
             this.contentType = "multipart/form-data;boundary=--BOUNDARY--";
         }
-        this.writer = body;
+        this.body = body;
         return body;
     }
 

@@ -11,7 +11,7 @@ public class ResponseTarget {
     public Class<?> type;
     public TypeToken typeToken;
     public Object result;
-    public int key = 1;
+    public int mode = 1;
 
     /**
      * 解析json
@@ -24,7 +24,7 @@ public class ResponseTarget {
         if (type == String.class) {
             result = json;
         } else {
-            switch (key) {
+            switch (mode) {
                 case 1:
                     if (type != null) {
                         result = JsonUtils.fromJson(json, type);
