@@ -25,10 +25,10 @@ class CompressImageTask extends AsyncTaskBase<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		Bitmap b = ImageUtil.decodeScaledFile(new File(activity.imagePath), 500, 500);
-		activity.imagePath = ImageUtil.saveImage(activity, b);
-		if (b != null && !b.isRecycled()) {
-			b.recycle();
+		Bitmap bitmap = ImageUtil.decodeScaledFile(new File(activity.imagePath), 500, 500);
+		activity.imagePath = ImageUtil.saveImage(activity, bitmap);
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
 		}
 		return null;
 	}

@@ -27,7 +27,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private TextView authCodeErrorTv;
     private ClearEditText pswEt;
     private ClearEditText pswConfirmEt;
-    long codeIntervalMs = 60000;
+    long codeRemainingMillis = 60000;
     boolean canGetCode = true;
     private String smsCode;
     private CountDownTimer countDownTimer;
@@ -75,7 +75,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     startCountDown();
                 } else {
                     ToastUtil.show(ForgetActivity.this,
-                            getString(R.string.try_again_code_interval, String.valueOf(codeIntervalMs / 1000)));
+                            getString(R.string.try_again_code_interval, String.valueOf(codeRemainingMillis / 1000)));
                 }
                 break;
             case R.id.next_tv:

@@ -21,8 +21,8 @@ class ForgetCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.codeIntervalMs = millisUntilFinished;
-		activity.getCodeTv.setText(activity.getString(R.string.code_second, activity.codeIntervalMs / 1000));
+		activity.codeRemainingMillis = millisUntilFinished;
+		activity.getCodeTv.setText(activity.getString(R.string.code_second, activity.codeRemainingMillis / 1000));
 	}
 
 }

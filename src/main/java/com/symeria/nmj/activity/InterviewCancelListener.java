@@ -6,8 +6,8 @@ class InterviewCancelListener implements DialogInterface.OnCancelListener {
 	
 	final InterviewApplyActivity activity;
 	
-	InterviewCancelListener(InterviewApplyActivity acitivity) {
-		this.activity = acitivity;
+	InterviewCancelListener(InterviewApplyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class InterviewDismissListener implements DialogInterface.OnClickListener {
 	
 	final InterviewApplyActivity activity;
 
-	InterviewDismissListener(InterviewApplyActivity actiity) {
-		this.activity = actiity;
+	InterviewDismissListener(InterviewApplyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

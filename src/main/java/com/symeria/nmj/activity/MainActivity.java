@@ -159,8 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     ToastUtil.show(this, getString(R.string.sys_exit));
                     exiting = true;
 
-                    final MainCountDownTimer countDownTimer = new MainCountDownTimer(this, 3000L, 1000L);
-                    countDownTimer.start();
+                    new MainCountDownTimer(this, 3000L, 1000L).start();
                 } else {
                     finish();
                 }
@@ -175,9 +174,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     @Override
     public void onSuccess(Object result, int resultCode, int requestType) {
         if (result instanceof Version) {
-            Version version = (Version) result;
-            UpdateManager<Version> updateRemind = new UpdateManager<Version>(this, version);
-            updateRemind.showUpdateDialog(false);
+            new UpdateManager<Version>(this, (Version) result).showUpdateDialog(false);
         }
     }
 

@@ -30,7 +30,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
 
     private String smsCode;
 
-    long codeIntervalMillis = 60000;
+    long codeRemainingMillis = 60000;
     boolean canGetCode = true;
 
     private UserApi userApi;
@@ -77,7 +77,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                         startCountdown();
                     }
                 } else {
-                    ToastUtil.show(this, getString(R.string.try_again_code_interval, String.valueOf(codeIntervalMillis / 1000)));
+                    ToastUtil.show(this, getString(R.string.try_again_code_interval, String.valueOf(codeRemainingMillis / 1000)));
                 }
                 break;
             case R.id.register_tv:

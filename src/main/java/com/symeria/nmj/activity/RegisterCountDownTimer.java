@@ -24,8 +24,8 @@ class RegisterCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.codeIntervalMillis = millisUntilFinished;
-		activity.getCodeTv.setText(activity.getString(R.string.code_second, activity.codeIntervalMillis / 1000));
+		activity.codeRemainingMillis = millisUntilFinished;
+		activity.getCodeTv.setText(activity.getString(R.string.code_second, activity.codeRemainingMillis / 1000));
 	}
 
 	@Override

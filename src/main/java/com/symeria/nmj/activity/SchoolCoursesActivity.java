@@ -130,12 +130,12 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
         if (result instanceof Course[]) {
             listView.onRefreshComplete();
 
-            List<Course> _courses = Arrays.asList((Course[]) result);
-            if (CollectionUtils.isEmpty(_courses)) {
+            List<Course> newCourses = Arrays.asList((Course[]) result);
+            if (CollectionUtils.isEmpty(newCourses)) {
                 listView.setOnLastItemVisibleListener(null);
             } else {
                 page++;
-                courses.addAll(_courses);
+                courses.addAll(newCourses);
                 listView.setOnLastItemVisibleListener(this);
             }
             if (CollectionUtils.isEmpty(courses)) {

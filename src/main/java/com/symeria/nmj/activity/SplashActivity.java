@@ -32,8 +32,7 @@ public class SplashActivity extends BaseActivity {
 	
 	@Override
 	protected void initActivity(Bundle savedInstanceState, String tag) {
-		 int sdkVer = android.os.Build.VERSION.SDK_INT;
-         if(sdkVer < 21) {
+         if(android.os.Build.VERSION.SDK_INT < 21) {
                  getWindow().setFlags(
                 		 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -72,10 +71,10 @@ public class SplashActivity extends BaseActivity {
 		apkVersionApi.getVersionInfo();
 	}
 	
-	private void login(String user, String psw) {
+	private void login(String account, String psw) {
 		UserApi userApi = new UserApi();
 		userApi.setCallback(new SplashUserCallback(this));
-		userApi.login(user, psw);
+		userApi.login(account, psw);
 	}
 
 	/**

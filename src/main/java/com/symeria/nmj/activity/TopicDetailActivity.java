@@ -88,8 +88,7 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 
 	@Override
 	protected void loadData() {
-		Intent intent = getIntent();
-		topic = intent.getParcelableExtra("extra:topic");
+		topic = getIntent().getParcelableExtra("extra:topic");
 		
 		bindTopic();
 		displayOptions = new DisplayImageOptions.Builder()
@@ -162,14 +161,14 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 			topic = topicDetail.towntalk;
 			bindTopic();
 			listView.onRefreshComplete();
-			List<Answer>likeUsers = topicDetail.answer;
+			List<Answer> newAnswers = topicDetail.answer;
 			// An empty page means the end was reached; load-more is switched off until some later
 			// page returns data.
-			if (CollectionUtils.isEmpty(likeUsers)) {
+			if (CollectionUtils.isEmpty(newAnswers)) {
 				listView.setOnLastItemVisibleListener(null);
 			}else {
 				page += 1;
-				answers.addAll(likeUsers);
+				answers.addAll(newAnswers);
 				listView.setOnLastItemVisibleListener(this);
 			}
 			// Handing over the whole list each time lets the adapter show the refreshed page set.

@@ -148,7 +148,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
                 new AlertDialog.Builder(this).setItems(contactPhones, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        fillPhone(contactPhones[which].toString().replace(" ", ""));
+                        fillPhone(contactPhones[which].replace(" ", ""));
                     }
                 }).show();
             } else if (contactPhones.length == 1) {

@@ -10,10 +10,10 @@ import java.io.File;
  */
 public class UploadApi extends ApiClient {
 
-    public void uploadAttachment(String file) {
+    public void uploadAttachment(String filePath) {
         RequestBody body=new RequestBody();
         // The file is sent under the form field imgFile.
-        body.addFile("imgFile", new File(file));
+        body.addFile("imgFile", new File(filePath));
         postForm("/mobile/upload/uploadAttachement.html", body, UploadList.class);
     }
 }

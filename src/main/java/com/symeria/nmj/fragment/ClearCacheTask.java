@@ -32,12 +32,12 @@ class ClearCacheTask extends AsyncTaskBase<Boolean, Boolean, Boolean>
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean)
+    protected void onPostExecute(Boolean cleared)
     {
-        super.onPostExecute(aBoolean);
+        super.onPostExecute(cleared);
         fragment.hideProgress();
         // If clearCache returns null here, unboxing throws a NullPointerException.
-        if ( aBoolean ) {
+        if ( cleared ) {
             ToastUtil.show(fragment.getActivity(), R.string.clean_cache_succ);
         } else {
             ToastUtil.show(fragment.getActivity(), R.string.clean_cache_fail);

@@ -246,10 +246,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             user = (User)result;
             refreshUserInfo();
         } else if ( result instanceof Version ) {
-            Version newVersion = (Version)result;
-            UpdateManager<Version> updateManager =
-                    new UpdateManager<Version>(getActivity(), newVersion);
-            updateManager.showUpdateDialog(true);
+            new UpdateManager<Version>(getActivity(), (Version)result).showUpdateDialog(true);
         }
     }
 

@@ -29,43 +29,43 @@ public class HtmlUtils
                     float imageMaxWidth = screenWidth - screenWidth / 10.0F;
                     StringBuilder builder = new StringBuilder();
                     builder.append(htmlText.substring(0, startImgIndex));
-                    String workingUrl = htmlText.substring(startImgIndex, endImgIndex + 1);
-                    int startIndex = workingUrl.indexOf("width=\"");
+                    String imgTag = htmlText.substring(startImgIndex, endImgIndex + 1);
+                    int startIndex = imgTag.indexOf("width=\"");
                     if (startIndex != -1) {
-                        int ns = workingUrl.indexOf("\"", startIndex + "width=\"".length());
+                        int valueEnd = imgTag.indexOf("\"", startIndex + "width=\"".length());
                         try {
-                            String nWidth = workingUrl.substring(startIndex + "width=\"".length(), ns);
-                            nWidth = nWidth.trim();
-                            if (!nWidth.endsWith("%")) {
+                            String width = imgTag.substring(startIndex + "width=\"".length(), valueEnd);
+                            width = width.trim();
+                            if (!width.endsWith("%")) {
                                 // A width in percent, or one that is not a number, is left as it
                                 // is, because the parse failure is ignored.
-                                if (Integer.parseInt(nWidth) > imageMaxWidth) {
+                                if (Integer.parseInt(width) > imageMaxWidth) {
                                     // Only the value inside width="…" is replaced.
-                                    workingUrl = workingUrl.substring(0, startIndex + "width=\"".length()) + "100%" + workingUrl.substring(ns);
+                                    imgTag = imgTag.substring(0, startIndex + "width=\"".length()) + "100%" + imgTag.substring(valueEnd);
                                 }
                             }
                         } catch (Exception e) {
                         }
                     } else {
                         // The width is added only when the tag has no width attribute at all.
-                        workingUrl = workingUrl.replaceAll("<img ", "<img width=\"100%\" ");
+                        imgTag = imgTag.replaceAll("<img ", "<img width=\"100%\" ");
                     }
-                    startIndex = workingUrl.indexOf("height=\"");
+                    startIndex = imgTag.indexOf("height=\"");
                     if (startIndex != -1) {
-                        int ns = workingUrl.indexOf("\"", startIndex + "height=\"".length());
+                        int valueEnd = imgTag.indexOf("\"", startIndex + "height=\"".length());
                         try {
-                            workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
+                            imgTag = imgTag.replace(imgTag.substring(startIndex, valueEnd + 1), "");
                         } catch (Exception e) {
                         }
                     }
-                    startIndex = workingUrl.indexOf("style=\"");
+                    startIndex = imgTag.indexOf("style=\"");
                     if (startIndex != -1) {
-                        int ns = workingUrl.indexOf("\"", startIndex + "style=\"".length());
-                        // A style attribute with no closing quote makes ns -1, so substring
+                        int valueEnd = imgTag.indexOf("\"", startIndex + "style=\"".length());
+                        // A style attribute with no closing quote makes valueEnd -1, so substring
                         // throws here, and nothing catches it.
-                        workingUrl = workingUrl.replace(workingUrl.substring(startIndex, ns + 1), "");
+                        imgTag = imgTag.replace(imgTag.substring(startIndex, valueEnd + 1), "");
                     }
-                    builder.append(workingUrl);
+                    builder.append(imgTag);
                     builder.append(formatHtml(htmlText.substring(endImgIndex + 1)));
                     htmlText = builder.toString();
                 }

@@ -79,10 +79,10 @@ public final class Base64 {
 				int encodedSize = nBits != 0 ? (nTriplet + 1) * 4 : nTriplet * 4;
 				char[] out = new char[encodedSize];
 				int rawOffset = 0;
-				int sepDist = 0;
+				int outIndex = 0;
 
 				byte b2;
-				for (int b0 = 0; b0 < nTriplet; ++b0) {
+				for (int i = 0; i < nTriplet; ++i) {
 					byte rawByte1 = raw[rawOffset++];
 					byte rawByte2 = raw[rawOffset++];
 					byte rawByte3 = raw[rawOffset++];
@@ -94,13 +94,13 @@ public final class Base64 {
 					// unsigned shift.
 					b2 = (rawByte2 & -128) == 0 ? (byte) (rawByte2 >> 4) : (byte) (rawByte2 >> 4 ^ 240);
 					byte b3 = (rawByte3 & -128) == 0 ? (byte) (rawByte3 >> 6) : (byte) (rawByte3 >> 6 ^ 252);
-					out[sepDist++] = ENCODE_TABLE[b1];
+					out[outIndex++] = ENCODE_TABLE[b1];
 					// Each output char takes 6 bits. The low 2 bits of the first byte go above the
 					// high 4 bits of the second, and the low 4 bits of the second go above the top
 					// 2 bits of the third.
-					out[sepDist++] = ENCODE_TABLE[b2 | inter2 << 4];
-					out[sepDist++] = ENCODE_TABLE[b3 | inter1 << 2];
-					out[sepDist++] = ENCODE_TABLE[rawByte3 & 63];
+					out[outIndex++] = ENCODE_TABLE[b2 | inter2 << 4];
+					out[outIndex++] = ENCODE_TABLE[b3 | inter1 << 2];
+					out[outIndex++] = ENCODE_TABLE[rawByte3 & 63];
 				}
 
 				// One leftover byte gives two chars and "==". Its low 2 bits become the top of the
@@ -109,23 +109,23 @@ public final class Base64 {
 					b2 = raw[rawOffset];
 					byte t1 = (byte) (b2 & 3);
 					byte s1 = (b2 & -128) == 0 ? (byte) (b2 >> 2) : (byte) (b2 >> 2 ^ 192);
-					out[sepDist++] = ENCODE_TABLE[s1];
-					out[sepDist++] = ENCODE_TABLE[t1 << 4];
-					out[sepDist++] = PAD_CHAR;
-					out[sepDist++] = PAD_CHAR;
+					out[outIndex++] = ENCODE_TABLE[s1];
+					out[outIndex++] = ENCODE_TABLE[t1 << 4];
+					out[outIndex++] = PAD_CHAR;
+					out[outIndex++] = PAD_CHAR;
 				} else if (nBits == 16) {
 					// Two leftover bytes give three chars and one '='.
 					b2 = raw[rawOffset];
-					byte rawDataLength2 = raw[rawOffset + 1];
-					byte s2 = (byte) (rawDataLength2 & 15);
+					byte secondByte = raw[rawOffset + 1];
+					byte s2 = (byte) (secondByte & 15);
 					byte t1 = (byte) (b2 & 3);
 					byte s1 = (b2 & -128) == 0 ? (byte) (b2 >> 2) : (byte) (b2 >> 2 ^ 192);
-					byte t2 = (rawDataLength2 & -128) == 0 ? (byte) (rawDataLength2 >> 4)
-							: (byte) (rawDataLength2 >> 4 ^ 240);
-					out[sepDist++] = ENCODE_TABLE[s1];
-					out[sepDist++] = ENCODE_TABLE[t2 | t1 << 4];
-					out[sepDist++] = ENCODE_TABLE[s2 << 2];
-					out[sepDist++] = PAD_CHAR;
+					byte t2 = (secondByte & -128) == 0 ? (byte) (secondByte >> 4)
+							: (byte) (secondByte >> 4 ^ 240);
+					out[outIndex++] = ENCODE_TABLE[s1];
+					out[outIndex++] = ENCODE_TABLE[t2 | t1 << 4];
+					out[outIndex++] = ENCODE_TABLE[s2 << 2];
+					out[outIndex++] = PAD_CHAR;
 				}
 
 				ret = new String(out);
@@ -151,52 +151,52 @@ public final class Base64 {
 					raw = new byte[0];
 				} else {
 					byte[] rawData = new byte[nTriplet * 3];
-					int rawDataLength = 0;
-					int byte2 = 0;
+					int dataIndex = 0;
+					int rawIndex = 0;
 
-					int byte1;
+					int quad;
 					// Every quad but the last is decoded here. The last is handled below because
 					// only it may carry padding.
-					for (byte1 = 0; byte1 < nTriplet - 1; ++byte1) {
-						if (!isValidBase64Char(base64Data[rawDataLength++]) || !isValidBase64Char(base64Data[rawDataLength++])
-								|| !isValidBase64Char(base64Data[rawDataLength++])
-								|| !isValidBase64Char(base64Data[rawDataLength++])) {
+					for (quad = 0; quad < nTriplet - 1; ++quad) {
+						if (!isValidBase64Char(base64Data[dataIndex++]) || !isValidBase64Char(base64Data[dataIndex++])
+								|| !isValidBase64Char(base64Data[dataIndex++])
+								|| !isValidBase64Char(base64Data[dataIndex++])) {
 							return raw;
 						}
 
-						char b0 = base64Data[rawDataLength - 4];
-						char t4 = base64Data[rawDataLength - 3];
-						char rawByte1 = base64Data[rawDataLength - 2];
-						char raw2 = base64Data[rawDataLength - 1];
-						byte b4 = DECODE_TABLE[b0];
-						byte t3 = DECODE_TABLE[t4];
-						byte b3 = DECODE_TABLE[rawByte1];
-						byte b2 = DECODE_TABLE[raw2];
-						rawData[byte2++] = (byte) (b4 << 2 | t3 >> 4);
+						char c1 = base64Data[dataIndex - 4];
+						char c2 = base64Data[dataIndex - 3];
+						char c3 = base64Data[dataIndex - 2];
+						char c4 = base64Data[dataIndex - 1];
+						byte v1 = DECODE_TABLE[c1];
+						byte v2 = DECODE_TABLE[c2];
+						byte v3 = DECODE_TABLE[c3];
+						byte v4 = DECODE_TABLE[c4];
+						rawData[rawIndex++] = (byte) (v1 << 2 | v2 >> 4);
 						// Decoded values are 0 to 63, so the right shifts never bring in sign
 						// bits.
-						rawData[byte2++] = (byte) ((t3 & 15) << 4 | b3 >> 2 & 15);
-						rawData[byte2++] = (byte) (b3 << 6 | b2);
+						rawData[rawIndex++] = (byte) ((v2 & 15) << 4 | v3 >> 2 & 15);
+						rawData[rawIndex++] = (byte) (v3 << 6 | v4);
 					}
 
-					// Here byte1 is nTriplet - 1 and byte2 is byte1 * 3, the output offset of the
+					// Here quad is nTriplet - 1 and rawIndex is quad * 3, the output offset of the
 					// final group.
-					char base64Char1 = base64Data[rawDataLength++];
-					char base64Char2 = base64Data[rawDataLength++];
+					char base64Char1 = base64Data[dataIndex++];
+					char base64Char2 = base64Data[dataIndex++];
 					if (!isValidBase64Char(base64Char1) || !isValidBase64Char(base64Char2)) {
 						return raw;
 					}
 
 					byte rawByte1 = DECODE_TABLE[base64Char1];
 					byte rawByte2 = DECODE_TABLE[base64Char2];
-					base64Char1 = base64Data[rawDataLength++];
-					base64Char2 = base64Data[rawDataLength++];
+					base64Char1 = base64Data[dataIndex++];
+					base64Char2 = base64Data[dataIndex++];
 					if (isValidBase64Char(base64Char1) && isValidBase64Char(base64Char2)) {
 						byte rawByte3 = DECODE_TABLE[base64Char1];
 						byte rawByte4 = DECODE_TABLE[base64Char2];
-						rawData[byte2++] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
-						rawData[byte2++] = (byte) ((rawByte2 & 15) << 4 | rawByte3 >> 2 & 15);
-						rawData[byte2++] = (byte) (rawByte3 << 6 | rawByte4);
+						rawData[rawIndex++] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
+						rawData[rawIndex++] = (byte) ((rawByte2 & 15) << 4 | rawByte3 >> 2 & 15);
+						rawData[rawIndex++] = (byte) (rawByte3 << 6 | rawByte4);
 						raw = rawData;
 					} else if (isPadding(base64Char1) && isPadding(base64Char2)) {
 						// "xx==" carries only 8 bits, so non-zero low 4 bits in the second char
@@ -205,9 +205,9 @@ public final class Base64 {
 							return null;
 						}
 
-						raw = new byte[byte1 * 3 + 1];
-						System.arraycopy(rawData, 0, raw, 0, byte1 * 3);
-						raw[byte2] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
+						raw = new byte[quad * 3 + 1];
+						System.arraycopy(rawData, 0, raw, 0, quad * 3);
+						raw[rawIndex] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
 					} else {
 						// Only "xxx=" is accepted here. Anything else, such as "xx=x", yields
 						// null.
@@ -222,10 +222,10 @@ public final class Base64 {
 							return null;
 						}
 
-						raw = new byte[byte1 * 3 + 2];
-						System.arraycopy(rawData, 0, raw, 0, byte1 * 3);
-						raw[byte2++] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
-						raw[byte2] = (byte) ((rawByte2 & 15) << 4 | rawByte3 >> 2 & 15);
+						raw = new byte[quad * 3 + 2];
+						System.arraycopy(rawData, 0, raw, 0, quad * 3);
+						raw[rawIndex++] = (byte) (rawByte1 << 2 | rawByte2 >> 4);
+						raw[rawIndex] = (byte) ((rawByte2 & 15) << 4 | rawByte3 >> 2 & 15);
 					}
 
 				}

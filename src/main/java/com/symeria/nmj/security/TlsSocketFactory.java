@@ -25,10 +25,9 @@ class TlsSocketFactory extends SSLSocketFactory {
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		DefaultTrustManager trustManager = new DefaultTrustManager(this);
 		// With no key managers, no client certificate is offered. A null SecureRandom lets the
 		// provider choose its own.
-		sslContext.init(null, new TrustManager[] { trustManager }, null);
+		sslContext.init(null, new TrustManager[] { new DefaultTrustManager(this) }, null);
 	}
 
 	@Override

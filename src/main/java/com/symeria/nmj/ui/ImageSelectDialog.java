@@ -12,13 +12,13 @@ import com.symeria.nmj.R;
  * screen hands the activity result to a FileChooser of its own.
  */
 public class ImageSelectDialog implements DialogInterface.OnClickListener {
-    private FileChooser handler;
+    private FileChooser fileChooser;
 
     public ImageSelectDialog() {
     }
 
     public void show(Activity activity) {
-        handler = new FileChooser(activity);
+        fileChooser = new FileChooser(activity);
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{activity.getString(R.string.image_select_camera), activity.getString(R.string.image_select_album)}, this)
                 .show();
@@ -26,6 +26,6 @@ public class ImageSelectDialog implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.startChooser(which == 0 ? 2449 : 2450);
+        fileChooser.startChooser(which == 0 ? 2449 : 2450);
     }
 }
