@@ -109,7 +109,7 @@ public class InterviewJobsTest extends AppTestCase {
         InterviewDetailActivity again = open(intent, InterviewDetailActivity.class);
         TextView support2 = again.findViewById(R.id.support_tv);
         waitFor(() -> "211".equals(support2.getText().toString()));
-        assertTrue(support2.isSelected() && ((TextView) again.findViewById(R.id.oppose_tv)).isSelected());
+        assertTrue(support2.isSelected() && again.findViewById(R.id.oppose_tv).isSelected());
         ShadowToast.reset();
         click(again, R.id.support_ll);
         click(again, R.id.oppose_ll);

@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.symeria.nmj.activity.AboutActivity;
@@ -75,7 +74,7 @@ public class MeJobsTest extends AppTestCase {
     /** MainActivity on the Me tab, after its profile request (if any) has shown nickname. */
     private static MainActivity meTab(String nickname) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.user_rb)).performClick();
+        main.findViewById(R.id.user_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> text(main, R.id.name_tv).equals(nickname));
         next();

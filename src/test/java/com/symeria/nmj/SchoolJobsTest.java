@@ -49,7 +49,7 @@ public class SchoolJobsTest extends AppTestCase {
         idle();
         View row = rowView(list, 0);
         assertEquals("开店入门", text(row, R.id.title_tv));
-        UnScrollListView children = (UnScrollListView) row.findViewById(R.id.course_lv);
+        UnScrollListView children = row.findViewById(R.id.course_lv);
         assertEquals(2, children.getChildCount()); // every sub-course row is measured and laid out
         assertEquals("选品的第一课", text(children.getChildAt(0), R.id.title_tv));
         assertEquals("520", text(children.getChildAt(0), R.id.read_tv));
@@ -134,7 +134,7 @@ public class SchoolJobsTest extends AppTestCase {
     public void listsPageUntilAnEmptyPage() {
         logIn("13800138000", "123456");
         SchoolCoursesActivity courses = subCourses("101");
-        PullToRefreshListView ptr = (PullToRefreshListView) courses.findViewById(R.id.list_lv);
+        PullToRefreshListView ptr = courses.findViewById(R.id.list_lv);
         ListView list = ptr.getRefreshableView();
         View spinner = courses.findViewById(com.quanenix.lib.R.id.base_progress_view);
         waitFor(() -> rows(list) == 2 && spinner.getVisibility() != View.VISIBLE);
@@ -149,7 +149,7 @@ public class SchoolJobsTest extends AppTestCase {
         waitFor(() -> empty.findViewById(R.id.no_content_tv).getVisibility() == View.VISIBLE);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PullToRefreshListView tab = (PullToRefreshListView) main.findViewById(R.id.list_lv);
+        PullToRefreshListView tab = main.findViewById(R.id.list_lv);
         waitFor(() -> rows(tab.getRefreshableView()) == 2);
         scrollToEnd(tab);
         idleFor(1000);
@@ -184,7 +184,7 @@ public class SchoolJobsTest extends AppTestCase {
         server.stop();
         ShadowToast.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PullToRefreshListView tab = (PullToRefreshListView) main.findViewById(R.id.list_lv);
+        PullToRefreshListView tab = main.findViewById(R.id.list_lv);
         waitFor(() -> !tab.isRefreshing()); // the course list's failure ends the refresh ...
         assertEquals("连接超时", ShadowToast.getTextOfLatestToast()); // ... and is shown
         assertEquals(0, rows(tab.getRefreshableView()));

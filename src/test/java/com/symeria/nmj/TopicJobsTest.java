@@ -103,13 +103,13 @@ public class TopicJobsTest extends AppTestCase {
     public void topicDetailShowsAnswersSharesAndFollowsReturns() {
         logIn("13800138000", "123456");
         TopicDetailActivity detail = start(TopicDetailActivity.class, topicIntent("1"));
-        PullToRefreshListView ptr = (PullToRefreshListView) detail.findViewById(R.id.list_lv);
+        PullToRefreshListView ptr = detail.findViewById(R.id.list_lv);
         ListView lv = ptr.getRefreshableView();
         waitFor(() -> rows(ptr) == 3);
         assertEquals("新店开张，第一批客人从哪里来？", text(lv, R.id.title_tv));
         assertEquals("357", text(lv, R.id.read_tv)); // this visit counted
         assertEquals("小店老王 发布于 2025-06-15 09:30", text(lv, R.id.name_time_tv));
-        ImageView banner = (ImageView) lv.findViewById(R.id.banner_iv);
+        ImageView banner = lv.findViewById(R.id.banner_iv);
         waitFor(() -> banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 120); // the server's picture
         assertEquals("花花小铺", text(row(lv, 0), R.id.name_tv));
@@ -162,12 +162,12 @@ public class TopicJobsTest extends AppTestCase {
     public void answerWithPictureTakesVotesAndOneReport() {
         logIn("13800138000", "123456");
         TopicDetailComentActivity screen = start(TopicDetailComentActivity.class, answerIntent("1", "2", "10003"));
-        ImageView picture = (ImageView) screen.findViewById(R.id.thumbnail_iv);
+        ImageView picture = screen.findViewById(R.id.thumbnail_iv);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertTrue(text(screen, R.id.content_tv).startsWith("我是在本地生活群"));
         assertEquals("阿杰数码", text(screen, R.id.name_tv));
-        TextView support = (TextView) screen.findViewById(R.id.support_tv);
+        TextView support = screen.findViewById(R.id.support_tv);
         assertEquals("8", support.getText().toString());
         assertEquals("举报", text(screen, R.id.report_iv));
 
@@ -200,7 +200,7 @@ public class TopicJobsTest extends AppTestCase {
         logIn("13900139000", "654321");
         CommentActivity comment = start(CommentActivity.class, topicIntent("2"));
         View spinner = comment.findViewById(R.id.base_progress_view);
-        ImageView thumbnail = (ImageView) comment.findViewById(R.id.thumbnail_iv);
+        ImageView thumbnail = comment.findViewById(R.id.thumbnail_iv);
         // a photo from the camera, then (tapping the thumbnail) one from the album instead
         click(comment, R.id.add_ll);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -258,7 +258,7 @@ public class TopicJobsTest extends AppTestCase {
     public void voteAlreadyCastIsNotSentAgain() {
         logIn("13700137001", "111111"); // supported answer 1 in the seed
         TopicDetailComentActivity screen = start(TopicDetailComentActivity.class, answerIntent("1", "1", "10002"));
-        TextView support = (TextView) screen.findViewById(R.id.support_tv);
+        TextView support = screen.findViewById(R.id.support_tv);
         waitFor(support::isSelected);
         assertTrue(text(screen, R.id.content_tv).startsWith("先从亲戚朋友"));
         assertEquals(View.GONE, screen.findViewById(R.id.thumbnail_iv).getVisibility()); // no picture
@@ -274,7 +274,7 @@ public class TopicJobsTest extends AppTestCase {
         TopicDetailActivity detail = start(TopicDetailActivity.class, topicIntent("99"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("话题不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows((PullToRefreshListView) detail.findViewById(R.id.list_lv)));
+        assertEquals(0, rows(detail.findViewById(R.id.list_lv)));
     }
 
     // ---- helpers ----

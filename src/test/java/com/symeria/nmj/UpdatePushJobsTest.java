@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -99,7 +98,7 @@ public class UpdatePushJobsTest extends AppTestCase {
     /** The dialog keeps its 280 dp width: the title fits on one line. */
     private static void assertTitleWhole(Dialog dialog) {
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = (TextView) dialog.findViewById(R.id.title_tv);
+        TextView title = dialog.findViewById(R.id.title_tv);
         assertEquals(1, title.getLineCount());
     }
 
@@ -144,7 +143,7 @@ public class UpdatePushJobsTest extends AppTestCase {
         assertEquals("取消", text(dialog, R.id.cancel_btn));
 
         dialog.findViewById(R.id.confirm_btn).performClick();
-        ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.update_pb);
+        ProgressBar bar = dialog.findViewById(R.id.update_pb);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("后台更新", text(dialog, R.id.confirm_btn));
         DownloadManager.Request request = markDownload(main, DownloadManager.STATUS_RUNNING, 2000, 500);
@@ -184,7 +183,7 @@ public class UpdatePushJobsTest extends AppTestCase {
     public void meTabVersionRowSaysNewestThenOffersNewerVersion() {
         // The seed record is the installed version: the start shows nothing.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.user_rb)).performClick();
+        main.findViewById(R.id.user_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.version_tv);
         Dialog dialog = shownDialog();

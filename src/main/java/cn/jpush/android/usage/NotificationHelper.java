@@ -119,7 +119,7 @@ public final class NotificationHelper {
 					new String[] { strings[5] });
 			int smallIconId = 0;
 			try {
-				smallIconId = ((Integer) resourceIds.get(strings[5]))
+				smallIconId = resourceIds.get(strings[5])
 						.intValue();
 			} catch (Exception e) {
 				LogUtil.warnFailure();
@@ -239,9 +239,9 @@ public final class NotificationHelper {
 					Integer imageViewId;
 					Integer layoutId;
 					HashMap<String, Integer> viewIdMap = getResourceIds(strings[33], new String[] { strings[32] });
-					imageViewId = (Integer) viewIdMap.get(strings[32]);
+					imageViewId = viewIdMap.get(strings[32]);
 					HashMap<String, Integer> layoutIdMap = getResourceIds(strings[35], new String[] { strings[34] });
-					layoutId = (Integer) layoutIdMap.get(strings[34]);
+					layoutId = layoutIdMap.get(strings[34]);
 
 					if (imageViewId != null && layoutId != null && imageViewId.intValue() > 0
 							&& layoutId.intValue() > 0) {
@@ -299,7 +299,7 @@ public final class NotificationHelper {
 		int excessCount = pendingNotificationIds.size() - max;
 		if (excessCount > 0)
 			for (int i = 0; i < excessCount; i++) {
-				Integer popped = (Integer) pendingNotificationIds.poll();
+				Integer popped = pendingNotificationIds.poll();
 				if (popped != null)
 					cancelNotificationById(context, popped.intValue());
 			}
@@ -432,7 +432,7 @@ public final class NotificationHelper {
 				if (pendingNotificationIds.size() > PreferenceUtils.getInt(context,
 						strings[17], Integer.MAX_VALUE)) {
 					try {
-						int recycleId = ((Integer) pendingNotificationIds.poll()).intValue();
+						int recycleId = pendingNotificationIds.poll().intValue();
 						if (recycleId != 0)
 							nm.cancel(recycleId);
 					} catch (Exception e) {
@@ -540,7 +540,7 @@ public final class NotificationHelper {
 			Map<String, String> broadcastExtras, int nid) {
 
 		for (String key : broadcastExtras.keySet()) {
-			intent.putExtra(key, (String) broadcastExtras.get(key));
+			intent.putExtra(key, broadcastExtras.get(key));
 		}
 		if (nid != 0) {
 			intent.putExtra(strings[39], nid);

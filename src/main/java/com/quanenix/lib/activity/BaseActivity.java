@@ -58,9 +58,9 @@ public abstract class BaseActivity extends Activity {
 	private void bindViews() {
 		// Layouts without these ids yield null views, and those nulls are passed on to
 		// ActivityHelper.
-		progressBar = (ProgressBar) findViewById(R.id.base_progress_bar);
-		progressImage = (ImageView) findViewById(R.id.base_progress_iv);
-		progressGif = (GifView) findViewById(R.id.base_progress_gv);
+		progressBar = findViewById(R.id.base_progress_bar);
+		progressImage = findViewById(R.id.base_progress_iv);
+		progressGif = findViewById(R.id.base_progress_gv);
 		progressView = findViewById(R.id.base_progress_view);
 		registerProgressReceiver();
 		initViews();

@@ -60,16 +60,16 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 	}
 	
 	private void bindViews() {
-		progressBar = (ProgressBar) findViewById(R.id.base_progress_bar);
-		progressImage = (ImageView) findViewById(R.id.base_progress_iv);
-		progressGif = (GifView) findViewById(R.id.base_progress_gv);
+		progressBar = findViewById(R.id.base_progress_bar);
+		progressImage = findViewById(R.id.base_progress_iv);
+		progressGif = findViewById(R.id.base_progress_gv);
 		progressView = findViewById(R.id.base_progress_view);
 		
 		// A toolbar id of 0 means no toolbar. Otherwise the toolbar is found, installed as the
 		// support action bar, and shown.
 		int resId = getToolbarId();
 		if(resId != 0) {
-			toolbar = (Toolbar) findViewById(resId);
+			toolbar = findViewById(resId);
 			setSupportActionBar(toolbar);
 			showViews(toolbar);
 		}

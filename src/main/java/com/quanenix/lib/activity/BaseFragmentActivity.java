@@ -54,9 +54,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	private void bindViews() {
-		progressBar = (ProgressBar) findViewById(R.id.base_progress_bar);
-		progressImage = (ImageView) findViewById(R.id.base_progress_iv);
-		progressGif = (GifView) findViewById(R.id.base_progress_gv);
+		progressBar = findViewById(R.id.base_progress_bar);
+		progressImage = findViewById(R.id.base_progress_iv);
+		progressGif = findViewById(R.id.base_progress_gv);
 		progressView = findViewById(R.id.base_progress_view);
 		// A registration failure is only logged, and progress broadcasts are then not received.
 		registerProgressReceiver();

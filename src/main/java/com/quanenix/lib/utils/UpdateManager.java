@@ -190,14 +190,14 @@ public class UpdateManager<V extends UpdateManager.Version> {
     final Dialog getDialog() {
         if (this.dialog == null) {
             View dialogView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.version_update_dialog, null);
-            this.thumbnail = (ImageView) dialogView.findViewById(R.id.thumbnail_iv);
+            this.thumbnail = dialogView.findViewById(R.id.thumbnail_iv);
             this.thumbnail.setImageDrawable(this.icon);
-            this.titleView = (TextView) dialogView.findViewById(R.id.title_tv);
-            this.contentView = (TextView) dialogView.findViewById(R.id.content_tv);
-            this.progressBar = (HorizontalProgressBar) dialogView.findViewById(R.id.update_pb);
+            this.titleView = dialogView.findViewById(R.id.title_tv);
+            this.contentView = dialogView.findViewById(R.id.content_tv);
+            this.progressBar = dialogView.findViewById(R.id.update_pb);
             this.progressBar.setVisibility(View.INVISIBLE);
-            this.cancelButton = (TextView) dialogView.findViewById(R.id.cancel_btn);
-            this.confirmButton = (TextView) dialogView.findViewById(R.id.confirm_btn);
+            this.cancelButton = dialogView.findViewById(R.id.cancel_btn);
+            this.confirmButton = dialogView.findViewById(R.id.confirm_btn);
             this.confirmButton.setVisibility(View.VISIBLE);
             this.dialog = DialogUtils.create(this.context, dialogView);
         }

@@ -43,9 +43,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        inputContentEt = (EditText) findViewById(R.id.input_content_et);
-        thumbnailIv = (ImageView) findViewById(R.id.thumbnail_iv);
+        titleTv = findViewById(R.id.title_tv);
+        inputContentEt = findViewById(R.id.input_content_et);
+        thumbnailIv = findViewById(R.id.thumbnail_iv);
         thumbnailIv.setOnClickListener(this);
         findViewById(R.id.add_ll).setOnClickListener(this);
         findViewById(R.id.submit_ll).setOnClickListener(this);

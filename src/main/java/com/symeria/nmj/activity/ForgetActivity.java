@@ -39,12 +39,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        accountEt = (ClearEditText) findViewById(R.id.account_et);
-        codeEt = (EditText) findViewById(R.id.code_et);
-        authCodeErrorTv = (TextView) findViewById(R.id.auth_code_error_tv);
-        pswEt = (ClearEditText) findViewById(R.id.psw_et);
-        pswConfirmEt = (ClearEditText) findViewById(R.id.psw_confirm_et);
-        getCodeTv = (TextView) findViewById(R.id.get_tv);
+        accountEt = findViewById(R.id.account_et);
+        codeEt = findViewById(R.id.code_et);
+        authCodeErrorTv = findViewById(R.id.auth_code_error_tv);
+        pswEt = findViewById(R.id.psw_et);
+        pswConfirmEt = findViewById(R.id.psw_confirm_et);
+        getCodeTv = findViewById(R.id.get_tv);
         getCodeTv.setOnClickListener(this);
         findViewById(R.id.next_tv).setOnClickListener(this);
     }

@@ -31,11 +31,11 @@ public class InterviewApplyActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        nameEt = (ClearEditText) findViewById(R.id.name_et);
-        introEt = (ClearEditText) findViewById(R.id.intro_et);
-        phoneEt = (ClearEditText) findViewById(R.id.phone_et);
-        weixinEt = (ClearEditText) findViewById(R.id.weixin_et);
-        topicEt = (ClearEditText) findViewById(R.id.topic_et);
+        nameEt = findViewById(R.id.name_et);
+        introEt = findViewById(R.id.intro_et);
+        phoneEt = findViewById(R.id.phone_et);
+        weixinEt = findViewById(R.id.weixin_et);
+        topicEt = findViewById(R.id.topic_et);
         findViewById(R.id.submit_ll).setOnClickListener(this);
     }
 

@@ -46,10 +46,10 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void initViews() {
 		View headerView = LayoutInflater.from(this).inflate(R.layout.interview_detail_header, null);
-		titleTv = (TextView) headerView.findViewById(R.id.title_tv);
-		timeTv = (TextView) headerView.findViewById(R.id.time_tv);
-		readTv = (TextView) headerView.findViewById(R.id.read_tv);
-		webView = (WebView) headerView.findViewById(R.id.web_wb);
+		titleTv = headerView.findViewById(R.id.title_tv);
+		timeTv = headerView.findViewById(R.id.time_tv);
+		readTv = headerView.findViewById(R.id.read_tv);
+		webView = headerView.findViewById(R.id.web_wb);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setBackgroundColor(getResources().getColor(R.color.app_background));
@@ -60,14 +60,14 @@ public class InterviewDetailActivity extends BaseActivity implements View.OnClic
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
 
-		listView = (ListView) findViewById(R.id.list_lv);
+		listView = findViewById(R.id.list_lv);
 		listView.addHeaderView(headerView);
 		shareAdapter = new ShareAdapter(this);
 		listView.setAdapter(shareAdapter);
 		findViewById(R.id.support_ll).setOnClickListener(this);
 		findViewById(R.id.oppose_ll).setOnClickListener(this);
-		supportTv = (TextView) findViewById(R.id.support_tv);
-		opposeTv = (TextView) findViewById(R.id.oppose_tv);
+		supportTv = findViewById(R.id.support_tv);
+		opposeTv = findViewById(R.id.oppose_tv);
 		findViewById(R.id.share_iv).setOnClickListener(this);
 	}
 

@@ -41,12 +41,12 @@ public class InterviewIntroActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initViews() {
-		avatarIv = (ImageView) findViewById(R.id.avatar_iv);
-		nameTv = (TextView) findViewById(R.id.name_tv);
-		shopTv = (TextView) findViewById(R.id.shop_tv);
+		avatarIv = findViewById(R.id.avatar_iv);
+		nameTv = findViewById(R.id.name_tv);
+		shopTv = findViewById(R.id.shop_tv);
 		shopTv.setOnClickListener(this);
-		introTv = (TextView) findViewById(R.id.intro_tv);
-		webView = (WebView) findViewById(R.id.web_wb);
+		introTv = findViewById(R.id.intro_tv);
+		webView = findViewById(R.id.web_wb);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setBackgroundColor(getResources().getColor(R.color.app_background));

@@ -40,8 +40,8 @@ public class InterviewListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	protected void initViews() {
-		pullListView = (PullToRefreshListView) findViewById(R.id.list_lv);
-		noContentTv = (TextView) findViewById(R.id.no_content_tv);
+		pullListView = findViewById(R.id.list_lv);
+		noContentTv = findViewById(R.id.no_content_tv);
 		pullListView.setOnRefreshListener(this);
 		pullListView.setOnLastItemVisibleListener(this);
 		adapter = new InterviewAdapter(this);

@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        accountEt = (ClearEditText) findViewById(R.id.account_et);
-        pswEt = (ClearEditText) findViewById(R.id.psw_et);
+        accountEt = findViewById(R.id.account_et);
+        pswEt = findViewById(R.id.psw_et);
 
         pswEt.setOnEditorActionListener(editorActionListener);
 

@@ -58,13 +58,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     @Override
     protected void initViews() {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
 
-        interviewRb = (RadioButton) findViewById(R.id.interview_rb);
-        topicRb = (RadioButton) findViewById(R.id.topic_rb);
-        schoolRb = (RadioButton) findViewById(R.id.school_rb);
-        userRb = (RadioButton) findViewById(R.id.user_rb);
+        interviewRb = findViewById(R.id.interview_rb);
+        topicRb = findViewById(R.id.topic_rb);
+        schoolRb = findViewById(R.id.school_rb);
+        userRb = findViewById(R.id.user_rb);
     }
 
     @Override

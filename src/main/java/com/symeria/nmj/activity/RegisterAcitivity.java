@@ -43,12 +43,12 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        accountEt = (ClearEditText) findViewById(R.id.account_et);
-        codeEt = (ClearEditText) findViewById(R.id.code_et);
-        pswEt = (ClearEditText) findViewById(R.id.psw_et);
+        accountEt = findViewById(R.id.account_et);
+        codeEt = findViewById(R.id.code_et);
+        pswEt = findViewById(R.id.psw_et);
 
-        authCodeErrorTv = (TextView) findViewById(R.id.auth_code_error_tv);
-        getCodeTv = (TextView) findViewById(R.id.get_tv);
+        authCodeErrorTv = findViewById(R.id.auth_code_error_tv);
+        getCodeTv = findViewById(R.id.get_tv);
         getCodeTv.setOnClickListener(this);
 
         findViewById(R.id.register_tv).setOnClickListener(this);

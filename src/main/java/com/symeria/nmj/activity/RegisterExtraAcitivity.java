@@ -45,9 +45,9 @@ public class RegisterExtraAcitivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        avatarIv = (ImageView) findViewById(R.id.avatar_iv);
+        avatarIv = findViewById(R.id.avatar_iv);
         avatarIv.setOnClickListener(this);
-        nicknameEt = (ClearEditText) findViewById(R.id.nickname_et);
+        nicknameEt = findViewById(R.id.nickname_et);
 
         findViewById(R.id.register_tv).setOnClickListener(this);
     }

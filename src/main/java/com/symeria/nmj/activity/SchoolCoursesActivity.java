@@ -51,18 +51,18 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        listView = (PullToRefreshListView) findViewById(R.id.list_lv);
-        noContentTv = (TextView) findViewById(R.id.no_content_tv);
+        titleTv = findViewById(R.id.title_tv);
+        listView = findViewById(R.id.list_lv);
+        noContentTv = findViewById(R.id.no_content_tv);
 
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.school_courses_header, null);
-        introTv = (TextView) headerView.findViewById(R.id.intro_tv);
+        introTv = headerView.findViewById(R.id.intro_tv);
 
-        listView = (PullToRefreshListView) findViewById(R.id.list_lv);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView = findViewById(R.id.list_lv);
+        listView.getRefreshableView().addHeaderView(headerView);
         adapter = new SchoolCoursesAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -44,11 +44,11 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        avatarIv = (ImageView) findViewById(R.id.avatar_iv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        readTv = (TextView) findViewById(R.id.read_tv);
-        contentWv = (WebView) findViewById(R.id.web_wb);
+        titleTv = findViewById(R.id.title_tv);
+        avatarIv = findViewById(R.id.avatar_iv);
+        nameTv = findViewById(R.id.name_tv);
+        readTv = findViewById(R.id.read_tv);
+        contentWv = findViewById(R.id.web_wb);
         contentWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         contentWv.getSettings().setLoadWithOverviewMode(true);
         contentWv.setBackgroundColor(getResources().getColor(R.color.app_background));
@@ -61,8 +61,8 @@ public class SchoolCoursesDetailActivity extends BaseActivity implements View.On
 
         findViewById(R.id.support_ll).setOnClickListener(this);
         findViewById(R.id.oppose_ll).setOnClickListener(this);
-        supportTv = (TextView) findViewById(R.id.support_tv);
-        opposeTv = (TextView) findViewById(R.id.oppose_tv);
+        supportTv = findViewById(R.id.support_tv);
+        opposeTv = findViewById(R.id.oppose_tv);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ShopActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		titleView = (TextView) findViewById(R.id.title_tv);
-		webView = (WebView) findViewById(R.id.content_wb);
+		titleView = findViewById(R.id.title_tv);
+		webView = findViewById(R.id.content_wb);
 		
 		// SINGLE_COLUMN squeezes the shop page into the screen width, so the scroll bars turned
 		// off below are not needed.

@@ -65,19 +65,19 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 
 	@Override
 	protected void initViews() {
-		listView = (PullToRefreshListView) findViewById(R.id.list_lv);
+		listView = findViewById(R.id.list_lv);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		
 		View lvHeaderView = LayoutInflater.from(this)
 				.inflate(R.layout.topic_detail_header, null);
-		bannerView = (ImageView) lvHeaderView.findViewById(R.id.banner_iv);
-		titleView = (TextView) lvHeaderView.findViewById(R.id.title_tv);
-		readCountView = (TextView) lvHeaderView.findViewById(R.id.read_tv);
-		nameTimeView = (TextView) lvHeaderView.findViewById(R.id.name_time_tv);
-		introView = (TextView) lvHeaderView.findViewById(R.id.intro_tv);
-		((ListView)listView.getRefreshableView()).addHeaderView(lvHeaderView);
+		bannerView = lvHeaderView.findViewById(R.id.banner_iv);
+		titleView = lvHeaderView.findViewById(R.id.title_tv);
+		readCountView = lvHeaderView.findViewById(R.id.read_tv);
+		nameTimeView = lvHeaderView.findViewById(R.id.name_time_tv);
+		introView = lvHeaderView.findViewById(R.id.intro_tv);
+		listView.getRefreshableView().addHeaderView(lvHeaderView);
 		
 		adapter = new AnswerAdapter(this);
 		listView.setAdapter(adapter);
@@ -146,7 +146,7 @@ ModelCallback, OnLastItemVisibleListener, OnRefreshListener<ListView> {
 	public void onLastItemVisible() {
 		// If nothing is loaded yet, reaching the end behaves like a full refresh.
 		if (CollectionUtils.isEmpty(answers)) {
-			onRefresh((PullToRefreshBase<ListView>) null);
+			onRefresh(null);
 		}else {
 			presenter.getTowntalkDetail(topic.towntalkid, page, 10);
 		}

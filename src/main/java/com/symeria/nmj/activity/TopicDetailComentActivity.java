@@ -49,18 +49,18 @@ public class TopicDetailComentActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void initViews() {
-		titleView = (TextView) findViewById(R.id.title_tv);
-		contentView = (TextView) findViewById(R.id.content_tv);
-		thumbnailView = (ImageView) findViewById(R.id.thumbnail_iv);
+		titleView = findViewById(R.id.title_tv);
+		contentView = findViewById(R.id.content_tv);
+		thumbnailView = findViewById(R.id.thumbnail_iv);
 		
-		avatarView = (ImageView) findViewById(R.id.avatar_iv);
-		nicknameView = (TextView) findViewById(R.id.name_tv);
-		shopView = (TextView) findViewById(R.id.shop_tv);
+		avatarView = findViewById(R.id.avatar_iv);
+		nicknameView = findViewById(R.id.name_tv);
+		shopView = findViewById(R.id.shop_tv);
 		findViewById(R.id.support_ll).setOnClickListener(this);
 		findViewById(R.id.oppose_ll).setOnClickListener(this);
-		supportView = (TextView) findViewById(R.id.support_tv);
-		opposeView = (TextView) findViewById(R.id.oppose_tv);
-		reportView = (TextView) findViewById(R.id.report_iv);
+		supportView = findViewById(R.id.support_tv);
+		opposeView = findViewById(R.id.oppose_tv);
+		reportView = findViewById(R.id.report_iv);
 		reportView.setOnClickListener(this);
 	}
 

@@ -48,14 +48,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initViews() {
-		avatarView = (ImageView) findViewById(R.id.avatar_iv);
+		avatarView = findViewById(R.id.avatar_iv);
 		avatarView.setOnClickListener(this);
-		nicknameView = (EditText) findViewById(R.id.nickname_et);
-		shopNameView = (EditText) findViewById(R.id.shop_name_et);
-		shopLinkView = (EditText) findViewById(R.id.shop_link_et);
-		nameView = (EditText) findViewById(R.id.name_et);
-		phoneView = (EditText) findViewById(R.id.phone_et);
-		addressView = (EditText) findViewById(R.id.address_et);
+		nicknameView = findViewById(R.id.nickname_et);
+		shopNameView = findViewById(R.id.shop_name_et);
+		shopLinkView = findViewById(R.id.shop_link_et);
+		nameView = findViewById(R.id.name_et);
+		phoneView = findViewById(R.id.phone_et);
+		addressView = findViewById(R.id.address_et);
 		findViewById(R.id.yes_btn).setOnClickListener(this);
 	}
 

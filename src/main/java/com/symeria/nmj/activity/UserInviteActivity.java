@@ -47,11 +47,11 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        phoneEdit = (EditText) findViewById(R.id.phone_et);
-        inviteDescCard = (CardView) findViewById(R.id.invite_desc_cv);
-        inviteDescText = (TextView) findViewById(R.id.invite_desc_tv);
-        sumText = (TextView) findViewById(R.id.sum_tv);
-        yuanText = (TextView) findViewById(R.id.yuan_tv);
+        phoneEdit = findViewById(R.id.phone_et);
+        inviteDescCard = findViewById(R.id.invite_desc_cv);
+        inviteDescText = findViewById(R.id.invite_desc_tv);
+        sumText = findViewById(R.id.sum_tv);
+        yuanText = findViewById(R.id.yuan_tv);
 
         findViewById(R.id.contacts_tv).setOnClickListener(this);
         findViewById(R.id.look_tv).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show(this, R.string.please_input_right_mobile);
                     return;
                 }
-                ViewUtils.hideKeyboard((View) phoneEdit);
+                ViewUtils.hideKeyboard(phoneEdit);
                 phoneEdit.setText("");
                 
                 presenter.inviteMember(phone);

@@ -38,10 +38,10 @@ public class UserInviteLookActivity extends BaseActivity implements InviteRetryC
 
     @Override
     protected void initViews() {
-        succLayout = (LinearLayout) findViewById(R.id.succ_ll);
-        failLayout = (LinearLayout) findViewById(R.id.fail_ll);
-        succList = (ListView) findViewById(R.id.succ_lv);
-        failList = (ListView) findViewById(R.id.fail_lv);
+        succLayout = findViewById(R.id.succ_ll);
+        failLayout = findViewById(R.id.fail_ll);
+        succList = findViewById(R.id.succ_lv);
+        failList = findViewById(R.id.fail_lv);
 
         succAdapter = new InviteSuccessAdapter(this);
         failAdapter = new InviteFailAdapter(this);

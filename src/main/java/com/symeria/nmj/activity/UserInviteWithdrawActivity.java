@@ -34,10 +34,10 @@ public class UserInviteWithdrawActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        ableMoneyText = (TextView) findViewById(R.id.able_money_tv);
-        nameEdit = (EditText) findViewById(R.id.name_et);
-        accountEdit = (EditText) findViewById(R.id.account_et);
-        alipayRadio = (RadioButton) findViewById(R.id.alipay_rb);
+        ableMoneyText = findViewById(R.id.able_money_tv);
+        nameEdit = findViewById(R.id.name_et);
+        accountEdit = findViewById(R.id.account_et);
+        alipayRadio = findViewById(R.id.alipay_rb);
 
         findViewById(R.id.apple_for_tv).setOnClickListener(this);
     }

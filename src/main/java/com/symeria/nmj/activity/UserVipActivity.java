@@ -34,9 +34,9 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        timeText = (TextView) findViewById(R.id.time_tv);
-        introCard = (CardView) findViewById(R.id.intro_cv);
-        introText = (TextView) findViewById(R.id.intro_tv);
+        timeText = findViewById(R.id.time_tv);
+        introCard = findViewById(R.id.intro_cv);
+        introText = findViewById(R.id.intro_tv);
 
         findViewById(R.id.buy_tv).setOnClickListener(this);
     }

@@ -42,12 +42,12 @@ public class UserVipBuyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        payGrid = (GridView) findViewById(R.id.pay_gv);
+        payGrid = findViewById(R.id.pay_gv);
         payAdapter = new BuyAdapter(this);
         payGrid.setAdapter(payAdapter);
         payGrid.setOnItemClickListener(this);
 
-        alipayRadio = (RadioButton) findViewById(R.id.alipay_rb);
+        alipayRadio = findViewById(R.id.alipay_rb);
 
         findViewById(R.id.buy_tv).setOnClickListener(this);
     }

@@ -3,8 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Answer;
@@ -41,10 +39,10 @@ public class AnswerAdapter extends BaseListAdapter<Answer> {
             holder = new AnswerHolder(this);
 
             convertView = inflater.inflate(R.layout.topic_detail_item, null);
-            holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatar_iv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
-            holder.supportTv = (TextView) convertView.findViewById(R.id.support_tv);
+            holder.avatarIv = convertView.findViewById(R.id.avatar_iv);
+            holder.nameTv = convertView.findViewById(R.id.name_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
+            holder.supportTv = convertView.findViewById(R.id.support_tv);
 
             convertView.setTag(holder);
         } else {

@@ -3,7 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Buy;
@@ -43,7 +42,7 @@ public class BuyAdapter extends BaseListAdapter<Buy> {
             holder = new BuyHolder(this);
 
             convertView = inflater.inflate(R.layout.user_vip_buy_item, null);
-            holder.payTv = (TextView) convertView.findViewById(R.id.pay_tv);
+            holder.payTv = convertView.findViewById(R.id.pay_tv);
 
             convertView.setTag(holder);
         } else {

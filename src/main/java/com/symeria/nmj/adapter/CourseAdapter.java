@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
-import com.symeria.nmj.widget.UnScrollListView;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -35,9 +33,9 @@ public class CourseAdapter extends BaseListAdapter<Course> {
             holder = new CourseHolder(this);
 
             convertView = inflater.inflate(R.layout.school_fragment_item, null);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
-            holder.courseList = (UnScrollListView) convertView.findViewById(R.id.course_lv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
+            holder.courseList = convertView.findViewById(R.id.course_lv);
 
             convertView.setTag(holder);
         } else {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
@@ -36,10 +34,10 @@ public class CourseChildAdapter extends BaseListAdapter<Course> {
             holder = new CourseChildHolder(this);
 
             convertView = inflater.inflate(R.layout.school_fragment_child_item, null);
-            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
-            holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
+            holder.thumbnailIv = convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
+            holder.readTv = convertView.findViewById(R.id.read_tv);
 
             convertView.setTag(holder);
         } else {

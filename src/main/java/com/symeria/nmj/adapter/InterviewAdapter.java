@@ -3,8 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Interview;
@@ -36,9 +34,9 @@ public class InterviewAdapter extends BaseListAdapter<Interview> {
             holder = new InterviewHolder(this);
 
             convertView = inflater.inflate(R.layout.interview_fragment_item, null);
-            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
+            holder.thumbnailIv = convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
 
             // The tag is the only link back to the cached holder, so reused rows rely on it being
             // set here.

@@ -3,7 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Invite;
@@ -30,8 +29,8 @@ public class InviteFailAdapter extends BaseListAdapter<Invite> {
             holder = new InviteFailHolder(this);
 
             convertView = inflater.inflate(R.layout.user_invite_look_fail_item, null);
-            holder.phoneTv = (TextView) convertView.findViewById(R.id.phone_tv);
-            holder.inviteTv = (TextView) convertView.findViewById(R.id.invite_tv);
+            holder.phoneTv = convertView.findViewById(R.id.phone_tv);
+            holder.inviteTv = convertView.findViewById(R.id.invite_tv);
 
             convertView.setTag(holder);
         } else {

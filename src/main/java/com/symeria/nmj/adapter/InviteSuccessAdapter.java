@@ -3,8 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Invite;
@@ -36,9 +34,9 @@ public class InviteSuccessAdapter extends BaseListAdapter<Invite> {
             holder = new InviteSuccessHolder(this);
 
             convertView = inflater.inflate(R.layout.user_invite_look_succ_item, null);
-            holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatar_iv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
-            holder.phoneTv = (TextView) convertView.findViewById(R.id.phone_tv);
+            holder.avatarIv = convertView.findViewById(R.id.avatar_iv);
+            holder.nameTv = convertView.findViewById(R.id.name_tv);
+            holder.phoneTv = convertView.findViewById(R.id.phone_tv);
 
             convertView.setTag(holder);
         } else {

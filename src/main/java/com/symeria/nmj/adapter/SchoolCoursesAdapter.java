@@ -3,8 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Course;
@@ -38,12 +36,12 @@ public class SchoolCoursesAdapter extends BaseListAdapter<Course> {
             holder = new SchoolCoursesHolder(this);
 
             convertView = inflater.inflate(R.layout.school_courses_item, null);
-            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
-            holder.nicknameTv = (TextView) convertView.findViewById(R.id.name_tv);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.time_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
+            holder.thumbnailIv = convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.readTv = convertView.findViewById(R.id.read_tv);
+            holder.nicknameTv = convertView.findViewById(R.id.name_tv);
+            holder.timeTv = convertView.findViewById(R.id.time_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
 
             convertView.setTag(holder);
         } else {

@@ -3,7 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Share;
@@ -26,8 +25,8 @@ public class ShareAdapter extends BaseListAdapter<Share> {
             holder = new ShareHolder(this);
 
             convertView = inflater.inflate(R.layout.interview_detail_item, null);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.introTv = (TextView) convertView.findViewById(R.id.intro_tv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.introTv = convertView.findViewById(R.id.intro_tv);
 
             convertView.setTag(holder);
         } else {

@@ -3,8 +3,6 @@ package com.symeria.nmj.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.symeria.nmj.R;
 import com.symeria.nmj.bean.Topic;
@@ -36,11 +34,11 @@ public class TopicAdapter extends BaseListAdapter<Topic> {
             holder = new TopicHolder(this);
 
             convertView = inflater.inflate(R.layout.topic_fragment_item, null);
-            holder.hotIv = (ImageView) convertView.findViewById(R.id.hot_iv);
-            holder.thumbnailIv = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
-            holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
-            holder.readTv = (TextView) convertView.findViewById(R.id.read_tv);
-            holder.msgCountTv = (TextView) convertView.findViewById(R.id.msg_count_tv);
+            holder.hotIv = convertView.findViewById(R.id.hot_iv);
+            holder.thumbnailIv = convertView.findViewById(R.id.thumbnail_iv);
+            holder.titleTv = convertView.findViewById(R.id.title_tv);
+            holder.readTv = convertView.findViewById(R.id.read_tv);
+            holder.msgCountTv = convertView.findViewById(R.id.msg_count_tv);
 
             convertView.setTag(holder);
         } else {
