@@ -54,10 +54,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Topic jobs: the topic tab, a topic with its answers, one answer, posting an answer. */
+/** Topics: the topic tab, a topic with its answers, one answer, posting an answer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class TopicJobsTest extends AppTestCase {
+public class TopicTest extends AppTestCase {
 
     @Before
     public void storage() {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w360dp-h1000dp")
-public class SchoolJobsTest extends AppTestCase {
+public class SchoolTest extends AppTestCase {
 
     @Test
     public void schoolTabShowsEveryCourseWithAllSubCourses() {

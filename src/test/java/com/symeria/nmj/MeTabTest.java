@@ -60,9 +60,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab jobs: header and rows, edit profile, invite, records, withdraw, VIP and pay, clear cache, about. */
+/** Me tab: header and rows, edit profile, invite, records, withdraw, VIP and pay, clear cache, about. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MeJobsTest extends AppTestCase {
+public class MeTabTest extends AppTestCase {
     private static final String WANG = "13800138000";
 
     @After

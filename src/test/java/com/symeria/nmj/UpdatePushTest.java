@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Update check and download, push alias and notification open, analytics calls. */
-@Config(shadows = UpdatePushJobsTest.SizedDownloads.class)
+@Config(shadows = UpdatePushTest.SizedDownloads.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the update dialog
-public class UpdatePushJobsTest extends AppTestCase {
+public class UpdatePushTest extends AppTestCase {
 
     /**
      * Robolectric's downloads, two points as the system has them: ids are row ids from 1 (the

@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Interview jobs: the tab, detail, big-shot intro and shop, apply to share, past list, through the real screens. */
-public class InterviewJobsTest extends AppTestCase {
+/** Interviews: the tab, detail, big-shot intro and shop, apply to share, past list, through the real screens. */
+public class InterviewTest extends AppTestCase {
     private static final String SHOP = "http://shop.example.com/yiming";
 
     @Test
@@ -107,14 +107,14 @@ public class InterviewJobsTest extends AppTestCase {
 
         // Reopened, the votes come from the server; a side already voted is not sent again.
         InterviewDetailActivity again = open(intent, InterviewDetailActivity.class);
-        TextView support2 = again.findViewById(R.id.support_tv);
-        waitFor(() -> "211".equals(support2.getText().toString()));
-        assertTrue(support2.isSelected() && again.findViewById(R.id.oppose_tv).isSelected());
+        TextView supportAgain = again.findViewById(R.id.support_tv);
+        waitFor(() -> "211".equals(supportAgain.getText().toString()));
+        assertTrue(supportAgain.isSelected() && again.findViewById(R.id.oppose_tv).isSelected());
         ShadowToast.reset();
         click(again, R.id.support_ll);
         click(again, R.id.oppose_ll);
         idle(500);
-        assertEquals("211", support2.getText().toString());
+        assertEquals("211", supportAgain.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         click(again, R.id.share_iv);
@@ -162,11 +162,11 @@ public class InterviewJobsTest extends AppTestCase {
         assertTrue(page.isFinishing());
 
         // Second input: a big shot whose shop has no address shows the shop name but opens nothing.
-        InterviewIntroActivity intro4 = open(new Intent(RuntimeEnvironment.getApplication(), InterviewIntroActivity.class)
+        InterviewIntroActivity introNoLink = open(new Intent(RuntimeEnvironment.getApplication(), InterviewIntroActivity.class)
                 .putExtra("extra:interview", item(list(tab), 1)), InterviewIntroActivity.class);
-        TextView shop4 = intro4.findViewById(R.id.shop_tv);
-        waitFor(() -> "吴倩摄影".equals(shop4.getText().toString()));
-        shop4.performClick();
+        TextView unlinkedShop = introNoLink.findViewById(R.id.shop_tv);
+        waitFor(() -> "吴倩摄影".equals(unlinkedShop.getText().toString()));
+        unlinkedShop.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -55,9 +55,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: start with auto-login, tabs and exit, log in, register, reset password, log out. */
+/** Account: start with auto-login, tabs and exit, log in, register, reset password, log out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountJobsTest extends AppTestCase {
+public class AccountTest extends AppTestCase {
 
     @Test
     public void startLogsInWithSavedPasswordThenOpensMain() {
