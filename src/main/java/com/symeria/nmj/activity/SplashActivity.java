@@ -20,7 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 public class SplashActivity extends BaseActivity {
 
 	/**
-	 * Never read here; the jump to the next screen happens from jumpRunnable after 2000 ms.
+	 * Counted down by jumpRunnable every 2000 ms; below zero it jumps to the next screen even
+	 * when the data is not ready.
 	 */
 	int countdown = 3;
 	Handler handler;
@@ -32,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 	
 	@Override
 	protected void initActivity(Bundle savedInstanceState, String tag) {
-         if(android.os.Build.VERSION.SDK_INT < 21) {
+         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                  getWindow().setFlags(
                 		 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
