@@ -159,7 +159,7 @@ public final class NotificationHelper {
 		} else {
 			try {
 				id = Integer.valueOf(msgId).intValue();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				LogUtil.warnFailure();
 				Adler32 adler32 = new Adler32();
 				adler32.update(msgId.getBytes());
@@ -189,7 +189,7 @@ public final class NotificationHelper {
 				ApplicationInfo info = pm.getPackageInfo(context.getPackageName(),
 						256).applicationInfo;
 				iconResource = info.icon;
-			} catch (PackageManager.NameNotFoundException localException) {
+			} catch (PackageManager.NameNotFoundException e) {
 				iconResource = -1;
 				LogUtil.error();
 			}
@@ -289,7 +289,7 @@ public final class NotificationHelper {
 				}
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			LogUtil.errorCaught();
 		}
 		return resourceIds;
