@@ -61,7 +61,6 @@ public class SchoolCoursesActivity extends BaseActivity implements AdapterView.O
         View headerView = LayoutInflater.from(this).inflate(R.layout.school_courses_header, null);
         introTv = headerView.findViewById(R.id.intro_tv);
 
-        listView = findViewById(R.id.list_lv);
         listView.getRefreshableView().addHeaderView(headerView);
         adapter = new SchoolCoursesAdapter(this);
         listView.setAdapter(adapter);

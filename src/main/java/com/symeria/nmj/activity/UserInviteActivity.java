@@ -57,7 +57,6 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.look_tv).setOnClickListener(this);
         findViewById(R.id.withdraw_tv).setOnClickListener(this);
 
-        findViewById(R.id.contacts_tv).setOnClickListener(this);
         findViewById(R.id.invite_tv).setOnClickListener(this);
 
     }
